@@ -1,0 +1,157 @@
+package com.drabebex.game.model;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.util.Log;
+
+import com.drabebex.game.catalog.BitmapCache;
+import com.drabebex.game.catalog.MonsterCategory;
+import com.drabebex.game.catalog.MonsterType;
+import com.drabebex.game.catalog.Rank;
+
+import java.util.ArrayList;
+
+/**
+ * Card data with lazily loaded sprites; bitmaps are held until release().
+ */
+public class Creature {
+    
+    protected int activeIndex;
+
+    protected int idleIndex;
+
+    protected int level;
+
+    protected int portraitIndex;
+
+    protected int maxHp;
+
+    protected int reward;
+
+    protected String name;
+
+    protected MonsterType treasure;
+
+    protected ArrayList messages;
+
+    protected Rank drop;
+
+    protected MonsterCategory bonus;
+
+    protected Bitmap portraitBitmap;
+
+    protected Bitmap activeBitmap;
+
+    protected Bitmap idleBitmap;
+
+    protected Bitmap deadBitmap;
+
+    /**
+     * Arguments are stored by position, not by name. The second becomes idleIndex and the fifth
+     * maxHp. messages always holds five entries, including any nulls.
+     */
+    public Creature(int index, int hp, int level, int portraitId,
+            int statusIconId, int reward, String name, String message1,
+            String message2, String message3, String message4, String message5,
+            Rank drop, MonsterCategory bonus, MonsterType type) {
+        this.activeIndex = index;
+        this.idleIndex = hp;
+        this.level = level;
+        this.portraitIndex = portraitId;
+        this.maxHp = statusIconId;
+        this.reward = reward;
+        this.name = name;
+        this.messages = new ArrayList();
+        this.messages.add(message1);
+        this.messages.add(message2);
+        this.messages.add(message3);
+        this.messages.add(message4);
+        this.messages.add(message5);
+        this.drop = drop;
+        this.bonus = bonus;
+        this.treasure = type;
+    }
+
+    public final int getPortraitIndex() {
+        return this.portraitIndex;
+    }
+
+    /**
+     * The scaled portrait loads once. release() drops the reference without recycling it.
+     */
+    public final void drawPortrait(Canvas canvas, BitmapCache cache,
+            float scaleFactor, float xoff, float yoff) {
+        Log.d("Monster", "draw showFlg=true");
+        if (portraitBitmap == null) {
+            portraitBitmap = cache
+                    .loadBitmapScaledById(this.portraitIndex);
+        }
+        canvas.drawBitmap(portraitBitmap, xoff * scaleFactor, yoff * scaleFactor, null);
+    }
+
+    /**
+     * Same lazy loading as Monster.drawAtCell but without the per-flag offset.
+     */
+    public final void drawState(Canvas canvas, BitmapCache cache,
+            float scaleFactor, int xoff, int yoff, boolean animate) {
+        Log.d("Monster", "draw showFlg=" + animate);
+        if (animate) {
+            if (activeBitmap == null) {
+                activeBitmap = cache.loadBitmapById(this.activeIndex);
+            }
+            canvas.drawBitmap(activeBitmap, xoff * scaleFactor,
+                    yoff * scaleFactor, null);
+        } else {
+            if (idleBitmap == null) {
+                idleBitmap = cache.loadBitmapById(this.idleIndex);
+            }
+            canvas.drawBitmap(idleBitmap, xoff * scaleFactor,
+                    yoff * scaleFactor, null);
+        }
+    }
+
+    public final int getMaxHp() {
+        return this.maxHp;
+    }
+
+    public final int getReward() {
+        return this.reward;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final ArrayList getMessages() {
+        return this.messages;
+    }
+
+    public final Rank getDrop() {
+        return this.drop;
+    }
+
+    public final MonsterType getTreasure() {
+        return this.treasure;
+    }
+
+    /**
+     * Recycles only the two sprite bitmaps. A later draw reloads them, but getMessages() then
+     * returns null.
+     */
+    public final void release() {
+        if (this.activeBitmap != null) {
+            this.activeBitmap.recycle();
+            this.activeBitmap = null;
+        }
+        if (this.idleBitmap != null) {
+            this.idleBitmap.recycle();
+            this.idleBitmap = null;
+        }
+        this.portraitBitmap = null;
+        this.deadBitmap = null;
+        if (this.messages != null) {
+            this.messages.clear();
+            this.messages = null;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.drabebex.game.model;
+
+import android.graphics.Canvas;
+import android.util.Log;
+
+import com.drabebex.game.catalog.BitmapCache;
+
+public final class Person extends Figure {
+
+    public Person(BitmapCache cache) {
+        super(cache);
+    }
+
+    /**
+     * The same two-frame toggle as Figure with its own bitmaps; it logs showFlg on every draw.
+     */
+    @Override
+    public final void draw(Canvas canvas, float f, int i, int j) {
+        Log.d("Person", "draw showFlg=" + showFlg);
+        if (showFlg) {
+            canvas.drawBitmap(cache.getMan26ABitmap(),  i
+                    * f, j * f, null);
+        } else {
+            canvas.drawBitmap(cache.getMan26BBitmap(),  i
+                    * f, j * f, null);
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.drabebex.game.model;
+
+//*** サイズラッパー ***//
+
+public final class Size {
+	
+	/**
+	 * Immutable pair; values are stored without any range check.
+	 */
+	private int width, height;
+
+	public Size(int wid, int high) {
+		width = wid;
+		height = high;
+	}
+
+	public final int getWidth() { return width; }
+	public final int getHeight() { return height; }
+}

@@ -1,0 +1,233 @@
+package com.drabebex.game.sprite;
+
+import com.drabebex.game.catalog.BitmapCache;
+import com.drabebex.game.catalog.Sprite;
+import com.drabebex.game.model.AnimatedSprite;
+import com.drabebex.game.model.GameState;
+
+/**
+ * Shop dialogue base. Each start method sets exactly one of attacking, defending or casting.
+ * resolveTurn then picks the reply: already owned, bought, or neither.
+ */
+public abstract class AbstractSkill extends LevelScreen {
+	
+	/** price. */
+	protected static int coinCostHigh = 2000; 
+    
+    /** price. */
+    protected static int coinCostMid = 200;
+    
+    /** price. */
+    protected static int coinCostLow = 40;
+	
+	/** price. */
+	protected static int coinCostMinor = 500;
+    
+    /** price. */
+    protected static int coinCostMedium = 1000;
+
+    /** shield amount per purchase. */
+    protected static int wanaBonus = 3;
+    
+    /** candle amount per purchase. */
+    protected static int wanaReward = 1;
+    
+    /** bomb amount per purchase. */
+    protected static int hpReward = 1;
+
+    /** price. */
+    protected static int coinCostTiny = 10;
+    
+    /** player. */
+    protected GameState player;
+    
+    /** normal. */
+    protected String[] msgNormal;
+
+    /** fail. */
+    protected String[] msgFail;
+    
+    /** warn. */
+    protected String[] msgWarn;
+    
+    /** success. */
+    protected String[] msgSuccess;
+    
+    /** wanadou msg. */
+    protected String[] msgWanadou;
+    
+    /** bomb. */
+    protected String[] msgBomb;
+    
+    /** candle msg. */
+    protected String[] msgCandle;
+    
+    /** attack. */
+    protected boolean attacking;
+    
+    /** defence. */
+    protected boolean defending;
+
+	/** cast. */
+	protected boolean casting;
+    
+	/** sprite. */
+	protected Sprite secondarySprite;
+	
+	/** sprite. */
+	protected Sprite primarySprite;
+	
+	/**
+	 * @param player player
+	 * @param level level
+	 * @param controller controller
+	 * @param imageSet image
+	 * @param tileWidth tileW
+	 * @param tileHeight tileH
+	 */
+	public AbstractSkill(final GameState player,
+				final AnimatedSprite level, final SkillController controller, 
+				final BitmapCache imageSet, final float tileWidth, final float tileHeight) {
+		super(level, controller, imageSet, tileWidth, tileHeight);
+		this.player = player;
+		// Runs before subclass field initializers. Subclass fields set in initSprites must not
+		// have initializers, or those would overwrite them. player is assigned just before, so
+		// overrides may read it.
+		initSprites();
+		controller.setFlipped(true);
+	}
+
+	/** init sprites. */
+	protected void initSprites() {
+		//normal
+        msgNormal = new String[2];
+        // Every set has two entries, so after setMessages the dialogue is not on its last message
+        // until next is called.
+        msgNormal[0] = "D_MSG_1";
+        msgNormal[1] = "D_MSG_2";
+        
+        //fail
+        msgFail = new String[2];
+        msgFail[0] = "D_MSG_4";
+        msgFail[1] = "D_MSG_2";
+
+        //warn
+        msgWarn = new String[2];
+        msgWarn[0] = "D_MSG_3";
+        msgWarn[1] = "D_MSG_2";
+
+        //alt
+        msgSuccess = new String[2];
+        msgSuccess[0] = "D_MSG_5";
+        msgSuccess[1] = "D_MSG_2";
+		
+		primarySprite = new Sprite(imageSet.getManTalk25ABitmap(), tileWidth *  5f / 5f, tileHeight * 7f / 10f, Sprite.drawEnabled);
+		secondarySprite = new Sprite(imageSet.getManTalk25BBitmap(), tileWidth *  5f / 5f, tileHeight * 7f / 10f, Sprite.drawEnabled);
+	}
+	
+	 /**
+	 * @param x x
+	 * @param y y
+	 * @return boolean
+	 */
+	public abstract boolean touchesAttack(final float x, final float y);
+
+	/** reset. */
+	public final void reset() {
+		attacking = false;
+        defending = false;
+		casting = false;
+        // Returns to the normal messages with no option pending.
+        renderer.setMessages(msgNormal);
+        resume();
+	}
+
+	/**
+	 * @param x x
+	 * @param y y
+	 * @return boolean
+	 */
+	public abstract boolean touchesDefense(final float x, final float y);
+
+	/**
+	 * @return the running
+	 */
+	@Override
+	public final boolean isRunning() {
+		// Running only once the dialogue shows its last message and no option is pending.
+		return this.renderer.isLastMessage() && !casting && !defending && !attacking;
+	}
+
+	/**
+	 * @param x x
+	 * @param y y
+	 * @return boolean
+	 */
+	public abstract boolean touchesSpecial(final float x, final float y);
+
+	/** resolve TurnAction. */
+	public final void resolveTurn() {
+        //already at this level or still in stock
+        if ((this.attacking && this.canAfford()) || (this.defending && this.hasStock())) {
+			// Owned branch: the item is already held, so nothing is bought. Every branch clears
+			// all three flags, so one resolve handles one choice.
+			this.attacking = false;
+            this.defending = false;
+            this.casting = false;
+            this.renderer.setMessages(this.msgSuccess);
+            resume();
+		} else if (canAttackNow() || canBoost() || canHeal()) {
+            //buy the chosen item and deduct its cost
+			applyEffect();
+			this.attacking = false;
+            this.defending = false;
+            this.casting = false;
+            this.renderer.setMessages(this.msgFail);
+            resume();
+		} else {
+			// Neither owned nor affordable; only the flags and messages change.
+			this.attacking = false;
+			this.defending = false;
+			this.casting = false;
+			this.renderer.setMessages(this.msgWarn);
+			resume();
+		}
+	}
+
+	/** apply effect. */
+	public abstract void applyEffect();
+	
+	/** start attack. */
+	public abstract void startAttack();
+
+	/**
+	 * @return boolean
+	 */
+	protected abstract boolean canAttackNow();
+
+	/**
+	 * @return boolean
+	 */
+	protected abstract boolean canAfford();
+
+	/** start defense. */
+	public abstract void startDefense();
+
+	/**
+	 * @return boolean
+	 */
+	protected abstract boolean canBoost();
+
+	/**
+	 * @return boolean
+	 */
+	protected abstract boolean hasStock();
+
+	/** start casting. */
+	public abstract void startCasting();
+
+	/**
+	 * @return boolean
+	 */
+	protected abstract boolean canHeal();
+}

@@ -1,0 +1,50 @@
+package com.drabebex.game.sprite;
+
+import android.graphics.Canvas;
+
+import com.drabebex.game.catalog.BitmapCache;
+import com.drabebex.game.catalog.Sprite;
+import com.drabebex.game.model.AnimatedSprite;
+
+/**
+ * Same layout as ShieldSkill, but built from the second pair of dialogue bitmaps.
+ */
+public final class CandleSkill extends LevelScreen {
+
+	/** alternate sprite. */
+    private Sprite altSprite;
+
+    /** sprite. */
+    private Sprite sprite;
+	
+	/**
+	 * @param level level
+	 * @param controller controller
+	 * @param imageSet image
+	 * @param tileWidth tileW
+	 * @param tileHeight tileH
+	 */
+	public CandleSkill(final AnimatedSprite level, final SkillController controller,
+			final BitmapCache imageSet, final float tileWidth, final float tileHeight) {
+		super(level, controller, imageSet, tileWidth, tileHeight);
+		// 5f / 5f leaves tileWidth unchanged. Seven tenths of tileHeight 80 gives 56, shared by
+		// both frames.
+		sprite = new Sprite(imageSet.getDaizinKaiwaA2Bitmap(), tileWidth *  5f / 5f, tileHeight * 7f / 10f, Sprite.drawEnabled);
+		altSprite = new Sprite(imageSet.getDaizinKaiwaB2Bitmap(), tileWidth *  5f / 5f, tileHeight * 7f / 10f, Sprite.drawEnabled);		
+	}
+
+	/**
+	 * draw.
+	 * @param canvas canvas
+	 */
+	@Override
+	public final void  draw(final Canvas canvas) {
+        if (level.getFrameToggle()) {
+            sprite.draw(canvas);            
+        } else {
+            altSprite.draw(canvas);
+        }
+		// The base screen is drawn last, over whichever frame was shown.
+		super.draw(canvas);
+	}
+}

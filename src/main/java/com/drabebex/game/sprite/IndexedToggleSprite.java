@@ -1,0 +1,65 @@
+package com.drabebex.game.sprite;
+
+import android.graphics.Canvas;
+
+import com.drabebex.game.catalog.BitmapCache;
+import com.drabebex.game.catalog.Sprite;
+import com.drabebex.game.model.IndexedSprite;
+
+/**
+ 	インデックスつきトグルの状態を描写.
+ */
+public final class IndexedToggleSprite extends LevelScreen {
+
+    /** 選択スプライト. */
+    private Sprite activeSprite;
+    /** 未選択スプライト. */
+    private Sprite inactiveSprite;
+
+    /**
+     コンストラクタ.
+     @param level スプライトの情報
+     @param skill スキル制御
+     @param cache Bitmapのキャッシュ
+     @param width x座標(オフセットを含む)
+     @param height y座標(オフセットを含む)
+      */
+    public IndexedToggleSprite(IndexedSprite level, final SkillController skill, BitmapCache cache, float width, float height) {
+        super(level, skill, cache, width, height);
+
+        // Both images are only created when a level is given. They are chosen by the level's frame
+        // index, so the on and off images always belong to the same frame.
+        if(level != null) {
+            activeSprite = new Sprite(cache.getEnumBitmapC(level.getFrameIndex()), width*5/5,
+                    height*7/10, Sprite.drawEnabled);
+            inactiveSprite = new Sprite(cache.getEnumBitmapD(level.getFrameIndex()), width*5/5,
+                    height*7/10, Sprite.drawEnabled);
+        }
+    }
+    /**
+     インデックスの取得を行う.
+     @return インデックス
+      */
+    public final int getIndex() {
+        // The cast relies on level being the IndexedSprite given to the constructor. This returns
+        // the variant, not the frame index used to pick the images.
+        return ((IndexedSprite)level).getVariant();
+    }
+
+    /**
+     描写を行う.
+     @param g Canvas
+      */
+    @Override
+    public final void draw(Canvas g) {
+        // The selected or unselected image is drawn before the base, so the base content stays on
+        // top.
+        if(level.isActive()) {
+            activeSprite.draw(g);
+        } else {
+            inactiveSprite.draw(g);
+        }
+
+        super.draw(g);
+    }
+}

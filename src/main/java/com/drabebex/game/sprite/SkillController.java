@@ -1,0 +1,196 @@
+package com.drabebex.game.sprite;
+
+import android.content.Context;
+import android.graphics.Canvas;
+
+import com.drabebex.game.catalog.BitmapCache;
+import com.drabebex.game.catalog.DialogBox;
+import com.drabebex.game.catalog.Sprite;
+
+/**
+ * Pages through a message array in a dialog box. lastMessage holds while the final entry shows;
+ * finished is set once next pages past it.
+ */
+public final class SkillController {
+	
+	/** finished. */
+	private boolean finished = false;
+	
+	/** lastMessage. */
+	private boolean lastMessage = false;
+
+	/** message box. */
+	private DialogBox messageBox;
+
+	/** messages. */
+	private String[] messages;
+	
+	/** messages count. */
+	private int messageCount;
+	
+	/** hit index. */
+	private int hitIndex;
+	
+	/** flip. */
+	private boolean flipped = false;
+
+	/**
+	 * @param context context
+	 * @param imageSet resource image
+	 * @param width screen width
+	 * @param height screen height
+	 */
+	public SkillController(final Context context, final BitmapCache imageSet, final float width, final float height) {
+		messageBox = new DialogBox(context, width, height, imageSet.getKaiwaBitmap(), Sprite.drawEnabled);
+	}
+
+	/**
+	 * dispose.
+	 */
+	public final void dispose() {
+		messageBox.recycle();
+		
+	}
+
+	/**
+	 * draw.
+	 * @param canvas canvas
+	 * @param toggle frame toggle
+	 */
+	public final void drawMessage(final Canvas canvas, final boolean toggle) {
+		messageBox.draw(canvas, toggle, flipped, lastMessage);
+	}
+
+	/**
+	 * @param flipped the flipped to set
+	 */
+	public final void setFlipped(final boolean flipped) {
+		this.flipped = flipped;
+	}
+
+	/**
+	 * @param messages5 the messages to set
+	 */
+	public final void setMessages(final String[] messages5) {
+		// The array must be non-empty, since entry 0 is shown at once. A one-entry array is last
+		// immediately. finished is left as it was.
+		this.messageCount = messages5.length;
+		this.hitIndex = 0;
+		this.messages = messages5;
+		messageBox.setDialogue(messages[hitIndex]);
+		//is last
+        if (messageCount == 1) {
+            lastMessage = true;
+        } else {
+            lastMessage = false;
+        }
+	}
+
+	/**
+	 * @param x x
+	 * @param y y
+	 * @return boolean
+	 */
+	public final boolean touchesFaceA(final float x, final float y) {
+		return messageBox.hitDialog(x, y);
+	}
+
+	/**
+	 * set Message by Index.
+	 */
+	public final void next() {
+		// With two messages: setMessages shows index 0; next shows index 1 and marks it last;
+		// another next wraps to 0, sets finished and shows the first entry again, with lastMessage
+		// still true.
+		hitIndex++;
+		if (messageCount <= hitIndex + 1) {
+			lastMessage = true;
+		}
+		if (messageCount <= hitIndex) {
+			hitIndex = 0;
+			finished = true;
+		}
+		// Requires setMessages to have been called first.
+		messageBox.setDialogue(messages[hitIndex]);
+	}
+
+	/**
+	 * @param flag flag
+	 */
+	public final void setAltFaceA(final boolean flag) {
+		messageBox.setAltFaceA(flag);
+	}
+
+	/**
+	 * @param x x
+	 * @param y y
+	 * @return boolean
+	 */
+	public final boolean hitFaceA(final float x, final float y) {
+		return messageBox.hitFaceA(x, y);
+	}
+
+	/**
+	 * @param flag flag
+	 */
+	public final void setAltFaceB(final boolean flag) {
+		messageBox.setAltFaceB(flag);
+	}
+
+	/**
+	 * @return the lastMessage
+	 */
+	public final boolean isLastMessage() {
+		return lastMessage;
+	}
+
+	/**
+	 * @param x x
+	 * @param y y
+	 * @return boolean
+	 */
+	public final boolean hitFaceC(final float x, final float y) {
+		return messageBox.hitFaceC(x, y);
+	}
+	
+	/**
+	 * @return the finished
+	 */
+	public final boolean isFinished() {
+		return finished;
+	}
+
+	/**
+	 * reset controller.
+	 */
+	public final void reset() {
+		// Leaves the messages and the shown text untouched, so the next call to next continues
+		// from index 0 of the same array.
+		finished = false;
+		lastMessage = false;
+		hitIndex = 0;
+	}
+
+	/**
+	 * @return whether the choices are visible
+	 */
+	public final boolean isChoicesVisible() {
+		return messageBox.getChoicesVisible();
+	}
+
+	/**
+	 * hide the choices.
+	 */
+	public final void hideChoices() {
+		messageBox.hideChoices();
+	}
+
+	/**
+	 * set last message flag.
+	 */
+	public final void markLastMessage() {
+		// Marks the dialogue last without moving the index, which is enough to satisfy
+		// AbstractSkill.isRunning.
+		lastMessage = true;
+	}
+}

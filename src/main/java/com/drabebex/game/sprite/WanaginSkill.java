@@ -1,0 +1,220 @@
+package com.drabebex.game.sprite;
+
+import android.graphics.Canvas;
+
+import com.drabebex.game.catalog.BitmapCache;
+import com.drabebex.game.catalog.Sprite;
+import com.drabebex.game.catalog.SoundManager;
+import com.drabebex.game.model.AnimatedSprite;
+import com.drabebex.game.model.GameState;
+
+/**
+ * Attack raises wana level to LEVEL_THREE for 1000 coins. Defense adds 1 bomb for 40. Casting adds
+ * 1 candle for 10. The base normal, fail, warn and success sets are kept.
+ */
+public final class WanaginSkill extends AbstractSkill {
+
+	/** candle icon, second frame. */
+    protected Sprite bombAltSprite2;
+	
+	/** open wanagin icon. */
+    protected Sprite wanaginSprite;
+    
+    /** closed wanagin icon. */
+    protected Sprite wanaginAltSprite;
+
+	/** bomb icon. */
+	protected Sprite bombSprite;
+
+	/** candle icon, first frame. */
+    protected Sprite bombAltSprite;
+	
+	/** wanagin msg. */
+	protected String[] wanaginMessages;
+
+	/**
+	 * @param player player
+	 * @param level level
+	 * @param controller controller
+	 * @param imageSet image
+	 * @param tileWidth tileW
+	 * @param tileHeight tileH
+	 */
+	public WanaginSkill(final GameState player,
+			final AnimatedSprite level, final SkillController controller, 
+			final BitmapCache imageSet, final float tileWidth, final float tileHeight) {
+		super(player, level, controller, imageSet, tileWidth, tileHeight);
+	}
+
+	/** init sprites. */
+	@Override
+	protected final void initSprites() {
+		super.initSprites();
+		//wanagin
+        wanaginMessages = new String[2];
+        wanaginMessages[0] = "D_MSG_WANAGIN_1";
+        wanaginMessages[1] = "D_MSG_WANAGIN_2";
+        
+        //bomb
+        msgBomb = new String[2];
+        msgBomb[0] = "D_MSG_BOMB_1";
+        msgBomb[1] = "D_MSG_BOMB_2";
+
+        //candle
+        msgCandle = new String[2];
+        msgCandle[0] = "D_MSG_CANDLE_1";
+        msgCandle[1] = "D_MSG_CANDLE_2";
+        
+        wanaginSprite = new Sprite(imageSet.getWanaGinOpenBitmap(), tileWidth * 3f / 5f, tileHeight * 4f / 5f, Sprite.drawEnabled);
+        wanaginAltSprite = new Sprite(imageSet.getWanaGinCloseBitmap(), tileWidth * 3f / 5f, tileHeight * 4f / 5f, Sprite.drawEnabled);
+		// bombSprite is the defense hit area and is drawn on every frame.
+		bombSprite = new Sprite(imageSet.getBomb01ToukaLargeBitmap(), tileWidth * 5f / 5f, tileHeight * 4f / 5f, Sprite.drawEnabled);
+		
+		// bombAltSprite holds the first candle frame and is the casting hit area. bombAltSprite2
+		// holds the second frame and is never hit-tested.
+		bombAltSprite = new Sprite(imageSet.getCandleABitmap(), tileWidth * 7f / 5f,  tileHeight * 4f / 5f, Sprite.drawEnabled);
+        bombAltSprite2 = new Sprite(imageSet.getCandleBBitmap(), tileWidth * 7f / 5f,  tileHeight * 4f / 5f, Sprite.drawEnabled);
+		
+	}
+
+	/**
+	 * draw.
+	 * @param canvas canvas
+	 */
+	@Override
+	public final void draw(final Canvas canvas) {
+        // The toggle swaps talk sprite, candle frame and wanagin icon together. The bomb icon and
+        // the dialogue are drawn on every frame.
+        if (this.level.getFrameToggle()) {
+            this.primarySprite.draw(canvas);
+            this.bombAltSprite.draw(canvas);
+            this.wanaginSprite.draw(canvas);
+        } else {
+            this.secondarySprite.draw(canvas);
+            this.bombAltSprite2.draw(canvas);
+            this.wanaginAltSprite.draw(canvas);
+        }
+        
+        this.bombSprite.draw(canvas); 
+		
+		this.renderer.drawMessage(canvas, level.getFrameToggle());
+	}
+
+	/**
+	 * @param x x
+	 * @param y y
+	 * @return boolean
+	 */
+	@Override
+	public final boolean touchesAttack(final float x, final float y) {
+        return this.wanaginSprite.contains(x, y);
+	}
+
+	/**
+	 * @param x x
+	 * @param y y
+	 * @return boolean
+	 */
+	@Override
+	public final boolean touchesDefense(final float x, final float y) {
+        return this.bombSprite.contains(x, y);
+	}
+
+	/**
+	 * @param x x
+	 * @param y y
+	 * @return boolean
+	 */
+	@Override
+	public final boolean touchesSpecial(final float x, final float y) {
+	    return this.bombAltSprite.contains(x, y);
+	}
+
+	/** apply effect. */
+	@Override
+	public final void applyEffect() {
+		// Coin is read once and written once; 1000 coins buying the attack leaves 0. The buy sound
+		// plays even when no check passes.
+		int coin =  player.getCoin();
+		if (canBoost()) {
+			int bomb = player.getBomb();
+			player.setBomb(bomb + this.hpReward);
+			coin -= coinCostLow;
+		} else if (canAttackNow()) {
+			player.setWanaLevel(GameState.LEVEL_THREE);
+			coin -= coinCostMedium;
+		} else if (canHeal()) {
+			int candle = player.getCandle();
+			player.setCandle(candle + this.wanaReward);
+			coin -= coinCostTiny;
+		}
+		
+		//buy
+		SoundManager.playBuy();
+		player.setCoin(coin);
+	}
+	
+	/** start attack. */
+	@Override
+	public final void startAttack() {
+		attacking = true;
+        defending = false;
+		casting = false; 
+        renderer.setMessages(wanaginMessages);
+        resume();
+	}
+
+	/** can attack. */
+	@Override
+	protected final boolean canAttackNow() {
+		// Exactly 1000 coins is enough.
+		return attacking && player.getCoin() >= coinCostMedium;
+	}
+
+	/** can afford. */
+	@Override
+	protected final boolean canAfford() {
+		// Owned means LEVEL_THREE or above, so LEVEL_FOUR also counts.
+		return player.getWanaLevel() >= GameState.LEVEL_THREE;
+	}
+
+	/** start defense. */
+	@Override
+	public final void startDefense() {
+		attacking = false;
+        defending = true;
+		casting = false; 
+        renderer.setMessages(msgBomb);
+        resume();
+	}
+
+	/** can boost. */
+	@Override
+	protected final boolean canBoost() {
+		return defending && player.getCoin() >= coinCostLow;
+	}
+
+	/** has Stock. */
+	@Override
+	protected final boolean hasStock() {
+		// Bombs never count as owned, so defense always either buys a bomb or shows the warning.
+		return false;
+	}
+
+	/** start casting. */
+	@Override
+	public final void startCasting() {
+		attacking = false;
+        defending = false;
+		casting = true;
+		renderer.setMessages(msgCandle);
+		resume();
+	}
+
+	/** can heal. */
+	@Override
+	protected final boolean canHeal() {
+		// Exactly 10 coins is enough for a candle.
+		return casting && player.getCoin() >= coinCostTiny;
+	}
+}

@@ -1,0 +1,248 @@
+package com.drabebex.game.sprite;
+
+import android.graphics.Canvas;
+
+import com.drabebex.game.catalog.BitmapCache;
+import com.drabebex.game.catalog.Sprite;
+import com.drabebex.game.catalog.SoundManager;
+import com.drabebex.game.model.AnimatedSprite;
+import com.drabebex.game.model.GameState;
+
+/**
+ * Attack needs at least 2000 coins and raises wana level to LEVEL_FOUR. Defense adds 3 shields for
+ * 200. Casting adds 1 candle for 10.
+ */
+public final class WanakinSkill extends AbstractSkill {
+
+	/** shield icon. */
+    protected Sprite candleMainSprite;
+
+	/** open wanakin icon. */
+    protected Sprite wanakinSprite;
+    
+    /** closed wanakin icon. */
+    protected Sprite wanakinAltSprite3;
+
+    /** candle icon, second frame. */
+    protected Sprite wanakinAltSprite2;
+
+    /** candle icon, first frame. */
+    protected Sprite wanakinAltSprite;
+	
+	/** wanakin msg. */
+	protected String[] wanakinMessages;
+
+	/**
+	 * @param player player
+	 * @param level level
+	 * @param controller controller
+	 * @param imageSet image
+	 * @param tileWidth tileW
+	 * @param tileHeight tileH
+	 */
+	public WanakinSkill(final GameState player,
+				final AnimatedSprite level, final SkillController controller, 
+				final BitmapCache imageSet, final float tileWidth, final float tileHeight) {
+		super(player, level, controller, imageSet, tileWidth, tileHeight);
+	}
+
+	/** init sprites. */
+	@Override
+	protected final void initSprites() {
+		// The base sets are built first, then every message set and both talk sprites are
+		// replaced. This class shows only its own dialogue and talk images.
+		super.initSprites();
+		//normal
+        msgNormal = new String[2];
+        msgNormal[0] = "D_MSG_S_1";
+        msgNormal[1] = "D_MSG_S_2";
+        
+        //fail
+        msgFail = new String[2];
+        msgFail[0] = "D_MSG_S_4";
+        msgFail[1] = "D_MSG_S_2";
+
+        //warn
+        msgWarn = new String[2];
+        msgWarn[0] = "D_MSG_S_3";
+        msgWarn[1] = "D_MSG_S_2";
+
+        //alt
+        msgSuccess = new String[2];
+        msgSuccess[0] = "D_MSG_S_5";
+        msgSuccess[1] = "D_MSG_S_2";
+        
+        //shield
+        msgBomb = new String[2];
+        msgBomb[0] = "D_MSG_SHIELD_1";
+        msgBomb[1] = "D_MSG_SHIELD_2";
+
+        //candle
+        msgCandle = new String[2];
+        msgCandle[0] = "D_MSG_CANDLE_1";
+        msgCandle[1] = "D_MSG_CANDLE_2";
+        
+        //wanakin
+        wanakinMessages = new String[2];
+        wanakinMessages[0] = "D_MSG_WANAKIN_1";
+        wanakinMessages[1] = "D_MSG_WANAKIN_2";
+        
+        primarySprite = new Sprite(imageSet.getManTalk26ABitmap(), tileWidth *  5f / 5f, tileHeight * 7f / 10f, Sprite.drawEnabled);
+		secondarySprite = new Sprite(imageSet.getManTalk26BBitmap(), tileWidth *  5f / 5f, tileHeight * 7f / 10f, Sprite.drawEnabled);
+		
+        // The open icon is the attack hit area. wanakinAltSprite3 is the closed icon shown on
+        // alternate frames.
+        wanakinSprite = new Sprite(imageSet.getWanaKinOpenBitmap(), tileWidth * 3f / 5f, tileHeight * 4f / 5f, Sprite.drawEnabled);
+        wanakinAltSprite3 = new Sprite(imageSet.getWanaKinCloseBitmap(), tileWidth * 3f / 5f, tileHeight * 4f / 5f, Sprite.drawEnabled);
+		// candleMainSprite holds the shield bitmap and is the defense hit area. It is drawn on
+		// every frame.
+		candleMainSprite = new Sprite(imageSet.getShieldBitmap(), tileWidth * 5f / 5f, tileHeight * 4f / 5f, Sprite.drawEnabled);
+		
+		// wanakinAltSprite holds the first candle frame and is the casting hit area.
+		// wanakinAltSprite2 holds the second frame and is never hit-tested.
+		wanakinAltSprite = new Sprite(imageSet.getCandleABitmap(), tileWidth * 7f / 5f,  tileHeight * 4f / 5f, Sprite.drawEnabled);
+        wanakinAltSprite2 = new Sprite(imageSet.getCandleBBitmap(), tileWidth * 7f / 5f,  tileHeight * 4f / 5f, Sprite.drawEnabled);
+		
+	}
+
+	/**
+	 * draw.
+	 * @param canvas canvas
+	 */
+	@Override
+	public final void  draw(final Canvas canvas) {
+        // The toggle swaps talk sprite, candle frame and wanakin icon together. The shield icon
+        // and the dialogue are drawn on every frame.
+        if (this.level.getFrameToggle()) {
+            this.primarySprite.draw(canvas);
+            this.wanakinAltSprite.draw(canvas);
+            this.wanakinSprite.draw(canvas);
+        } else {
+            this.secondarySprite.draw(canvas);
+            this.wanakinAltSprite2.draw(canvas);
+            this.wanakinAltSprite3.draw(canvas);
+        }
+        
+        this.candleMainSprite.draw(canvas); 
+		
+		this.renderer.drawMessage(canvas, level.getFrameToggle());
+	}
+
+	/**
+	 * @param x x
+	 * @param y y
+	 * @return boolean
+	 */
+	@Override
+	public final boolean touchesAttack(final float x, final float y) {
+        return this.wanakinSprite.contains(x, y);
+	}
+
+	/**
+	 * @param x x
+	 * @param y y
+	 * @return boolean
+	 */
+	@Override
+	public final boolean touchesDefense(final float x, final float y) {
+        return this.candleMainSprite.contains(x, y);
+	}
+
+	/**
+	 * @param x x
+	 * @param y y
+	 * @return boolean
+	 */
+	@Override
+	public final boolean touchesSpecial(final float x, final float y) {
+	    return this.wanakinAltSprite.contains(x, y);
+	}
+
+	/** apply effect. */
+	@Override
+	public final void applyEffect() {
+		// Only the one option whose flag is set is bought. Coin is read once and written once, and
+		// the buy sound plays even when no check passes.
+		int coin = player.getCoin();
+		if (canBoost()) {
+            int shield = player.getShield();
+            player.setShield(shield + this.wanaBonus);
+            coin -= coinCostMid;
+		} else if (canAttackNow()) {
+            player.setWanaLevel(GameState.LEVEL_FOUR);
+            coin -= coinCostMedium;
+		} else if (canHeal()) {
+            int candle = player.getCandle();
+            player.setCandle(candle + this.wanaReward);
+            coin -= coinCostTiny;
+		}
+		
+		//buy
+		SoundManager.playBuy();
+		player.setCoin(coin);
+	}
+
+	/** start attack. */
+	@Override
+	public final void startAttack() {
+		attacking = true;
+        defending = false;
+		casting = false; 
+        renderer.setMessages(wanakinMessages);
+        resume();
+	}
+
+	/** can attack. */
+	@Override
+	protected final boolean canAttackNow() {
+        // Exactly 2000 coins passes.
+        return attacking && player.getCoin() >= coinCostHigh;
+	}
+
+	/** can afford. */
+	@Override
+	protected final boolean canAfford() {
+		// Owned means LEVEL_FOUR or above.
+		return player.getWanaLevel() >= GameState.LEVEL_FOUR;
+	}
+
+	/** start defense. */
+	@Override
+	public final void startDefense() {
+		attacking = false;
+        defending = true;
+		casting = false; 
+        renderer.setMessages(msgBomb);
+        resume();
+	}
+
+	/** can boost. */
+	@Override
+	protected final boolean canBoost() {
+		return defending && player.getCoin() >= coinCostMid;
+	}
+
+	/** has Stock. */
+	@Override
+	protected final boolean hasStock() {
+		// Any shield left counts as owned, so defense buys only at zero shields.
+		return player.getShield() > 0;
+	}
+
+	/** start casting. */
+	@Override
+	public final void startCasting() {
+		defending = false;
+        attacking = false;
+		casting = true;
+        renderer.setMessages(msgCandle);
+        resume();
+	}
+
+	/** can heal. */
+	@Override
+	protected final boolean canHeal() {
+        // Exactly 10 coins is enough for a candle.
+        return casting && player.getCoin() >= coinCostTiny;
+	}
+}
