@@ -7,6 +7,7 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import com.drabebex.game.service.IAudioService;
+import com.drabebex.game.service.IAudioService$Stub;
 
 /**
  * Writes the binding result into the activity's fields and starts its music on connect.
@@ -22,10 +23,9 @@ public final class AudioServiceConnection implements ServiceConnection {
     @Override
     public final void onServiceConnected(ComponentName name, IBinder service) {
         Log.d(activity.logTag, "onServiceConnected");
-        // gameView must already exist, so subclasses have to create it in onCreate, before the
-        // connection completes.
-        activity.audioService = IAudioService.Stub.asInterface(service);
-        activity.gameView.setAudioService(activity.audioService);
+        // gameView is null where the activity has none (EndingActivity); it is skipped then.
+        activity.audioService = IAudioService$Stub.asInterface(service);
+        if (activity.gameView != null) activity.gameView.setAudioService(activity.audioService);
         // The bound flag is raised only after audioService is assigned, so the activity's guards
         // never pass with a null service.
         activity.serviceBound = true;

@@ -15,6 +15,7 @@ import android.view.WindowManager;
 
 import com.drabebex.game.catalog.BitmapCache;
 import com.drabebex.game.catalog.SoundManager;
+import com.drabebex.game.service.AudioService;
 import com.drabebex.game.service.IAudioService;
 import com.drabebex.game.view.BaseView;
 
@@ -167,7 +168,7 @@ public abstract class BaseActivity extends Activity {
     public void onDestroy() {
 		Log.d(logTag, "================ onDestory() ================");
 		// VIewの破棄
-		gameView.release();
+		if (gameView != null) gameView.release();
 		super.onDestroy();
 		if (serviceBound) {
 			unbindService(serviceConnection);
@@ -220,7 +221,7 @@ public abstract class BaseActivity extends Activity {
 			// only requested when no service is known or it reports unbound.
 			if (audioService == null || !audioService.isBound()) {
 				// 音楽サービスへの接続
-				serviceIntent = new Intent(IAudioService.class.getName());
+				serviceIntent = new Intent(IAudioService.class.getName()).setClass(this, AudioService.class);
 				serviceConnection = new AudioServiceConnection(
 						this);
 				bindService(serviceIntent, serviceConnection,

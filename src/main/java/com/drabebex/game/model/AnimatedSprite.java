@@ -18,14 +18,14 @@ public class AnimatedSprite {
 	protected boolean frameToggle;
 	protected long startTime;
 	protected Bitmap frameA, frameB;
-	protected BitmapCache sheet;
+	protected BitmapCache cache;
 	protected ScheduledExecutorService timer = null;
 	protected boolean running = false;
 	private boolean stopped = false;
 	protected ArrayList texts = new ArrayList();
 	
 	public AnimatedSprite(BitmapCache sprite) {
-		this.sheet = sprite;
+		this.cache = sprite;
 	}
 	
 	public final void setPosition(float x, float y) {

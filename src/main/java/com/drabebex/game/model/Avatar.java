@@ -11,11 +11,11 @@ public final class Avatar extends AnimatedSprite {
     }
 
     /**
-     * showFlg picks the frame. The B frame is drawn after the floor bitmap so it appears on top.
+     * frameToggle picks the frame. The B frame is drawn after the floor bitmap so it appears on top.
      */
     public final void draw(Canvas canvas, float scaleFactor,
             float x, float y) {
-        if (showFlg) {
+        if (frameToggle) {
             canvas.drawBitmap(cache.getDaizinABitmap(), x * scaleFactor, y
                     * scaleFactor, null);
         } else {

@@ -135,8 +135,8 @@ public class Creature {
     }
 
     /**
-     * Recycles only the two sprite bitmaps. A later draw reloads them, but getMessages() then
-     * returns null.
+     * Recycles only the two sprite bitmaps. A later draw reloads them; the messages are kept,
+     * since the catalog card is shared.
      */
     public final void release() {
         if (this.activeBitmap != null) {
@@ -149,9 +149,5 @@ public class Creature {
         }
         this.portraitBitmap = null;
         this.deadBitmap = null;
-        if (this.messages != null) {
-            this.messages.clear();
-            this.messages = null;
-        }
     }
 }

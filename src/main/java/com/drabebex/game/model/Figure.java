@@ -11,11 +11,11 @@ public class Figure extends AnimatedSprite {
     }
 
     /**
-     * f scales both cell coordinates; showFlg chooses the A or B frame.
+     * f scales both cell coordinates; frameToggle chooses the A or B frame.
      */
     @Override
     public void draw(Canvas canvas, float f, int i, int j) {
-        if (showFlg) {
+        if (frameToggle) {
             canvas.drawBitmap(cache.getMan25ABitmap(),  i
                     * f, j * f, null);
         } else {

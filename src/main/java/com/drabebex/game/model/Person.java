@@ -12,12 +12,12 @@ public final class Person extends Figure {
     }
 
     /**
-     * The same two-frame toggle as Figure with its own bitmaps; it logs showFlg on every draw.
+     * The same two-frame toggle as Figure with its own bitmaps; it logs frameToggle on every draw.
      */
     @Override
     public final void draw(Canvas canvas, float f, int i, int j) {
-        Log.d("Person", "draw showFlg=" + showFlg);
-        if (showFlg) {
+        Log.d("Person", "draw showFlg=" + frameToggle);
+        if (frameToggle) {
             canvas.drawBitmap(cache.getMan26ABitmap(),  i
                     * f, j * f, null);
         } else {

@@ -141,8 +141,8 @@ public final class BoardController {
 	public final void useItem(int itemId) {
 		// Only the first item with this ID has its cell cleared.
 		for (CellData sprite : (List<CellData>) this.items.getSkills()) {
-			if(sprite.getValue() == itemId){
-				this.grid.clearCellValue(sprite.getX(), sprite.getY());
+			if(sprite.getType() == itemId){
+				this.grid.clearCellValue(sprite.getCellX(), sprite.getCellY());
 				break;
 			}
 		}
@@ -711,14 +711,14 @@ public final class BoardController {
 	public final void release() {
 		// The grid is not nulled, so a repeated call releases it again, while the nulled fields
 		// are skipped.
-		this.grid.release();
+		this.grid.reset();
 		if (this.items != null) {
-			this.items.release();
+			this.items.clear();
 			this.items = null;
 		}
 		if (this.effects != null) {
 			// Coin resources are released through a static call.
-			CoinManager.release();
+			CoinManager.init();
 			this.effects = null;
 		}
 		if (this.monsters != null) {
@@ -847,8 +847,8 @@ public final class BoardController {
 	public final int itemAt(int x, int y) {
 		// Compares in board cells; returns 0 when no item is at the cell.
 		for(CellData sprite : (List<CellData>) this.items.getSkills()){
-			if(sprite.getX() == x-offsetX && sprite.getY() == y-offsetY){
-				return sprite.getValue();
+			if(sprite.getCellX() == x-offsetX && sprite.getCellY() == y-offsetY){
+				return sprite.getType();
 			}
 		}
 		return 0;
@@ -962,7 +962,7 @@ public final class BoardController {
 	 */
 	public final boolean tryActivate(int x, int y) {
 		for(CellData sprite : (List<CellData>) this.items.getSkills()){
-			if(sprite.getX() == x-this.offsetX && sprite.getY() == y-this.offsetY){
+			if(sprite.getCellX() == x-this.offsetX && sprite.getCellY() == y-this.offsetY){
 				// Any item found at the cell must be a Spark, or the cast throws. Returns true
 				// only when this advance expired it; the search always stops at the first match.
 				Spark special = (Spark) sprite;

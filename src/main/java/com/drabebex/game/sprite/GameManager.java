@@ -43,7 +43,7 @@ public final class GameManager {
 		Random wanaRandom = new Random(System.currentTimeMillis());
 		// Drop chance is scaled by the level's percentage. Chance 60 at LEVEL_THREE gives 0.6 * 70
 		// = 42, so draws 0 to 41 of 0 to 99 succeed.
-		float wanaPercent = ((float)enemy.getDrop().getChance() / 100f) * playerPercent;
+		float wanaPercent = ((float)enemy.getDrop().getPoints() / 100f) * playerPercent;
 		int randam = wanaRandom.nextInt(100);
 		boolean wanaThrough = (randam < wanaPercent);
 		Log.d("GameManager", "wanaPercent=" + wanaPercent + " randam=" + randam);

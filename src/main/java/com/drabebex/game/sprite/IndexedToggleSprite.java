@@ -54,7 +54,7 @@ public final class IndexedToggleSprite extends LevelScreen {
     public final void draw(Canvas g) {
         // The selected or unselected image is drawn before the base, so the base content stays on
         // top.
-        if(level.isActive()) {
+        if(level.getFrameToggle()) {
             activeSprite.draw(g);
         } else {
             inactiveSprite.draw(g);

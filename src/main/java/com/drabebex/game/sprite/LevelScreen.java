@@ -32,41 +32,41 @@ public class LevelScreen {
 				str3[i] = (String) str2.get(i);
 			}
 
-			this.renderer.setTexts(str3);
+			this.renderer.setMessages(str3);
 		}
 	}
 
 	public void draw(Canvas canvas) {
         // level must be non-null here. The renderer receives the level's current frame toggle.
-        this.renderer.draw(canvas, this.level.getFrameToggle());
+        this.renderer.drawMessage(canvas, this.level.getFrameToggle());
 	}
 
 	public final void setMuted(boolean d) {
-        this.renderer.setMuted(d);
+        this.renderer.setFlipped(d);
     }
 
     public final void setHidden(boolean d) {
-        this.renderer.setHidden(d);
+        this.renderer.setAltFaceA(d);
     }
 
     public final void setLocked(boolean d) {
-        this.renderer.setLocked(d);
+        this.renderer.setAltFaceB(d);
     }
 
 	public boolean isRunning(){
-		return this.renderer.isRunning();
+		return this.renderer.isChoicesVisible();
 	}
 
 	public final boolean isInside(float x, float y) {
-		return this.renderer.isInside(x, y);
+		return this.renderer.touchesFaceA(x, y);
 	}
 
 	public final boolean isNear(float x, float y) {
-		return this.renderer.isNear(x, y);
+		return this.renderer.hitFaceA(x, y);
 	}
 
 	public final boolean isEdge(float x, float y) {
-		return this.renderer.isEdge(x, y);
+		return this.renderer.hitFaceC(x, y);
 	}
 
 	/**
@@ -74,7 +74,7 @@ public class LevelScreen {
 	 */
 	public final void release() {
 		if (this.renderer != null) {
-			this.renderer.release();
+			this.renderer.dispose();
 			this.renderer = null;
 		}
 
@@ -86,11 +86,11 @@ public class LevelScreen {
 	}
 
 	public final void pause() {
-		this.renderer.pause();
+		this.renderer.next();
 	}
 
 	public final void resume() {
-		this.renderer.resume();
+		this.renderer.reset();
 	}
 
 	public final AnimatedSprite getLevel() {

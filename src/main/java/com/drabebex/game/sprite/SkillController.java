@@ -92,7 +92,7 @@ public final class SkillController {
 	 * @return boolean
 	 */
 	public final boolean touchesFaceA(final float x, final float y) {
-		return messageBox.hitDialog(x, y);
+		return messageBox.contains(x, y);
 	}
 
 	/**

@@ -51,7 +51,7 @@ public final class StageManager {
 		g.concat(animeMatrix);
 		// Each frame starts from black, so anything not drawn again in the frame is lost.
 		g.drawColor(Color.BLACK);
-		board.draw(g, gameState, true);
+		board.drawBoard(g, gameState, true);
 		g.setMatrix(matrix);
 		scoreView.draw(res, g);
 	}
@@ -84,7 +84,7 @@ public final class StageManager {
 		BoardController sprite;
 		while(iterator.hasNext()) {
 			sprite = (BoardController)iterator.next();
-			sprite.dispose();
+			sprite.release();
 		}
 	}
 	
@@ -99,7 +99,7 @@ public final class StageManager {
 		BoardController sprite;
         while(iterator.hasNext()) {
             sprite = iterator.next();
-            sprite.draw(g, gameState, isLoops);
+            sprite.drawBoard(g, gameState, isLoops);
         }
 	}
 
@@ -130,7 +130,7 @@ public final class StageManager {
         Iterator iterator = sprites.iterator();
         while(iterator.hasNext()) {
             BoardController board = (BoardController)iterator.next();
-            if(board.isAnimating()) {
+            if(board.isEnabled()) {
             	Matrix animeMatrix = new Matrix();
             	animeMatrix.reset();
             	// The negative scaled offset brings the board's corner to the canvas origin. An
@@ -211,7 +211,7 @@ public final class StageManager {
                 // up with the earlier ones.
                 g = holder.lockCanvas();
                 drawFrame(g, animeMatrix, res, matrix, gameState, scoreView, board);
-            	board.drawMonsters(g, gameState);
+            	board.drawCells(g, gameState);
             	holder.unlockCanvasAndPost(g);
             	SoundManager.playMonster(9);
             	Thread.sleep(1000); 
@@ -220,7 +220,7 @@ public final class StageManager {
                 drawFrame(g, animeMatrix, res, matrix, gameState, scoreView, board);
                 // The extra sound and pause happen only when drawCage reports a break. The same
                 // holds for the shield step below.
-                boolean isBreaked = board.drawCage(g, gameState);
+                boolean isBreaked = board.drawRevealedMonsters(g, gameState);
                 holder.unlockCanvasAndPost(g);
             	if(isBreaked) {                            	
                     SoundManager.playOriClose();
@@ -229,7 +229,7 @@ public final class StageManager {
                 
             	g = holder.lockCanvas();
                 drawFrame(g, animeMatrix, res, matrix, gameState, scoreView, board);
-                isBreaked = board.drawShieldBreak(g, gameState);
+                isBreaked = board.drawFlaggedMonsters(g, gameState);
                 holder.unlockCanvasAndPost(g);
         		if(isBreaked) {     
         			SoundManager.playShieldBreak();
@@ -250,13 +250,13 @@ public final class StageManager {
         Iterator iterator = sprites.iterator();
         while(iterator.hasNext()) {
             BoardController b = (BoardController)iterator.next();
-            if(!b.isAnimating()) {
+            if(!b.isEnabled()) {
             	continue;
             }
             if(!b.hasSpecial()) {
             	continue;
             }
-            b.updateMonsters(gameState);
+            b.processMonsters(gameState);
         }
 	}
 	
@@ -298,14 +298,14 @@ public final class StageManager {
 	}
 	
 	/**
-    スプライト停止
+    スプライト開始
 	 */	
 	public final void startAll() {
 		Iterator iterator = sprites.iterator();
     	BoardController sprite;
 		while(iterator.hasNext()) {
 			sprite = (BoardController)iterator.next();
-            sprite.stop();
+            sprite.pause();
 		}
 	}
 	
@@ -340,7 +340,7 @@ public final class StageManager {
 		Iterator iterator = sprites.iterator();
         while(iterator.hasNext()) {
         	BoardController sprite = (BoardController)iterator.next();
-        	sprite.pause();
+        	sprite.stop();
         }
 	}
 	
@@ -353,7 +353,7 @@ public final class StageManager {
     	Iterator iterator = sprites.iterator();
     	while(iterator.hasNext()) {
         	BoardController b = (BoardController)iterator.next();
-        	if(!b.isAnimating()) {
+        	if(!b.isEnabled()) {
         		continue;
         	}
         	
@@ -369,7 +369,7 @@ public final class StageManager {
     	Iterator iterator = sprites.iterator();
     	while(iterator.hasNext()) {
         	BoardController b = (BoardController)iterator.next();
-        	if(!b.isAnimating()) {
+        	if(!b.isEnabled()) {
         		continue;
         	}
         	

@@ -43,7 +43,7 @@ public final class ToggleSprite extends LevelScreen {
     @Override
     public final void draw(Canvas g) {
         // The on or off image is drawn first, so whatever the base draws lands on top of it.
-        if(level.isActive()) {
+        if(level.getFrameToggle()) {
             activeSprite.draw(g);
         } else {
             inactiveSprite.draw(g);

@@ -52,6 +52,7 @@ public final class AwardView extends BaseView {
 				"create RecordView");
 
 		this.optionActivity = optionActivity;
+		textSize = fontSize;
 		
 		// 実績アイコン
 		awardBitmap = BitmapFactory.decodeResource(resources,

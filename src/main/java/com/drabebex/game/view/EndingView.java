@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.drabebex.game.R;
 import com.drabebex.game.activity.EndingActivity;
 
 /**
@@ -44,6 +45,7 @@ public final class EndingView extends SurfaceView implements
 
 		// Mode 0 is private. The completion listener saves progress into this "GAME_INFO" file.
 		preferences = activity.getSharedPreferences("GAME_INFO", 0);
+		mediaPlayer = MediaPlayer.create(activity, R.raw.ending);
 		// The listeners are registered here, before playback starts in surfaceCreated.
 		mediaPlayer.setOnCompletionListener(new EndingCompletionListener(this));
 		mediaPlayer.setOnPreparedListener(new EndingPreparedListener(this));

@@ -302,6 +302,7 @@ public final class MainView extends BaseView
                 // for a centre of 240, 400. Nothing is drawn on this frame.
                 slideX = centerX + centerX * 2f / 5f;
                 sprite1X = slideX;
+                scrollLimit = slideX;
                 slideY = centerY + (centerY * 2f / 3f);
                 sprite1Y = slideY;
                 aniState = TitleAnimState.OUT1;

@@ -44,12 +44,12 @@ public final class ResetView extends BaseView {
         messageTalker = new Avatar(bitmapCache);
         messageTalker.addText("R_MSG_1");
         this.messageDialog = new SkillController(activity1, bitmapCache, lineHeight, centerX);
-        messageDialog.open();
+        messageDialog.reset();
         this.getResources();
         this.buttonPanel = new CandleSkill(messageTalker, this.messageDialog, bitmapCache, centerX, centerY);
         // In choice mode, taps are checked against the yes and no areas. Otherwise only the close
         // area is checked.
-        this.buttonPanel.setChoiceMode(true);
+        this.buttonPanel.setMuted(true);
         this.state = ResetState.INIT;
         this.holder = this.getHolder();
         holder.addCallback(this);
@@ -89,7 +89,7 @@ public final class ResetView extends BaseView {
             this.resetButton.recycle();
         }
         // The constructor always sets buttonPanel, so it alone goes without a null check.
-        this.buttonPanel.recycle();
+        this.buttonPanel.release();
 	}
 
 	@Override
@@ -102,15 +102,15 @@ public final class ResetView extends BaseView {
             touchX = (int) (motionEvent.getX() / this.fontSize);
             touchY = (int) (motionEvent.getY() / this.fontSize);
            
-            if( this.buttonPanel.isChoiceMode() ) {
-                if( this.buttonPanel.containsYes(motionEvent.getX(), motionEvent.getY()) ) {
-                    this.buttonPanel.setYesPressed(true);
+            if( this.buttonPanel.isRunning() ) {
+                if( this.buttonPanel.isNear(motionEvent.getX(), motionEvent.getY()) ) {
+                    this.buttonPanel.setHidden(true);
                     SoundManager.playButton1();
                     // Draws the pressed button, holds it for 300 ms so it can be seen, then clears
                     // it.
                     this.drawFrame();
                     sleepBriefly();
-                    this.buttonPanel.setYesPressed(false);
+                    this.buttonPanel.setHidden(false);
                     // The first tap asks for confirmation, the second one resets the saved data.
                     if(this.state == ResetState.INIT) {
                     	this.state = ResetState.REALY;
@@ -122,25 +122,25 @@ public final class ResetView extends BaseView {
                     	// This is the same private "GAME_INFO" file that the settings screen saves
                     	// to.
                     	SharedPreferences prefs = this.activity.getSharedPreferences("GAME_INFO", 0);
-                    	GameManager.getPlayer().reset(prefs);
+                    	GameManager.getPlayer().reloadPreferences(prefs);
             			this.messageDialog.setMessages(tags);
-            			this.messageDialog.setActive(false);
-            			this.messageDialog.complete();
+            			this.messageDialog.setFlipped(false);
+            			this.messageDialog.hideChoices();
                     }
                     this.drawFrame();
-                } else if( this.buttonPanel.containsNo(motionEvent.getX(), motionEvent.getY()) ) {
-                    this.buttonPanel.setNoPressed(true);
+                } else if( this.buttonPanel.isEdge(motionEvent.getX(), motionEvent.getY()) ) {
+                    this.buttonPanel.setLocked(true);
                     SoundManager.playButton1();
                     this.drawFrame();
                     sleepBriefly();
-                    this.buttonPanel.setNoPressed(false);
+                    this.buttonPanel.setLocked(false);
                     // Clearing drawThread ends run(), which checks the field on every pass.
                     if(this.drawThread != null) 
                     	this.drawThread = null;
                     this.drawFrame();
                     this.activity.finish();
                 }
-            } else if( this.buttonPanel.containsClose(motionEvent.getX(), motionEvent.getY()) ) {
+            } else if( this.buttonPanel.isInside(motionEvent.getX(), motionEvent.getY()) ) {
             	if(this.drawThread != null)
         			this.drawThread = null;
                 this.activity.finish();

@@ -428,7 +428,7 @@ public final class SelectMenuView extends BaseView {
                     stage1Clicked = false;
                     // The stage buttons map to stage numbers 1, 11, 21 and 31, matching the
                     // stage1, stage11, stage21 and stage31 labels drawn above.
-                    gameProgress.selectStage(1);
+                    gameProgress.setStage(1);
                     stage1ButtonPressed.draw(canvas);
                     holder.unlockCanvasAndPost(canvas);
                     pause();
@@ -436,7 +436,7 @@ public final class SelectMenuView extends BaseView {
                     startGame();
                 } else if (stage2Clicked) {
                     stage2Clicked = false;
-                    gameProgress.selectStage(11);
+                    gameProgress.setStage(11);
                     stage2ButtonPressed.draw(canvas);
                     holder.unlockCanvasAndPost(canvas);
                     pause();
@@ -444,7 +444,7 @@ public final class SelectMenuView extends BaseView {
                     startGame();
                 } else if (stage3Clicked) {
                     stage3Clicked = false;
-                    gameProgress.selectStage(21);
+                    gameProgress.setStage(21);
                     stage3ButtonPressed.draw(canvas);
                     holder.unlockCanvasAndPost(canvas);
                     pause();
@@ -452,7 +452,7 @@ public final class SelectMenuView extends BaseView {
                     startGame();
                 } else if (stage4Clicked) {
                     stage4Clicked = false;
-                    gameProgress.selectStage(31);
+                    gameProgress.setStage(31);
                     stage4ButtonPressed.draw(canvas);
                     holder.unlockCanvasAndPost(canvas);
                     pause();
@@ -556,7 +556,7 @@ public final class SelectMenuView extends BaseView {
 
                     // With saved progress the player picks a stage first. Without it the game
                     // starts at once.
-                    if (gameProgress.hasSavedProgress()) {
+                    if (gameProgress.getClearStage() > 0) {
                         stageSelectMode = true;
                         continue;
                     } else {

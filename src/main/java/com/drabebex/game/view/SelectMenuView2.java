@@ -46,13 +46,13 @@ public final class SelectMenuView2 extends BaseView {
 		Log.d("SelectMenuView", "create RecordView");
 		// The saved settings are copied into fields here. Drawing and toggling use these copies
 		// and write changes back through gameProgress.
-		if(this.gameProgress.isMusicOn())
+		if(this.gameProgress.isBgmOn())
     		this.musicOn = true;
-    	if(this.gameProgress.isSfxOn())
+    	if(this.gameProgress.isSoundOn())
     		this.sfxOn = true;
-    	if(this.gameProgress.isVibrateOn())
+    	if(this.gameProgress.isVibrationOn())
     		this.vibrateOn = true;
-    	if(this.gameProgress.isNotifyOn())
+    	if(this.gameProgress.isControllerOn())
     		this.notifyOn = true;
     	this.gameMode = mode;
     	// Mode 0 is private. Every toggle saves to this file at once.
@@ -155,9 +155,9 @@ public final class SelectMenuView2 extends BaseView {
         	// as it is.
         	if(this.gameMode == GameMode.GAME.ordinal())
                 try {
-                    this.audioService.stopBgm();
-                    this.audioService.setMenuBgm(false);
-                    this.audioService.startBgm();
+                    this.audioService.stopSound();
+                    this.audioService.setContinueFlag(false);
+                    this.audioService.startSound();
                 } catch (RemoteException remoteException1) {
                     remoteException1.printStackTrace();
                 }
@@ -213,22 +213,22 @@ public final class SelectMenuView2 extends BaseView {
         			// A RemoteException is only logged, and the flag and the saved setting change
         			// even if the service call fails.
         			try {
-        				this.audioService.disableBgm();
+        				this.audioService.pauseSound();
         			} catch (RemoteException remoteException) {
         				remoteException.printStackTrace();
         			}
         			this.musicOn = false;
-        			this.gameProgress.setMusicOn(this.musicOn);
+        			this.gameProgress.setBgmOn(this.musicOn);
         		} else {
         			this.musicOn = true;
-        			this.gameProgress.setMusicOn(this.musicOn);
+        			this.gameProgress.setBgmOn(this.musicOn);
         			try {
-        				this.audioService.enableBgm();
+        				this.audioService.startSound();
         			} catch (RemoteException remoteException) {
         				remoteException.printStackTrace();
         			}
         		}
-        		this.gameProgress.save(this.prefs);
+        		this.gameProgress.savePreferences(this.prefs);
         	} else if((this.sfxOnButton.contains(motionEvent.getX(), motionEvent.getY())) || (this.sfxOffButton.contains(motionEvent.getX(), motionEvent.getY()))) {
         		// Unlike the other switches, the sound plays only after the new sfx setting has
         		// been saved.
@@ -236,8 +236,8 @@ public final class SelectMenuView2 extends BaseView {
         			this.sfxOn = false;
         		else 
         			this.sfxOn = true;
-        		this.gameProgress.setSfxOn(this.sfxOn);
-        		this.gameProgress.save(this.prefs);
+        		this.gameProgress.setSoundOn(this.sfxOn);
+        		this.gameProgress.savePreferences(this.prefs);
         		SoundManager.playButton2();
         	} else if((this.vibrateOnButton.contains(motionEvent.getX(), motionEvent.getY())) || (this.vibrateOffButton.contains(motionEvent.getX(), motionEvent.getY()))) {
         		SoundManager.playButton2();
@@ -245,8 +245,8 @@ public final class SelectMenuView2 extends BaseView {
         			this.vibrateOn = false;
         		else 
         			this.vibrateOn = true;
-        		this.gameProgress.setVibrateOn(this.vibrateOn);
-        		this.gameProgress.save(this.prefs);
+        		this.gameProgress.setVibrationOn(this.vibrateOn);
+        		this.gameProgress.savePreferences(this.prefs);
         		// A 200 ms vibration gives feedback once the new setting has been saved.
         		VibrationHelper.vibrate(200L);
         	} else if((this.notifyOnButton.contains(motionEvent.getX(), motionEvent.getY())) || (this.notifyOffButton.contains(motionEvent.getX(), motionEvent.getY()))) {
@@ -255,8 +255,8 @@ public final class SelectMenuView2 extends BaseView {
         			this.notifyOn = false;
         		else 
         			this.notifyOn = true;
-        		this.gameProgress.setNotifyOn(this.notifyOn);
-        		this.gameProgress.save(this.prefs);
+        		this.gameProgress.setControllerOn(this.notifyOn);
+        		this.gameProgress.savePreferences(this.prefs);
         	} else if(this.backButton.contains(motionEvent.getX(), motionEvent.getY())) {
         		this.backPressed = true;
         		SoundManager.playButton1();

@@ -25,6 +25,7 @@ import com.drabebex.game.catalog.Sprite;
 import com.drabebex.game.model.Avatar;
 import com.drabebex.game.model.Creature;
 import com.drabebex.game.model.GameState;
+import com.drabebex.game.model.StageRecord;
 import com.drabebex.game.sprite.GameManager;
 import com.drabebex.game.sprite.SkillController;
 import com.drabebex.game.sprite.ToggleSprite;
@@ -100,7 +101,7 @@ public final class SellView extends BaseView {
 
 		// itemIndex must be valid both in CardCatalog.cards and in the player's records list,
 		// which is read below.
-		this.creature = CardCatalog.cards.get(itemIndex);
+		this.creature = (Creature) CardCatalog.cards.get(itemIndex);
 		Rank drop = this.creature.getDrop();
 		// Unit price by drop rank. A rank not listed here leaves unitPrice at 0, so the sale pays
 		// nothing.
@@ -199,17 +200,17 @@ public final class SellView extends BaseView {
 		messageBox.addText("S_MSG_1");
 
 		messagePlayer = new SkillController(sellActivity, cache, lineHeight, centerX);
-		messagePlayer.initialize();
+		messagePlayer.reset();
 
 		getResources();
 		controlPanel = new ToggleSprite(messageBox, messagePlayer, cache, centerX, centerY);
-		controlPanel.setEnabled(true);
+		controlPanel.setMuted(true);
 		state = MenuState.INIT;
 
 		this.saveData = GameManager.getPlayer();
 		// The count on hand is read once here. It is the upper limit OK checks against and is not
 		// refreshed while the view is open.
-		this.availableCount = saveData.getRecords().get(itemIndex).getPlays();
+		this.availableCount = ((StageRecord) saveData.getRecords().get(itemIndex)).getPlays();
 
 		holder = getHolder();
 		holder.addCallback(this);
@@ -366,20 +367,20 @@ public final class SellView extends BaseView {
 					okSelected = true;
 					SoundManager.playButton1();
 				}
-			} else if (controlPanel.isActive()) {
-				if (controlPanel.isConfirmArea(event.getX(), event.getY())) {
+			} else if (controlPanel.isRunning()) {
+				if (controlPanel.isNear(event.getX(), event.getY())) {
 					confirmRequested = true;
 					inputBusy = true;
-					controlPanel.setConfirmPressed(true);
+					controlPanel.setHidden(true);
 					SoundManager.playButton1();
-				} else if (controlPanel.isCancelArea(event.getX(), event.getY())) {
+				} else if (controlPanel.isEdge(event.getX(), event.getY())) {
 					endRequested = true;
 					inputBusy = true;
-					controlPanel.setCancelPressed(true);
+					controlPanel.setLocked(true);
 					SoundManager.playButton1();
 				}
 			} else {
-				controlPanel.handleTouch(event.getX(), event.getY());
+				controlPanel.isInside(event.getX(), event.getY());
 			}
 			break;
 		}
@@ -587,22 +588,22 @@ public final class SellView extends BaseView {
 				// number entry. enteredCount is kept.
 				if(this.availableCount < this.enteredCount) {
 					String[] keys = {"S_MSG_6"};
-					messagePlayer.playMessages(keys);
+					messagePlayer.setMessages(keys);
 					this.state = MenuState.NG;
 					drawFrame();
 					sleepMillis(3000);
 					this.state = MenuState.SET_NO;
 					keys = new String[]{"S_MSG_0"};
-					messagePlayer.playMessages(keys);
+					messagePlayer.setMessages(keys);
 					drawFrame();
 				} else {
 					// OK with a count of 0 ends the screen, just like cancel.
 					if(this.enteredCount == 0) {
 						this.state = MenuState.END;
-						controlPanel.setCancelPressed(false);
+						controlPanel.setLocked(false);
 						String[] keys = new String[] { "S_MSG_5" };
-						messagePlayer.playMessages(keys);
-						controlPanel.setEnabled(false);
+						messagePlayer.setMessages(keys);
+						controlPanel.setMuted(false);
 						drawFrame();
 						sleepMillis(1500);
 						if (gameThread != null) {
@@ -611,8 +612,8 @@ public final class SellView extends BaseView {
 						activity.finish();
 					} else {
 						String[] keys = {"S_MSG_3"};
-						messagePlayer.playMessages(keys);
-						controlPanel.setEnabled(true);
+						messagePlayer.setMessages(keys);
+						controlPanel.setMuted(true);
 						this.state = MenuState.BUY;
 					}
 				}
@@ -620,25 +621,25 @@ public final class SellView extends BaseView {
 			drawFrame();
 		}
 
-		if (controlPanel.isActive()) {
+		if (controlPanel.isRunning()) {
 			if (confirmRequested) {
 				drawFrame();
 				sleepBriefly();
 				confirmRequested = false;
-				controlPanel.setConfirmPressed(false);
+				controlPanel.setHidden(false);
 				// Confirm is handled in only two states: INIT leads to number entry, and BUY
 				// completes the sale. In other states it only redraws.
 				if(state == MenuState.INIT) {
 					state = MenuState.START;
 
-					controlPanel.setEnabled(false);
+					controlPanel.setMuted(false);
 					String[] keys = new String[] { "S_MSG_2" };
-					messagePlayer.playMessages(keys);
+					messagePlayer.setMessages(keys);
 					drawFrame();
 					sleepMillis(1500);
 					this.state = MenuState.SET_NO;
 					keys = new String[]{"S_MSG_0"};
-					messagePlayer.playMessages(keys);
+					messagePlayer.setMessages(keys);
 					drawFrame();
 				} else if(this.state == MenuState.BUY) {
 					this.state = MenuState.REALY;
@@ -652,8 +653,8 @@ public final class SellView extends BaseView {
 					this.saveData.setCoin(coin + plus);
 					this.saveData.savePreferences(data);
 					String[] keys = {"S_MSG_4"};
-					controlPanel.setEnabled(false);
-					messagePlayer.playMessages(keys);
+					controlPanel.setMuted(false);
+					messagePlayer.setMessages(keys);
 					drawFrame();
 					sleepMillis(1500);
 					if (gameThread != null) {
@@ -666,10 +667,10 @@ public final class SellView extends BaseView {
 				sleepBriefly();
 				endRequested = false;
 				this.state = MenuState.END;
-				controlPanel.setCancelPressed(false);
+				controlPanel.setLocked(false);
 				String[] keys = new String[] { "S_MSG_5" };
-				messagePlayer.playMessages(keys);
-				controlPanel.setEnabled(false);
+				messagePlayer.setMessages(keys);
+				controlPanel.setMuted(false);
 				drawFrame();
 				sleepMillis(1500);
 				if (gameThread != null) {

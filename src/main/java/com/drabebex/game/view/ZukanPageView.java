@@ -109,7 +109,7 @@ public final class ZukanPageView extends BaseView {
 		this.zukanEntry = (Creature) CardCatalog.cards.get(entryIndex);
 
 		Bitmap sprtieBmpNormal = BitmapFactory.decodeResource(this.resources,
-				zukanEntry.getFrameOneImageId(), this.decodeOptions);
+				zukanEntry.getPortraitIndex(), this.decodeOptions);
 		sprtieBmpNormal = BitmapScaler.scaleBitmap(sprtieBmpNormal,
 				(float) (this.iconScale * 2.2), (float) (this.iconScale * 2.2));
 
@@ -117,7 +117,7 @@ public final class ZukanPageView extends BaseView {
 				this.centerX * 31f / 100f, Sprite.debugMode);
 
 		Bitmap sprtieBmpAlternate = BitmapFactory.decodeResource(this.resources,
-				zukanEntry.getFrameTwoImageId(), this.decodeOptions);
+				zukanEntry.getMaxHp(), this.decodeOptions);
 		sprtieBmpAlternate = BitmapScaler.scaleBitmap(sprtieBmpAlternate,
 				(float) (this.iconScale * 2.2), (float) (this.iconScale * 2.2));
 
@@ -125,7 +125,7 @@ public final class ZukanPageView extends BaseView {
 				this.centerX * 31f / 100f, Sprite.debugMode);
 
 		Bitmap sprtieBmpUnknown = BitmapFactory.decodeResource(this.resources,
-				zukanEntry.getUnknownImageId(), this.decodeOptions);
+				zukanEntry.getReward(), this.decodeOptions);
 		sprtieBmpUnknown = BitmapScaler.scaleBitmap(sprtieBmpUnknown,
 				(float) (this.iconScale * 2.2), (float) (this.iconScale * 2.2));
 
@@ -134,10 +134,10 @@ public final class ZukanPageView extends BaseView {
 
 		this.entryIndex = entryIndex;
 
-		StageRecord stageRecord = (StageRecord) this.gameProgress.getStageRecords().get(entryIndex);
-		this.ownedCount = stageRecord.getAcquiredCount();
-		this.stage = stageRecord.getAcquiredStage();
-		this.rank = zukanEntry.getRank();
+		StageRecord stageRecord = (StageRecord) this.gameProgress.getRecords().get(entryIndex);
+		this.ownedCount = stageRecord.getPlays();
+		this.stage = stageRecord.getStage();
+		this.rank = zukanEntry.getDrop();
 		
 		// 売却ボタン作成
 		if (this.ownedCount > 0) {
@@ -260,7 +260,7 @@ public final class ZukanPageView extends BaseView {
 			paint.setTextSize(this.fontSize);
 			
 			// Five description lines are drawn, so the list must hold at least five entries.
-			ArrayList desc = this.zukanEntry.getDescriptionLines();
+			ArrayList desc = this.zukanEntry.getMessages();
 
 			canvas.drawText((String) desc.get(0), this.centerX * 115f / 100f, this.centerX * 47f / 100f, paint);
 			canvas.drawText((String) desc.get(1), this.centerX * 115f / 100f, this.centerX * 53f / 100f, paint);
@@ -306,7 +306,7 @@ public final class ZukanPageView extends BaseView {
 			
 			pauseBriefly();
 			try {
-				this.audioService.notifyScreenChange(true);
+				this.audioService.setContinueFlag(true);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -329,10 +329,10 @@ public final class ZukanPageView extends BaseView {
 		switch (e.getAction()) {
 		case MotionEvent.ACTION_UP:
 			if ( !this.touchLocked ) {
-				// Stored in density-independent units, while the hit tests below use raw pixel
+				// Stored in fontSize units, while the hit tests below use raw pixel
 				// coordinates.
-				this.touchX = (int) (e.getX()/this.density);
-				this.touchY = (int) (e.getY()/this.density);
+				this.touchX = (int) (e.getX()/fontSize);
+				this.touchY = (int) (e.getY()/fontSize);
 				
 				if ( returnButton.contains(e.getX(), e.getY()) ) {
 					// 画面遷移からの復帰が完了するまでタッチ不可とする
@@ -357,7 +357,7 @@ public final class ZukanPageView extends BaseView {
 						}
 						
 						// 鳴き声と表示しているアニメーションを同期させる
-						SoundManager.playMonster(this.zukanEntry.getCry().ordinal());
+						SoundManager.playMonster(this.zukanEntry.getTreasure().ordinal());
 					}
 				} 
 				

@@ -207,7 +207,7 @@ public final class ZukanView extends BaseView {
 					+ pageShift + " x:" + x + " y:" + y);
 			StageRecord record = (StageRecord) records.get(monsterIndex);
 			Sprite sprite = null;
-			// A record with no plays shows the getReward() image instead of the getName() image.
+			// A record with no plays shows the getReward() image instead of the getPortraitIndex() image.
 			if (record.getPlays() == 0) {
 				Bitmap bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources,
 						member.getReward(), decodeOptions), iconScale, iconScale);
@@ -215,7 +215,7 @@ public final class ZukanView extends BaseView {
 						Sprite.debugMode);
 			} else {
 				Bitmap bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources,
-						member.getName(), decodeOptions), iconScale, iconScale);
+						member.getPortraitIndex(), decodeOptions), iconScale, iconScale);
 				sprite = new Sprite(bmp, pageShift + x * marginX, xOffset + y * marginY,
 						Sprite.debugMode);
 			}
@@ -246,7 +246,7 @@ public final class ZukanView extends BaseView {
 		// The audio is paused before the page activity is restarted. CLEAR_TOP brings an existing
 		// ZukanActivity to the top instead of stacking another.
 		try {
-			audioService.setPaused(true);
+			audioService.setContinueFlag(true);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -319,12 +319,12 @@ public final class ZukanView extends BaseView {
 			// ポーズ
 			pause();
 
-			// Leaving the screen stops the audio service, unpauses it and releases it before the
-			// activity finishes.
+			// Leaving the screen pops the picture-book track, clears the continue flag and plays the
+			// track beneath before the activity finishes.
 			try {
-				audioService.stopAudio();
-				audioService.setPaused(false);
-				audioService.release();
+				audioService.stopSound();
+				audioService.setContinueFlag(false);
+				audioService.startSound();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -457,13 +457,13 @@ public final class ZukanView extends BaseView {
 			// ポーズ
 			pause();
 			try {
-				audioService.setPaused(true);
+				audioService.setContinueFlag(true);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
 
 			final Intent intent = new Intent(getContext(), ZukanPageActivity.class);
-			intent.putExtra(ZukanPageActivity.MONSTER_INDEX,
+			intent.putExtra(ZukanPageActivity.monsterIndexExtra,
 					(selectedIndex + (page - 1) * cellsPerPage));
 			getContext().startActivity(intent);
 		} else {
