@@ -1,15 +1,45 @@
 package com.drabebex.game.view;
 
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.util.Log;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
+import com.drabebex.game.activity.EndingActivity;
 import com.drabebex.game.activity.MonstersweeperActivity;
+import com.drabebex.game.activity.SelectMenuActivity;
+import com.drabebex.game.catalog.BitmapCache;
+import com.drabebex.game.catalog.CardCatalog;
+import com.drabebex.game.catalog.SceneState;
+import com.drabebex.game.catalog.SoundManager;
+import com.drabebex.game.catalog.SpecialAttack;
+import com.drabebex.game.catalog.Sprite;
+import com.drabebex.game.catalog.VibrationHelper;
+import com.drabebex.game.model.Avatar;
+import com.drabebex.game.model.Creature;
+import com.drabebex.game.sprite.AbstractSkill;
+import com.drabebex.game.sprite.BoardController;
+import com.drabebex.game.sprite.GameHud;
+import com.drabebex.game.sprite.IndexedToggleSprite;
+import com.drabebex.game.sprite.ShieldSkill;
+import com.drabebex.game.sprite.SkillController;
+import com.drabebex.game.sprite.StageManager;
 
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
- * ゲーム画面. (skeleton: being written)
+ * ゲーム画面.
+ * 場面（SceneState）ごとに描画とタッチを切り替える。描画は UpdateRunnable の定期実行、タッチ直後、
+ * ワーカースレッドから行い、ワーカー（爆弾・竜巻・クリア演出）の実行中はタッチと定期描画を止める。
  */
 public final class MinesweeperView extends BaseView {
 	private final String tag = "MinesweeperView";
@@ -23,24 +53,473 @@ public final class MinesweeperView extends BaseView {
 	/** 定期更新 */
 	ScheduledExecutorService scheduler;
 
+	/** 場面 */
+	private SceneState state = SceneState.INIT;
+
+	/** 大臣の対話の段階 (START1 のままなら新しいゲーム) */
+	private DialogueState dialogue = DialogueState.START1;
+
+	/** ワーカーで再生中の特殊攻撃 */
+	private SpecialAttack specialAttack = SpecialAttack.NONE;
+
+	/** ワーカー実行中フラグ (タッチと定期描画を止める) */
+	private boolean busy;
+
+	/** 炎を描く範囲 (3: ろうそく, 5: たいまつ, 0: なし) */
+	private int fireSize;
+
+	/** 1マスの大きさ */
+	private final float cell;
+
+	/** スコア描画用のマトリクス */
+	private final Matrix matrix = new Matrix();
+
+	private final BitmapCache cache;
+	private final GameHud hud;
+	private StageManager stageManager;
+
+	/** 最後にタッチした盤面 */
+	private BoardController board;
+
+	/** 大臣の対話 */
+	private final Avatar avatar;
+	private final ShieldSkill talk;
+
+	private final Sprite startSprite;
+	private final Sprite resultSprite;
+	private final Sprite bonusSprite;
+	private final Sprite stageNextSprite;
+	private final Sprite next1Sprite;
+	private final Sprite next2Sprite;
+	private final Sprite gameOverSprite;
+	private final Sprite gameOverMsgSprite;
+
 	public MinesweeperView(MonstersweeperActivity activity, float width, float height) {
 		super(activity, width, height);
+		Log.d(tag, "create MinesweeperView");
+
+		// SkillController の会話枠は共有の BitmapCache を使うので、先に作る
+		cache = new BitmapCache(resources, width, height);
+		// 854x480 で 40 ピクセル
+		cell = 40 * width / 854;
+		hud = new GameHud(activity, gameProgress, cell, lineHeight, 0, 0);
+
+		avatar = new Avatar(cache);
+		for (int i = 1; i <= 4; i++) {
+			avatar.addText("I_MSG_" + i);
+		}
+		talk = new ShieldSkill(avatar, new SkillController(activity, cache, lineHeight, centerX), cache, centerX, centerY);
+
+		startSprite = new Sprite(cache.getStart1Bitmap(), centerX, centerY, Sprite.drawEnabled);
+		resultSprite = new Sprite(cache.getResultWakuBitmap(), centerX, centerY, Sprite.drawEnabled);
+		bonusSprite = new Sprite(cache.getBonusBitmap(), centerX, centerY, Sprite.drawEnabled);
+		stageNextSprite = new Sprite(cache.getStageNextBitmap(), centerX, centerY * 2f / 3f, Sprite.drawEnabled);
+		next1Sprite = new Sprite(cache.getNext1Bitmap(), centerX, centerY * 4f / 3f, Sprite.drawEnabled);
+		next2Sprite = new Sprite(cache.getNext2Bitmap(), centerX, centerY * 4f / 3f, Sprite.drawEnabled);
+		gameOverSprite = new Sprite(cache.getGameOverBitmap(), centerX, centerY * 2f / 3f, Sprite.drawEnabled);
+		gameOverMsgSprite = new Sprite(cache.getGameOverMsgBitmap(), centerX, centerY * 4f / 3f, Sprite.drawEnabled);
+
 		holder = getHolder();
 		holder.addCallback(this);
+		setFocusable(true);
+		requestFocus();
 	}
 
 	void log(String message) {
 		Log.d(tag, message);
 	}
 
+	/**
+	 * タッチを待たない場面を進める (定期実行のスレッドから呼ばれる).
+	 */
 	void startTimer() {
+		if (state == SceneState.INIT) {
+			if (dialogue == DialogueState.START1) {
+				// startGame は面を 1 に戻すので、ステージ画面で選んだ面を戻す
+				int stage = gameProgress.getStage();
+				gameProgress.startGame();
+				gameProgress.setStage(stage);
+			}
+			gameProgress.clearCounts();
+			cache.applyGameState(gameProgress);
+			stageManager = new StageManager(activity, resources, gameProgress, cache, cell, lineHeight, centerX, centerY);
+			hud.reset(resources);
+			// gameData.txt にない面なら、最後の面をクリアしている
+			state = hasBoards() ? SceneState.START : SceneState.GAME_CLEAR;
+		}
+		if (state == SceneState.GAME_CLEAR) {
+			scheduler.shutdown();
+			activity.startActivity(new Intent(activity, EndingActivity.class));
+			activity.finish();
+		}
 	}
 
-	void drawFrame() {
+	/**
+	 * 画面のどこかに盤面があるか.
+	 */
+	private boolean hasBoards() {
+		for (int x = 0; x * cell < screenWidth; x++) {
+			for (int y = 0; y * cell < screenHeight; y++) {
+				if (stageManager.getSpriteAt(x, y) != null) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * 盤面と HUD を描画する.
+	 */
+	private void drawBoard(Canvas canvas) {
+		stageManager.drawAll(canvas, gameProgress, hintsVisible);
+		hud.draw(resources, canvas);
+	}
+
+	/**
+	 * この面で捕まえた、または見かけたモンスターを1行に並べる.
+	 */
+	private void drawCounts(Canvas canvas, HashMap counts, float row, boolean caught) {
+		Paint paint = new Paint();
+		paint.setColor(Color.WHITE);
+		paint.setTextSize(lineHeight);
+		float column = 3f;
+		for (Iterator it = counts.keySet().iterator(); it.hasNext(); column += 2.5f) {
+			int index = (Integer) it.next();
+			((Creature) CardCatalog.cards.get(index)).drawPortrait(canvas, cache, cell, column, row);
+			// 今回の捕獲分しか記録がなければ初めての捕獲
+			if (caught && gameProgress.isCleared(index)) {
+				canvas.drawBitmap(cache.getNewMonsterBitmap(), column * cell, row * cell, null);
+			}
+			canvas.drawText(counts.get(index).toString(), (column + 1.8f) * cell, (row + 2f) * cell, paint);
+		}
+	}
+
+	/**
+	 * 1フレーム描画する. ワーカー実行中と、描画のない場面では何もしない.
+	 */
+	synchronized void drawFrame() {
+		if (busy || MonstersweeperActivity.isFinished || state == SceneState.INIT
+				|| state == SceneState.CLEAR || state == SceneState.GAME_CLEAR) {
+			return;
+		}
+		Canvas canvas = holder.lockCanvas();
+		// サーフェスがない間は null
+		if (canvas == null) {
+			return;
+		}
+		canvas.drawColor(Color.BLACK);
+		switch (state) {
+		case START:
+			drawBoard(canvas);
+			startSprite.draw(canvas);
+			if (dialogue != DialogueState.START1 && dialogue != DialogueState.START2) {
+				avatar.setFrameToggle(hintsVisible);
+				talk.draw(canvas);
+			}
+			break;
+		case FIRST_DRAW:
+			state = SceneState.GAME;
+			// fall through
+		case GAME:
+			drawBoard(canvas);
+			if (fireSize == 3) {
+				board.drawMarker(canvas, touchX, touchY);
+			} else if (fireSize == 5) {
+				board.drawWideMarker(canvas, touchX, touchY);
+			}
+			fireSize = 0;
+			break;
+		case BAG:
+			drawBoard(canvas);
+			hud.drawBagPanel(resources, canvas);
+			break;
+		case DOUGUYA:
+		case TABIBITO:
+			drawBoard(canvas);
+			board.drawScreen(canvas);
+			break;
+		case SHOW_CLEAR:
+			resultSprite.draw(canvas);
+			drawCounts(canvas, gameProgress.getUseCounts(), 2.5f, true);
+			drawCounts(canvas, gameProgress.getVisitCounts(), 6f, false);
+			break;
+		case SHOW_BOUNUS:
+			bonusSprite.draw(canvas);
+			break;
+		case NEXT_WAIT:
+			stageNextSprite.draw(canvas);
+			if (hintsVisible) {
+				next1Sprite.draw(canvas);
+			} else {
+				next2Sprite.draw(canvas);
+			}
+			break;
+		case GAME_OVER:
+			gameOverSprite.draw(canvas);
+			gameOverMsgSprite.draw(canvas);
+			break;
+		default:
+			break;
+		}
+		holder.unlockCanvasAndPost(canvas);
+	}
+
+	/**
+	 * "GAME_INFO" に保存する.
+	 */
+	private void save() {
+		gameProgress.savePreferences(activity.getSharedPreferences("GAME_INFO", Context.MODE_PRIVATE));
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_UP:
+			// ワーカー実行中のタッチは捨てる
+			if (!busy) {
+				touch(event.getX(), event.getY());
+			}
+			break;
+		}
+		return true;
+	}
+
+	/**
+	 * タップを場面ごとに処理して描画する. drawFrame と同じロックで、描画中に盤面やパネルを変えない.
+	 */
+	private synchronized void touch(float x, float y) {
+		switch (state) {
+		case START:
+			touchStart();
+			break;
+		case FIRST_DRAW:
+		case GAME:
+			touchGame(x, y);
+			break;
+		case BAG:
+			touchBag(x, y);
+			break;
+		case DOUGUYA:
+			touchShop(x, y);
+			break;
+		case TABIBITO:
+			touchTraveller();
+			break;
+		case SHOW_CLEAR:
+			state = gameProgress.advanceStage() ? SceneState.SHOW_BOUNUS : SceneState.NEXT_WAIT;
+			break;
+		case SHOW_BOUNUS:
+			state = SceneState.NEXT_WAIT;
+			break;
+		case NEXT_WAIT:
+			save();
+			stageManager.stopAll();
+			stageManager.resetAll();
+			stageManager = null;
+			state = SceneState.INIT;
+			break;
+		case GAME_OVER:
+			save();
+			Intent intent = new Intent(activity, SelectMenuActivity.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			activity.startActivity(intent);
+			activity.finish();
+			break;
+		default:
+			break;
+		}
+		// バッグのパネルもここで描くので、次のタッチの判定より先にできている
+		drawFrame();
+		if (state == SceneState.CLEAR || specialAttack != SpecialAttack.NONE) {
+			busy = true;
+			new Thread(this).start();
+		}
+	}
+
+	/**
+	 * 開始の場面: 新しいゲームでは大臣の対話を1段ずつ進める.
+	 */
+	private void touchStart() {
+		if (dialogue == DialogueState.START2) {
+			state = SceneState.FIRST_DRAW;
+			return;
+		}
+		if (dialogue != DialogueState.START1) {
+			talk.pause();
+		}
+		dialogue = DialogueState.values()[dialogue.ordinal() + 1];
+	}
+
+	private void touchGame(float x, float y) {
+		if (hud.handleBagTouch(x, y)) {
+			SoundManager.playBagOpen();
+			state = SceneState.BAG;
+			return;
+		}
+		if (hud.handleWanaTouch(x, y)) {
+			return;
+		}
+		touchX = (int) (x / cell);
+		touchY = (int) (y / cell);
+		board = stageManager.getSpriteAt(touchX, touchY);
+		if (board == null || !board.isEnabled()) {
+			return;
+		}
+		// 最初のタッチで盤面を作る (タッチしたマスは安全)
+		if (board.isFinished()) {
+			board.advance(gameProgress.getStage(), touchX, touchY);
+		}
+		if (board.isCovered(touchX, touchY)) {
+			touchOpenCell();
+		} else {
+			touchClosedCell();
+		}
+	}
+
+	/**
+	 * 閉じたマス: 選んだアイテムを使うか、マスを開く.
+	 */
+	private void touchClosedCell() {
+		if (hud.isWanaSelected()) {
+			board.isCorner(touchX, touchY);
+			SoundManager.playWana();
+		} else if (hud.isCandleSelected()) {
+			board.setFlag(touchX, touchY);
+			SoundManager.playOpenCandle();
+			hud.consumeCandle();
+			fireSize = 3;
+		} else if (hud.isTorchSelected()) {
+			board.clearFlag(touchX, touchY);
+			SoundManager.playOpenCandle();
+			hud.consumeTorch();
+			fireSize = 5;
+		} else if (hud.isBombSelected()) {
+			board.openCell(touchX, touchY);
+			hud.consumeBomb();
+			specialAttack = SpecialAttack.BOMB;
+		} else if (hud.isTornadoSelected()) {
+			board.probeCell(touchX, touchY);
+			hud.consumeTornado();
+			specialAttack = SpecialAttack.TORNADO;
+		} else if (!board.isMine(touchX, touchY)) {
+			board.toggleFlag(touchX, touchY);
+			if (stageManager.tryOpen(touchX, touchY)) {
+				if (gameProgress.getShield() > 0) {
+					gameProgress.setShield(gameProgress.getShield() - 1);
+					SoundManager.playShield();
+				} else {
+					gameProgress.setLife(gameProgress.getLife() - 1);
+					SoundManager.playDamage();
+					VibrationHelper.vibrate(300);
+					if (gameProgress.getLife() <= 0) {
+						state = SceneState.GAME_OVER;
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * 開いたマス: そこにあるものを取る、使う、訪ねる.
+	 */
+	private void touchOpenCell() {
+		if (board.isDamaged(touchX, touchY)) {
+			gameProgress.setCoin(gameProgress.getCoin() + 1);
+			SoundManager.playCoin();
+			board.showEffect(touchX, touchY);
+		} else if (board.isRevealable(touchX, touchY)) {
+			gameProgress.setKeyCount(gameProgress.getKeyCount() + 1);
+			SoundManager.playKeyGet();
+			board.markSafe(touchX, touchY);
+		} else if (board.isPending(touchX, touchY)) {
+			gameProgress.setLife(Math.min(gameProgress.getLife() + 1, gameProgress.getMaxLife()));
+			SoundManager.playGetLife();
+			board.markSafe(touchX, touchY);
+		} else if (board.isExploded(touchX, touchY)) {
+			if (board.tryActivate(touchX, touchY)) {
+				SoundManager.playBlockBreak2();
+				board.markSafe(touchX, touchY);
+			} else {
+				SoundManager.playBlockBreak1();
+			}
+		} else if (board.isMarked(touchX, touchY) && !board.isEdge(touchX, touchY)
+				&& gameProgress.getKeyCount() > 0) {
+			// 扉: 鍵を使って行き先の盤面を有効にする
+			gameProgress.setKeyCount(gameProgress.getKeyCount() - 1);
+			SoundManager.playOpenDoor();
+			stageManager.enableSprite(board.getLevelId(), board.itemAt(touchX, touchY));
+			board.markSafe(touchX, touchY);
+		} else if (board.isLocked(touchX, touchY)
+				&& (board.hasSpecial() || gameProgress.getStage() <= gameProgress.getClearStage())) {
+			SoundManager.playStep();
+			state = SceneState.CLEAR;
+		} else if (board.isSafe(touchX, touchY)) {
+			((AbstractSkill) board.getScreen()).reset();
+			state = SceneState.DOUGUYA;
+		} else if (board.isTrapped(touchX, touchY)) {
+			board.getScreen().resume();
+			state = SceneState.TABIBITO;
+		}
+	}
+
+	private void touchBag(float x, float y) {
+		if (hud.handleBagCloseTouch(x, y) || hud.handleItemTouch(x, y)) {
+			state = SceneState.GAME;
+		} else if (hud.handleSettingTouch(x, y, audioService) || hud.handleZukanTouch(x, y, audioService)) {
+			// 戻りは surfaceCreated で startAll
+			stageManager.pauseAll();
+			state = SceneState.GAME;
+		}
+	}
+
+	/**
+	 * 道具屋.
+	 */
+	private void touchShop(float x, float y) {
+		AbstractSkill shop = (AbstractSkill) board.getScreen();
+		if (shop.touchesAttack(x, y)) {
+			shop.startAttack();
+		} else if (shop.touchesDefense(x, y)) {
+			shop.startDefense();
+		} else if (shop.touchesSpecial(x, y)) {
+			shop.startCasting();
+		} else if (shop.isRunning() && shop.isInside(x, y)) {
+			state = SceneState.GAME;
+		} else if (shop.isNear(x, y)) {
+			shop.resolveTurn();
+		} else if (shop.isEdge(x, y)) {
+			shop.reset();
+		} else if (shop.isInside(x, y)) {
+			shop.pause();
+		}
+	}
+
+	/**
+	 * 旅人: 話を1ページずつ進め、終わったらプレゼント (15, 25, 27, 28 番の旅人だけ).
+	 */
+	private void touchTraveller() {
+		IndexedToggleSprite traveller = (IndexedToggleSprite) board.getScreen();
+		traveller.pause();
+		if (traveller.isFinished()) {
+			int index = traveller.getIndex();
+			if (index == 15 || index == 25 || index == 27 || index == 28) {
+				// 渡した額は 0 に戻るので、プレゼントは一度だけ
+				gameProgress.setCoin(gameProgress.getCoin() + gameProgress.resetPresentMoney(index));
+			}
+			state = SceneState.GAME;
+		}
 	}
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+		surfaceGone = false;
+		// 設定や図鑑から戻ったとき
+		if (stageManager != null) {
+			stageManager.startAll();
+		}
+		scheduler = Executors.newSingleThreadScheduledExecutor();
+		scheduler.scheduleAtFixedRate(new UpdateRunnable(this), 0, 600, TimeUnit.MILLISECONDS);
 	}
 
 	@Override
@@ -52,11 +531,47 @@ public final class MinesweeperView extends BaseView {
 		surfaceGone = true;
 	}
 
+	/**
+	 * ワーカー: 爆弾・竜巻のアニメーション、またはクリア演出. 自分でフレームを出して待つ.
+	 */
 	@Override
 	public void run() {
+		if (specialAttack == SpecialAttack.BOMB) {
+			board.animateBlast(holder, matrix, touchX, touchY);
+		} else if (specialAttack == SpecialAttack.TORNADO) {
+			board.animateSpread(holder, matrix, touchX, touchY);
+		} else {
+			stageManager.updateMonsters(gameProgress);
+			try {
+				stageManager.drawClear(holder, matrix, cell, gameProgress, cache, hud, resources);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			state = SceneState.SHOW_CLEAR;
+		}
+		specialAttack = SpecialAttack.NONE;
+		busy = false;
+		drawFrame();
 	}
 
 	@Override
-	public void release() {
+	public synchronized void release() {
+		if (scheduler != null) {
+			scheduler.shutdown();
+		}
+		if (stageManager != null) {
+			stageManager.stopAll();
+			stageManager.resetAll();
+		}
+		hud.release();
+		talk.release();
+		startSprite.recycle();
+		resultSprite.recycle();
+		bonusSprite.recycle();
+		stageNextSprite.recycle();
+		next1Sprite.recycle();
+		next2Sprite.recycle();
+		gameOverSprite.recycle();
+		gameOverMsgSprite.recycle();
 	}
 }
