@@ -170,7 +170,7 @@ public final class WanakinSkill extends AbstractSkill {
             coin -= coinCostMid;
 		} else if (canAttackNow()) {
             player.setWanaLevel(GameState.LEVEL_FOUR);
-            coin -= coinCostMedium;
+            coin -= coinCostHigh;
 		} else if (canHeal()) {
             int candle = player.getCandle();
             player.setCandle(candle + this.wanaReward);
