@@ -39,7 +39,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * ゲーム画面.
  * 場面（SceneState）ごとに描画とタッチを切り替える。描画は UpdateRunnable の定期実行、タッチ直後、
- * ワーカースレッドから行い、ワーカー（爆弾・竜巻・クリア演出）の実行中はタッチと定期描画を止める。
+ * ワーカースレッドから行い、ワーカー（爆弾・竜巻・クリア演出）の実行中はタッチと定期描画を止める
+ * (爆弾のカウントダウンは drawBoard が描くので、爆弾の間は定期描画を続ける)。
  */
 public final class MinesweeperView extends BaseView {
 	private final String tag = "MinesweeperView";
@@ -196,10 +197,10 @@ public final class MinesweeperView extends BaseView {
 	}
 
 	/**
-	 * 1フレーム描画する. ワーカー実行中と、描画のない場面では何もしない.
+	 * 1フレーム描画する. ワーカー実行中 (爆弾を除く) と、描画のない場面では何もしない.
 	 */
 	synchronized void drawFrame() {
-		if (busy || MonstersweeperActivity.isFinished || state == SceneState.INIT
+		if ((busy && specialAttack != SpecialAttack.BOMB) || MonstersweeperActivity.isFinished || state == SceneState.INIT
 				|| state == SceneState.CLEAR || state == SceneState.GAME_CLEAR) {
 			return;
 		}
