@@ -73,10 +73,14 @@ public final class CoinManager extends Observable implements Observer {
 	/** stop all thread. */
 	public final void stopAll() {
 		Log.d("CoinMnagaer", "all thread stop");
-		// Every ticker in the list is stopped, whether or not it was ever started. The notifier
-		// executor is then shut down so no more periodic notifications run.
+		// Only tickers that were started are stopped: a stopped ticker's cell is cleared, so a coin
+		// still hidden would be lost. The notifier executor is then shut down so no more periodic
+		// notifications run.
 		for (Iterator iter = coins.iterator(); iter.hasNext();) {
-			((FrameTicker) iter.next()).stop();
+			FrameTicker ticker = (FrameTicker) iter.next();
+			if (ticker.isRunning()) {
+				ticker.stop();
+			}
 		}
 		if (this.executor != null) {
 			this.executor.shutdown();

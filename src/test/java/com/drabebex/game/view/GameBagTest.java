@@ -1,6 +1,5 @@
 package com.drabebex.game.view;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -23,18 +22,20 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = Host.QUALIFIERS, shadows = ShadowScreenSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameBagTest {
-    /** Which cells of the board are open. */
-    private static boolean[] opened(BoardController b) {
-        boolean[] open = new boolean[b.getGrid().getWidth() * b.getGrid().getHeight()];
-        for (int i = 0; i < open.length; i++) {
-            open[i] = b.getGrid().isCovered(i % b.getGrid().getWidth(), i / b.getGrid().getWidth());
+    /** Which cells of the board are open, and what each closed one hides (coins included; an open coin times out). */
+    private static String opened(BoardController b) {
+        StringBuilder cells = new StringBuilder();
+        for (int y = 0; y < b.getGrid().getHeight(); y++) {
+            for (int x = 0; x < b.getGrid().getWidth(); x++) {
+                cells.append(b.getGrid().isCovered(x, y) ? "+ " : "-" + b.getGrid().getCell(x, y) + " ");
+            }
         }
-        return open;
+        return cells.toString();
     }
 
     @Test
     public void theBagChoosesAnItemForTheNextTapAndOpensSettingsAndTheBookThenPlayGoesOn() throws Exception {
-        GameScreen game = GameScreen.start(GameScreen.save().putInt("STAGE", 1).putInt("CANDLE", 2)).play();
+        GameScreen game = GameScreen.start(GameScreen.save().putInt("STAGE", 9).putInt("CANDLE", 2)).play();
         BoardController b = game.board(1);
         game.generate(b);
 
@@ -55,7 +56,7 @@ public class GameBagTest {
         }
 
         // Settings, then the picture book, each back to the game as it was.
-        boolean[] board = opened(b);
+        String board = opened(b);
         game.host.tap(660, 20).tap(380, 260);
         assertEquals(OptionActivity.class, game.host.showing().getClass());
         game.host.tap(811, 441).waitFor(300);
@@ -66,7 +67,7 @@ public class GameBagTest {
         game.host.tap(811, 441).waitFor(300);
         assertEquals(MonstersweeperActivity.class, game.host.showing().getClass());
         assertEquals(SceneState.GAME, game.state());
-        assertArrayEquals(board, opened(b));
+        assertEquals(board, opened(b));
         game.host.close();
     }
 }
