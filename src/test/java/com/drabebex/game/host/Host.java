@@ -15,6 +15,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.drabebex.game.R;
 import com.drabebex.game.activity.MainActivity;
 import com.drabebex.game.service.AudioService;
 import com.drabebex.game.service.IAudioService;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Does Android's part for the game under Robolectric: starts activities, shows their surfaces,
@@ -52,8 +54,11 @@ public final class Host {
     private final AudioService audioService;
 
     private Host() {
-        // Every data source plays for one second.
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The ending movie plays for one second; the music, which loops, for ten minutes, as
+        // Robolectric's player slows the main looper down more with every loop.
+        DataSource ending = DataSource.toDataSource("android.resource://" + application.getPackageName() + "/" + R.raw.ending);
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(
+                dataSource.equals(ending) ? 1000 : 600000, 0));
         audioService = Robolectric.buildService(AudioService.class).create().get();
         shadowOf(application).setComponentNameAndServiceForBindService(
                 new ComponentName(application, AudioService.class),
