@@ -2,21 +2,17 @@ package com.drabebex.game.view;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.SoundPool;
 import android.view.ViewGroup;
 
 import com.drabebex.game.activity.MonstersweeperActivity;
-import com.drabebex.game.catalog.BitmapCache;
-import com.drabebex.game.catalog.CardCatalog;
 import com.drabebex.game.catalog.SceneState;
 import com.drabebex.game.catalog.SoundManager;
 import com.drabebex.game.host.Host;
 import com.drabebex.game.sprite.Board;
 import com.drabebex.game.sprite.BoardController;
-import com.drabebex.game.sprite.GameManager;
 import com.drabebex.game.sprite.StageManager;
 
 import java.lang.reflect.Field;
@@ -38,25 +34,15 @@ final class GameScreen {
         this.host = host;
     }
 
-    /**
-     * An empty save ("GAME_INFO"), the shared player emptied with it (it outlives a test) and the
-     * title's intro passed; put the entries a test needs and hand it to start.
-     */
+    /** An empty save, as SavedGame.fresh gives it; put the entries a test needs and hand it to start. */
     static SharedPreferences.Editor save() {
-        Application app = RuntimeEnvironment.getApplication();
-        new CardCatalog(app.getResources(), 854, 480);
-        BitmapCache.markReady();
-        SharedPreferences save = app.getSharedPreferences("GAME_INFO", 0);
-        GameManager.getPlayer().reloadPreferences(save);
-        return save.edit();
+        return SavedGame.fresh().edit();
     }
 
-    /** Commits the save, loads it into the player as the title does, starts the game screen and lets it reach START. */
+    /** Loads the save into the player as the title does, starts the game screen and lets it reach START. */
     static GameScreen start(SharedPreferences.Editor save) {
-        save.commit();
-        Application app = RuntimeEnvironment.getApplication();
-        GameManager.getPlayer().loadPreferences(app.getSharedPreferences("GAME_INFO", 0));
-        return new GameScreen(Host.start(new Intent(app, MonstersweeperActivity.class)).waitFor(300));
+        SavedGame.load(save);
+        return new GameScreen(Host.start(new Intent(RuntimeEnvironment.getApplication(), MonstersweeperActivity.class)).waitFor(300));
     }
 
     /** Steps through the start (the minister's talk on a new game) until play. */
