@@ -94,6 +94,7 @@ public class AudioService extends Service {
 
         Log.d("AudioService", "onDestroy");
 
+        player.release();
         super.onDestroy();
 
     }

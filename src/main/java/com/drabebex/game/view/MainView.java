@@ -40,7 +40,7 @@ public final class MainView extends BaseView
     /**
      * 描画ループのスレッド
      */
-    private Thread loopThread;
+    private volatile Thread loopThread;
 
     /**
      * ロゴ画像
@@ -727,18 +727,23 @@ public final class MainView extends BaseView
                     Log.d("MainView", "drawKokuti");
                     c = getHolder().lockCanvas();
 
-                    kokutiSprite.draw(c);
+                    // lockCanvas gives null when the app was left during the logo; the notice is
+                    // then not drawn.
+                    if (c != null)
+                    {
+                        kokutiSprite.draw(c);
 
-                    // 告知のテキストを表示
-                    Paint p = new Paint();
-                    p.setTextSize((float)(lineHeight * 1.0));
-                    p.setColor(0xFFFFFFFF);
-                    // Text starts at 0.4 × centerX and its baseline is at 0.8 × centerX, e.g. 96
-                    // and 192 for centerX 240.
-                    c.drawText(kokutiLabel, (centerX) * 40f / 100f, (centerX) * 80f / 100f, p);
+                        // 告知のテキストを表示
+                        Paint p = new Paint();
+                        p.setTextSize((float)(lineHeight * 1.0));
+                        p.setColor(0xFFFFFFFF);
+                        // Text starts at 0.4 × centerX and its baseline is at 0.8 × centerX, e.g. 96
+                        // and 192 for centerX 240.
+                        c.drawText(kokutiLabel, (centerX) * 40f / 100f, (centerX) * 80f / 100f, p);
 
-                    // 画面に表示する
-                    surfaceHolder.unlockCanvasAndPost(c);
+                        // 画面に表示する
+                        surfaceHolder.unlockCanvasAndPost(c);
+                    }
                     Thread.sleep(5000);
                 }
             }
@@ -754,9 +759,9 @@ public final class MainView extends BaseView
         // タイトル画面の表示ループに移る
         viewMode = ViewMode.MAIN;
 
-        // Runs until surfaceDestroyed or finishToMenu clears loopThread; each pass draws one frame
-        // and then sleeps 200 ms, about 5 frames a second.
-        while (loopThread != null)
+        // Runs until surfaceDestroyed or finishToMenu clears loopThread, or a surface created again
+        // starts another loop; each pass draws one frame and then sleeps 200 ms, about 5 frames a second.
+        while (loopThread == Thread.currentThread())
         {
             drawFrame();
 

@@ -27,7 +27,7 @@ public final class ResetView extends BaseView {
 	private CandleSkill buttonPanel;
 	private Sprite resetButton;
 	private SkillController messageDialog;
-	private Thread drawThread;
+	private volatile Thread drawThread;
 	private Avatar messageTalker;
 	private boolean blinkOn;
 	
@@ -64,6 +64,8 @@ public final class ResetView extends BaseView {
 	 */
 	private void drawFrame() {
 		 Canvas canvas = this.getHolder().lockCanvas();
+         // lockCanvas gives null once the surface is gone; nothing is drawn then.
+         if (canvas == null) return;
          Log.d("ResetView", "onDraw");
          this.getResources();
          this.resetButton.draw(canvas);
@@ -155,8 +157,8 @@ public final class ResetView extends BaseView {
 	@Override
 	public final void run() {
 		// Stops within one 600 ms sleep after drawThread is cleared by surfaceDestroyed or by a no
-		// or close tap.
-		while((drawThread != null)) {
+		// or close tap, or replaced by the loop of a surface created again.
+		while((drawThread == Thread.currentThread())) {
     		this.drawFrame();
             try {
                 Thread.sleep(600);

@@ -136,7 +136,7 @@ public final class SelectMenuView extends BaseView {
     private boolean optionBackClicked;
 
     /** メニュー選択のロック */
-    boolean inputLocked = false;
+    volatile boolean inputLocked = false;
 
     public SelectMenuView(final SelectMenuActivity activity, final float width, final float height) {
         super(activity, width, height);

@@ -398,6 +398,8 @@ public final class SellView extends BaseView {
 	 */
 	protected void drawFrame() {
 		Canvas canvas = getHolder().lockCanvas();
+		// lockCanvas gives null once the surface is gone; nothing is drawn then.
+		if (canvas == null) return;
 		Log.d("SellView", "onDraw");
 
 		getResources();
@@ -763,6 +765,10 @@ public final class SellView extends BaseView {
 	    	okDown.recycle();
 	    }
 
+	    if (this.totalLeftBitmap != null) {
+	    	this.totalLeftBitmap.recycle();
+	    	this.totalLeftBitmap = null;
+	    }
 	    if (this.totalRightBitmap != null) {
 	    	this.totalRightBitmap.recycle();
 	    	this.totalRightBitmap = null;

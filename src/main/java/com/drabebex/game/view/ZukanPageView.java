@@ -195,6 +195,9 @@ public final class ZukanPageView extends BaseView {
 	 */
 	protected void drawFrame() {
 		Canvas canvas = this.getHolder().lockCanvas();
+		// lockCanvas gives null once the surface is gone; nothing is drawn, and a pending exit or
+		// sale waits for the next frame.
+		if (canvas == null) return;
 		Log.d("ZukanPageView","onDraw");
 		
 		// 背景を描画する

@@ -25,6 +25,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -52,6 +53,8 @@ public final class Host {
     /** The activities of the task, the showing one last. */
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final AudioService audioService;
+    /** An exception that no thread of the app caught; on Android it ends the app. */
+    private volatile Throwable crash;
 
     private Host() {
         // The ending movie plays for one second; the music, which loops, for ten minutes, as
@@ -59,6 +62,7 @@ public final class Host {
         DataSource ending = DataSource.toDataSource("android.resource://" + application.getPackageName() + "/" + R.raw.ending);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(
                 dataSource.equals(ending) ? 1000 : 600000, 0));
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash = e);
         audioService = Robolectric.buildService(AudioService.class).create().get();
         shadowOf(application).setComponentNameAndServiceForBindService(
                 new ComponentName(application, AudioService.class),
@@ -98,8 +102,29 @@ public final class Host {
             }
             shadowOf(Looper.getMainLooper()).idleFor(slice, TimeUnit.MILLISECONDS);
             follow();
+            if (crash != null) {
+                throw new AssertionError("the app crashed", crash);
+            }
         }
         return this;
+    }
+
+    /** The app goes to the background for ms of real time and comes back: the showing screen's surface goes and is made again. */
+    public Host leaveFor(long ms) {
+        top().pause();
+        hide(top());
+        top().stop();
+        waitFor(ms);
+        top().restart().resume();
+        show(top());
+        follow();
+        return this;
+    }
+
+    /** How many threads are running the run method of the class, such as a screen's draw loop. */
+    public static long running(Class<? extends Runnable> type) {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> Arrays.stream(thread.getStackTrace())
+                .anyMatch(frame -> frame.getClassName().equals(type.getName()) && frame.getMethodName().equals("run"))).count();
     }
 
     /** The activity showing, or null once the task is empty. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
+import android.media.MediaPlayer;
 
 import com.drabebex.game.R;
 import com.drabebex.game.activity.SelectMenuActivity;
@@ -16,10 +17,13 @@ import com.drabebex.game.host.ShadowScreenSurfaceView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +73,13 @@ public class MusicTest {
         app.callActivityOnResume(host.showing());
         assertPlays(host, R.raw.opning);
         host.close();
+    }
+
+    @Test
+    public void theServiceReleasesItsPlayerWhenDestroyed() {
+        ServiceController<AudioService> service = Robolectric.buildService(AudioService.class).create();
+        MediaPlayer player = service.get().player;
+        service.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 }

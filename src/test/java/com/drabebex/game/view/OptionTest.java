@@ -151,6 +151,9 @@ public class OptionTest {
     @Test
     public void resetNoCloses() {
         Host host = start(option(MenuItem.RESET)).waitFor(100);
+        // Away and back at once: the old loop ends.
+        host.leaveFor(0).waitFor(700);
+        assertEquals(1, Host.running(ResetView.class));
         host.tap(484, 430);
         assertNull(host.showing());
         host.close();

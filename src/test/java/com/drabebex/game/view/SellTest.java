@@ -42,7 +42,8 @@ public class SellTest {
 
         // 4 of 3: refused for 3 s, the pad comes back.
         key(host, 4, 0);
-        key(host, 5, 1).waitFor(3200); // OK
+        // OK, and the app is left while the refusal shows.
+        key(host, 5, 1).leaveFor(3200);
         assertEquals(3, save.getInt(name, 0));
 
         key(host, 5, 0); // DEL

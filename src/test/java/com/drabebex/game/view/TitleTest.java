@@ -14,6 +14,8 @@ import com.drabebex.game.catalog.BitmapCache;
 import com.drabebex.game.host.Host;
 import com.drabebex.game.host.ShadowScreenSurfaceView;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -66,6 +68,20 @@ public class TitleTest {
         assertTrue(offersContinue(host.frame()));
         host.tap(427, 360);
         assertEquals(SelectMenuActivity.class, host.showing().getClass());
+        host.close();
+    }
+
+    @Test
+    public void leavingDuringTheLogoOrTheTitleLeavesOneDrawLoop() throws Exception {
+        Field ready = BitmapCache.class.getDeclaredField("ready");
+        ready.setAccessible(true);
+        ready.set(null, false);
+        // The notice is due while the app is away; back, the intro plays again.
+        Host host = Host.start().waitFor(1000).leaveFor(4000).waitFor(9500);
+        assertEquals(1, Host.running(MainView.class));
+        host.leaveFor(0).waitFor(500);
+        assertEquals(1, Host.running(MainView.class));
+        assertNotEquals(Color.BLACK, host.frame().getPixel(20, 20));
         host.close();
     }
 }
