@@ -14,8 +14,8 @@ import com.drabebex.game.model.GameState;
  */
 public final class BitmapCache {
     /**
-     * This is the number of block break frames and also the number of player frames. It sizes both
-     * blockBreakBitmaps and roboBitmaps.
+     * This is the number of block break frames and also the number of player frames. It sizes
+     * blockBreakBitmaps, playerBitmaps and roboBitmaps.
      */
     private static final int BLOCK_BREAK_COUNT = 9;
 
@@ -74,8 +74,9 @@ public final class BitmapCache {
 	 */
 	private Bitmap[] blockBreakBitmaps = new Bitmap[BLOCK_BREAK_COUNT];
 	/**
-	 * Holds player frames 0..8 for both the plain and the robo set; see getPlayerBitmap.
+	 * Hold player frames 0..8 of the plain and of the robo set.
 	 */
+	private Bitmap[] playerBitmaps = new Bitmap[BLOCK_BREAK_COUNT];
 	private Bitmap[] roboBitmaps = new Bitmap[BLOCK_BREAK_COUNT];
 	/**
 	 * Indexed by TalkerPortrait ordinal, while the getters take ordinal + 1.
@@ -555,12 +556,11 @@ public final class BitmapCache {
 		if (oriBig != null) { oriBig.recycle(); oriBig = null; }
 		if (door != null) { door.recycle(); door = null; }
 		if (spareAfterDoor != null) { spareAfterDoor.recycle(); spareAfterDoor = null; }
-		// A single pass over roboBitmaps covers both the plain and the robo player frames, since
-		// both sets share that array.
 		for (int i = 0; i < BLOCK_BREAK_COUNT; i++) {
 			if (blockBreakBitmaps[i] != null) { blockBreakBitmaps[i].recycle(); blockBreakBitmaps[i] = null; }
 		}
 		for (int i = 0; i < BLOCK_BREAK_COUNT; i++) {
+			if (playerBitmaps[i] != null) { playerBitmaps[i].recycle(); playerBitmaps[i] = null; }
 			if (roboBitmaps[i] != null) { roboBitmaps[i].recycle(); roboBitmaps[i] = null; }
 		}
 		if (lifeOn != null) { lifeOn.recycle(); lifeOn = null; }
@@ -890,76 +890,74 @@ public final class BitmapCache {
 	}
 
 	/**
-	 * Shares roboBitmaps with getRoboPlayerBitmap. Whichever of the two fills an index first is
-	 * what both return for that index until releaseAll clears the array. Case 0 decodes the yuka
-	 * drawable into roboBitmaps[0], a slot separate from the yuka field. Types outside 0..8 return
-	 * null.
+	 * Case 0 decodes the yuka drawable into playerBitmaps[0], a slot separate from the yuka field.
+	 * Types outside 0..8 return null.
 	 */
 	public Bitmap getPlayerBitmap(int type) {
 		Bitmap img = null;
 		switch (type) {
 		case 0:
-			if (roboBitmaps[0] == null) {
-				roboBitmaps[0] = scaleBitmap(
+			if (playerBitmaps[0] == null) {
+				playerBitmaps[0] = scaleBitmap(
 						BitmapFactory.decodeResource(resources, R.drawable.yuka, decodeOptions), unitScaleX, unitScaleX);
 			}
-			img = roboBitmaps[0];
+			img = playerBitmaps[0];
 			break;
 		case 1:
-			if (roboBitmaps[1] == null) {
-				roboBitmaps[1] = scaleBitmap(
+			if (playerBitmaps[1] == null) {
+				playerBitmaps[1] = scaleBitmap(
 						BitmapFactory.decodeResource(resources, R.drawable.p1, decodeOptions), unitScaleX, unitScaleX);
 			}
-			img = roboBitmaps[1];
+			img = playerBitmaps[1];
 			break;
 		case 2:
-			if (roboBitmaps[2] == null) {
-				roboBitmaps[2] = scaleBitmap(
+			if (playerBitmaps[2] == null) {
+				playerBitmaps[2] = scaleBitmap(
 						BitmapFactory.decodeResource(resources, R.drawable.p2, decodeOptions), unitScaleX, unitScaleX);
 			}
-			img = roboBitmaps[2];
+			img = playerBitmaps[2];
 			break;
 		case 3:
-			if (roboBitmaps[3] == null) {
-				roboBitmaps[3] = scaleBitmap(
+			if (playerBitmaps[3] == null) {
+				playerBitmaps[3] = scaleBitmap(
 						BitmapFactory.decodeResource(resources, R.drawable.p3, decodeOptions), unitScaleX, unitScaleX);
 			}
-			img = roboBitmaps[3];
+			img = playerBitmaps[3];
 			break;
 		case 4:
-			if (roboBitmaps[4] == null) {
-				roboBitmaps[4] = scaleBitmap(
+			if (playerBitmaps[4] == null) {
+				playerBitmaps[4] = scaleBitmap(
 						BitmapFactory.decodeResource(resources, R.drawable.p4, decodeOptions), unitScaleX, unitScaleX);
 			}
-			img = roboBitmaps[4];
+			img = playerBitmaps[4];
 			break;
 		case 5:
-			if (roboBitmaps[5] == null) {
-				roboBitmaps[5] = scaleBitmap(
+			if (playerBitmaps[5] == null) {
+				playerBitmaps[5] = scaleBitmap(
 						BitmapFactory.decodeResource(resources, R.drawable.p5, decodeOptions), unitScaleX, unitScaleX);
 			}
-			img = roboBitmaps[5];
+			img = playerBitmaps[5];
 			break;
 		case 6:
-			if (roboBitmaps[6] == null) {
-				roboBitmaps[6] = scaleBitmap(
+			if (playerBitmaps[6] == null) {
+				playerBitmaps[6] = scaleBitmap(
 						BitmapFactory.decodeResource(resources, R.drawable.p6, decodeOptions), unitScaleX, unitScaleX);
 			}
-			img = roboBitmaps[6];
+			img = playerBitmaps[6];
 			break;
 		case 7:
-			if (roboBitmaps[7] == null) {
-				roboBitmaps[7] = scaleBitmap(
+			if (playerBitmaps[7] == null) {
+				playerBitmaps[7] = scaleBitmap(
 						BitmapFactory.decodeResource(resources, R.drawable.p7, decodeOptions), unitScaleX, unitScaleX);
 			}
-			img = roboBitmaps[7];
+			img = playerBitmaps[7];
 			break;
 		case 8:
-			if (roboBitmaps[8] == null) {
-				roboBitmaps[8] = scaleBitmap(
+			if (playerBitmaps[8] == null) {
+				playerBitmaps[8] = scaleBitmap(
 						BitmapFactory.decodeResource(resources, R.drawable.p8, decodeOptions), unitScaleX, unitScaleX);
 			}
-			img = roboBitmaps[8];
+			img = playerBitmaps[8];
 			break;
 		}
 		return img;
@@ -1088,8 +1086,7 @@ public final class BitmapCache {
 	}
 
 	/**
-	 * Uses the same nine slots as getPlayerBitmap, so a frame cached by either method is returned
-	 * by both. Types outside 0..8 return null.
+	 * Types outside 0..8 return null.
 	 */
 	public Bitmap getRoboPlayerBitmap(int type) {
 		Bitmap img = null;

@@ -60,6 +60,7 @@ public final class TextLabel {
   public final void setText(final String text, final float textSize) {
     this.text = text;
     this.paint.setTextSize(textSize);
+    this.paint.getFontMetrics(this.fontMetrics);
 
     this.textWidth = this.paint.measureText(text);
     this.width = this.textWidth;

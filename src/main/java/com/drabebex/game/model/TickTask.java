@@ -14,7 +14,6 @@ final class TickTask implements Runnable {
     @Override
     public final void run() {
         this.ticker.ticks++;
-        this.ticker.frameIndex = this.ticker.frameIndex + 1;
         // After 15 ticks, about 4.5 s, the frame flips between 5 and 0 instead of cycling 0 to 4.
         if (this.ticker.ticks >= 15) {
             if (this.ticker.frameIndex != 5) {
@@ -23,6 +22,7 @@ final class TickTask implements Runnable {
                 this.ticker.frameIndex = 0;
             }
         } else {
+            this.ticker.frameIndex = this.ticker.frameIndex + 1;
             if (this.ticker.frameIndex > 4) {
                 this.ticker.frameIndex = 0;
             }

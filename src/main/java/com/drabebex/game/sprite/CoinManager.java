@@ -71,7 +71,7 @@ public final class CoinManager extends Observable implements Observer {
 	}
 
 	/** stop all thread. */
-	public final void stopAll() {
+	public final synchronized void stopAll() {
 		Log.d("CoinMnagaer", "all thread stop");
 		// Only tickers that were started are stopped: a stopped ticker's cell is cleared, so a coin
 		// still hidden would be lost. The notifier executor is then shut down so no more periodic
@@ -126,8 +126,8 @@ public final class CoinManager extends Observable implements Observer {
 			if (ticker.isPaused()) {
 				if (!ticker.isRunning() && !ticker.isStopped()) {
 					// Rises here and falls in update when a ticker reports stopped; reaching zero
-					// is what tells observers all coins are done.
-					activeCount++;
+					// is what tells observers all coins are done. Both hold this object's lock.
+					synchronized (this) { activeCount++; }
 					ticker.drawFrame(canvas, resources, scale, originX, originY);
 					ticker.addObserver(this);
 					ticker.start();
@@ -173,10 +173,11 @@ public final class CoinManager extends Observable implements Observer {
 	 * @param data data
 	 */
 	@Override
-	public final void update(final Observable instance, final Object data) {
+	public final synchronized void update(final Observable instance, final Object data) {
 		// The cast assumes only FrameTickers are observed. The first report starts a single-thread
 		// executor that notifies observers every 200 ms, beginning 200 ms later. The lock keeps
-		// concurrent reports from starting two executors.
+		// concurrent reports from starting two executors, and the count and the executor from
+		// racing with drawCoins and stopAll.
 		FrameTicker instance0 = (FrameTicker) instance;
 		synchronized (this) {
 			if (running != true) {

@@ -84,8 +84,5 @@ public final class EffectLayer {
 	/** clear. */
 	public final void clear() {
 		skills.clear();
-		// After this the list is null, so addSkill, drawSkillAt and getSkills' callers cannot use
-		// this layer again.
-		skills = null;
 	}
 }

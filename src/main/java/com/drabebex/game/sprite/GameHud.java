@@ -113,8 +113,8 @@ public final class GameHud
 
 	/**
 	 * Panel cells are in baseSize units, offset from the panel origin (gridCol, gridRow). With
-	 * s=1, the first row is x=3,6,9,12 at y=3 and the second row is at y=6. With baseSize 40, the
-	 * candle cell is at (240,120).
+	 * s=1, the first row is x=3,6,9,12 at y=3 and the second row is at y=6; the meteor and the key
+	 * have a third row at y=9. With baseSize 40, the candle cell is at (240,120).
 	 */
 	private float wanaX = originX + gridCol + 1f * s;
 	private float wanaY = gridRow + 1f * s;
@@ -131,10 +131,10 @@ public final class GameHud
 	private float excaliburX = originX + gridCol + 4f * s;
 	private float excaliburY = gridRow + 4f * s;
 	private float keyX = originX + gridCol + 4f * s;
-	private float keyY = gridRow + 4f * s;
+	private float keyY = gridRow + 7f * s;
 	
 	private float meteoX = originX + gridCol + 1f * s;
-	private float meteoY = gridRow + 1f * s;
+	private float meteoY = gridRow + 7f * s;
 	private float spareX = originX + gridCol + 4f * s;
 	private float spareY = gridRow + 1f * s;
 	private float reserveX = originX + gridCol + 7f * s;

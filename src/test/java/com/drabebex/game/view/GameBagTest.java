@@ -3,6 +3,8 @@ package com.drabebex.game.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+
 import com.drabebex.game.activity.MonstersweeperActivity;
 import com.drabebex.game.activity.OptionActivity;
 import com.drabebex.game.activity.ZukanActivity;
@@ -68,6 +70,22 @@ public class GameBagTest {
         assertEquals(MonstersweeperActivity.class, game.host.showing().getClass());
         assertEquals(SceneState.GAME, game.state());
         assertEquals(board, opened(b));
+        game.host.close();
+    }
+
+    @Test
+    public void theMeteorAndTheKeyHaveCellsOfTheirOwnInTheBag() throws Exception {
+        GameScreen game = GameScreen.start(GameScreen.save().putInt("STAGE", 9).putInt("METEO", 1)
+                .putInt("EXCALIBUR", 1).putInt("KEY", 1)).play();
+        game.host.tap(660, 20).tap(160, 160);
+        assertTrue(game.hud().isWanaSelected());
+        game.host.tap(660, 20).tap(160, 400);
+        assertTrue(game.hud().isMeteoSelected());
+        // The sword's cell shows the blue sword, the key's cell the yellow key.
+        game.host.tap(660, 20);
+        int sword = game.host.frame().getPixel(280, 280);
+        int key = game.host.frame().getPixel(280, 400);
+        assertTrue(Color.blue(sword) > Color.red(sword) && Color.red(key) > Color.blue(key));
         game.host.close();
     }
 }

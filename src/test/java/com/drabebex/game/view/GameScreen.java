@@ -13,6 +13,7 @@ import com.drabebex.game.catalog.SoundManager;
 import com.drabebex.game.host.Host;
 import com.drabebex.game.sprite.Board;
 import com.drabebex.game.sprite.BoardController;
+import com.drabebex.game.sprite.GameHud;
 import com.drabebex.game.sprite.StageManager;
 
 import java.lang.reflect.Field;
@@ -59,6 +60,10 @@ final class GameScreen {
 
     SceneState state() {
         return (SceneState) field("state");
+    }
+
+    GameHud hud() {
+        return (GameHud) field("hud");
     }
 
     StageManager stages() {
