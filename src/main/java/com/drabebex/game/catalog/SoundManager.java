@@ -57,8 +57,8 @@ public final class SoundManager {
    */
   private static int tabibitoSoundIds[];
   /**
-   * This is the stream volume as getStreamVolume returns it, stored as a float. It is passed
-   * straight to SoundPool.play as both the left and the right volume.
+   * This is the stream volume as a share of the stream's maximum, 0 to 1. It is passed straight
+   * to SoundPool.play as both the left and the right volume.
    */
   private static float volume;
   private static GameState settings;
@@ -85,7 +85,8 @@ public final class SoundManager {
       SoundManager.audioManager = audioManager;
       // The volume is read only here and in refreshVolume. Without a refresh, playback keeps the
       // level captured at startup.
-      volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+      volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+          / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
       // At most 25 streams play at once, all on the music stream.
       soundPool = new SoundPool(25, AudioManager.STREAM_MUSIC, 0);
       // SoundPool loads run asynchronously and return an id at once. A play issued before a sample
@@ -155,7 +156,8 @@ public final class SoundManager {
    * initialize must have run first, otherwise audioManager is null.
    */
   public static void refreshVolume() {
-    volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+    volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+        / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
   }
 
   /**

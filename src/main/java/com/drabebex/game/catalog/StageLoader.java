@@ -54,8 +54,7 @@ public final class StageLoader {
   public static ArrayList loadStage(final Context context, final Resources resources, final GameState gameState, final BitmapCache cache, final float battleScale, final float screenWidth, final float screenHeight, final float SCALE) {
     ArrayList boards = new ArrayList();
     AssetManager am = resources.getAssets();
-    try {
-      InputStream is = am.open("gameData.txt");
+    try (InputStream is = am.open("gameData.txt")) {
       BufferedReader reader = new BufferedReader(new InputStreamReader(is));
       String line = "";
       String[] values;

@@ -30,7 +30,7 @@ public final class BoardController {
 	private boolean soundPlayed = false;
 
 	/** 爆弾カウントダウン表示の段階（0..3）. */
-	private int hintStage;
+	private volatile int hintStage;
 
 	/** 疑いマーク操作済みフラグ. */
 	private boolean touched = false;
@@ -374,9 +374,8 @@ public final class BoardController {
 		// row and column are never drawn.
 		for(int i=0;i<steps;i++){
 			Canvas canvas = holder.lockCanvas();
-			// If no canvas is available, the animation stops early and uncoverCross is skipped,
-			// although the mark is already removed.
-			if(canvas == null) return;
+			// If no canvas is available, the animation stops early; the cross is still uncovered.
+			if(canvas == null) break;
 			canvas.concat(matrix);
 
 			int cnt=0;

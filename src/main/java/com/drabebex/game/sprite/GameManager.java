@@ -39,8 +39,8 @@ public final class GameManager {
 		} else {
 			playerPercent = 30f;
 		}
-		// Reseeded from the clock on every call.
-		Random wanaRandom = new Random(System.currentTimeMillis());
+		// A new generator on every call.
+		Random wanaRandom = new Random();
 		// Drop chance is scaled by the level's percentage. Chance 60 at LEVEL_THREE gives 0.6 * 70
 		// = 42, so draws 0 to 41 of 0 to 99 succeed.
 		float wanaPercent = ((float)enemy.getDrop().getPoints() / 100f) * playerPercent;

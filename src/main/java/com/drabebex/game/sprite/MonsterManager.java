@@ -84,7 +84,7 @@ public final class MonsterManager {
                 }
             }
 
-            final Random rand = new Random(System.currentTimeMillis());
+            final Random rand = new Random();
             for (int ii = 0; ii < count; ii++) {
                 // The spec name must match at least one catalog card; with none, nextInt(0) throws
                 // IllegalArgumentException.
@@ -206,7 +206,7 @@ public final class MonsterManager {
 
     protected long startTime; //시작시간
     
-    protected boolean paused; //중지
+    protected volatile boolean paused; //중지
 
     /**
      * 보스 카운터를 구한다.
@@ -260,7 +260,7 @@ public final class MonsterManager {
     public final void release() {
         if (this.monsterMap != null) {
             for (int ii = 0; ii < this.monsterMap.size(); ii++) {
-                final Creature monster = (Creature) this.monsterMap.get(ii);
+                final Creature monster = (Creature) this.monsterMap.get(Board.CELL_START_MARGIN - ii);
                 if (monster != null) {
                     monster.release();
                 }
