@@ -125,7 +125,7 @@ public final class StageManager {
 		// This blocks the calling thread with sleeps and posts each frame directly. An animating
 		// board with 4 revealed positions takes at least 1000 + 4*150 + 1000 + 1000 = 3600 ms, and
 		// up to 6600 ms when the cage and shield steps both fire. An interrupt ends the whole
-		// sequence.
+		// sequence, and so does a surface that is gone (the app was left): the rest is not drawn.
 		Log.d("StageManager", "drawClear ====>");
         Iterator iterator = sprites.iterator();
         while(iterator.hasNext()) {
@@ -140,6 +140,7 @@ public final class StageManager {
         			(float)board.getOffsetY() * mapScale * -1f
             		);
                 Canvas g = holder.lockCanvas();
+                if (g == null) return;
                 drawFrame(g, animeMatrix, res, matrix, gameState, scoreView, board);
             	holder.unlockCanvasAndPost(g);                  
                 Thread.sleep(1000);
@@ -162,6 +163,7 @@ public final class StageManager {
                 while(iterator2.hasNext()) {
                     Size position = (Size)iterator2.next();
                     g = holder.lockCanvas();
+                    if (g == null) return;
                 	animeMatrix.reset();
                 	animeMatrix.postTranslate(
                 			(float)board.getOffsetX() * mapScale * -1f,
@@ -210,6 +212,7 @@ public final class StageManager {
                 // animeMatrix still holds the same board translation, so the following frames line
                 // up with the earlier ones.
                 g = holder.lockCanvas();
+                if (g == null) return;
                 drawFrame(g, animeMatrix, res, matrix, gameState, scoreView, board);
             	board.drawCells(g, gameState);
             	holder.unlockCanvasAndPost(g);
@@ -217,6 +220,7 @@ public final class StageManager {
             	Thread.sleep(1000); 
             	
             	g = holder.lockCanvas();
+            	if (g == null) return;
                 drawFrame(g, animeMatrix, res, matrix, gameState, scoreView, board);
                 // The extra sound and pause happen only when drawCage reports a break. The same
                 // holds for the shield step below.
@@ -228,6 +232,7 @@ public final class StageManager {
             	}
                 
             	g = holder.lockCanvas();
+            	if (g == null) return;
                 drawFrame(g, animeMatrix, res, matrix, gameState, scoreView, board);
                 isBreaked = board.drawFlaggedMonsters(g, gameState);
                 holder.unlockCanvasAndPost(g);

@@ -468,8 +468,7 @@ public final class MinesweeperView extends BaseView {
 		if (hud.handleBagCloseTouch(x, y) || hud.handleItemTouch(x, y)) {
 			state = SceneState.GAME;
 		} else if (hud.handleSettingTouch(x, y, audioService) || hud.handleZukanTouch(x, y, audioService)) {
-			// 戻りは surfaceCreated で startAll
-			stageManager.pauseAll();
+			// 盤面は surfaceDestroyed で止め、戻りは surfaceCreated で startAll
 			state = SceneState.GAME;
 		}
 	}
@@ -530,6 +529,11 @@ public final class MinesweeperView extends BaseView {
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		surfaceGone = true;
+		// 戻りの surfaceCreated が新しい定期更新を作り、盤面を startAll で再開する
+		scheduler.shutdown();
+		if (stageManager != null) {
+			stageManager.pauseAll();
+		}
 	}
 
 	/**

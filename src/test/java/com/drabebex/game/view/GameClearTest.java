@@ -39,7 +39,9 @@ public class GameClearTest {
 
     @Test
     public void clearingAStageCatchesTrappedMonstersShowsTheResultAndBonusAndSavesTheNextStage() throws Exception {
-        GameScreen game = GameScreen.start(GameScreen.save().putInt("STAGE", 11).putInt("WANA_LEVEL", GameState.LEVEL_FOUR)).play();
+        // No music: started alone, the game screen has no track for Robolectric's player to resume.
+        GameScreen game = GameScreen.start(GameScreen.save().putInt("STAGE", 11).putInt("WANA_LEVEL", GameState.LEVEL_FOUR)
+                .putBoolean("BGM", false)).play();
         BoardController b = game.board(1);
         game.generate(b);
 
@@ -60,6 +62,8 @@ public class GameClearTest {
 
         int[] stairs = GameScreen.find(b, (g, x, y) -> g.getCell(x, y) == Board.CELL_TRAP);
         game.tap(stairs[0], stairs[1]);
+        // The app is left during the clear animation, which then ends without drawing.
+        game.host.waitFor(300).leaveFor(4000);
         for (int i = 0; i < 100 && game.state() != SceneState.SHOW_CLEAR; i++) {
             game.host.waitFor(100);
         }
