@@ -83,10 +83,9 @@ public final class SoundManager {
       playCount++;
       initialized = true;
       SoundManager.audioManager = audioManager;
-      // The volume is read only here and in refreshVolume. Without a refresh, playback keeps the
+      // The volume is read only here and on later refreshes. Without a refresh, playback keeps the
       // level captured at startup.
-      volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
-          / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+      refreshVolume();
       // At most 25 streams play at once, all on the music stream.
       soundPool = new SoundPool(25, AudioManager.STREAM_MUSIC, 0);
       // SoundPool loads run asynchronously and return an id at once. A play issued before a sample

@@ -175,18 +175,16 @@ public final class CoinManager extends Observable implements Observer {
 	@Override
 	public final synchronized void update(final Observable instance, final Object data) {
 		// The cast assumes only FrameTickers are observed. The first report starts a single-thread
-		// executor that notifies observers every 200 ms, beginning 200 ms later. The lock keeps
-		// concurrent reports from starting two executors, and the count and the executor from
+		// executor that notifies observers every 200 ms, beginning 200 ms later. The method's lock
+		// keeps concurrent reports from starting two executors, and the count and the executor from
 		// racing with drawCoins and stopAll.
 		FrameTicker instance0 = (FrameTicker) instance;
-		synchronized (this) {
-			if (running != true) {
-				Log.d("CoinMnagaer", "start thread-->");
-				executor = Executors.newSingleThreadScheduledExecutor();
-				ChangeNotifier notifier = new ChangeNotifier(this);
-				executor.scheduleAtFixedRate(notifier, 200, 200, TimeUnit.MILLISECONDS);
-				running = true;
-			}
+		if (running != true) {
+			Log.d("CoinMnagaer", "start thread-->");
+			executor = Executors.newSingleThreadScheduledExecutor();
+			ChangeNotifier notifier = new ChangeNotifier(this);
+			executor.scheduleAtFixedRate(notifier, 200, 200, TimeUnit.MILLISECONDS);
+			running = true;
 		}
 
 		if (instance0.isStopped()) {
