@@ -66,7 +66,7 @@ public abstract class BaseActivity extends Activity {
 		if (!BitmapCache.isReady()) {
 			Intent intent = new Intent(this, MainActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);	
 		}
 	}	
@@ -170,7 +170,7 @@ public abstract class BaseActivity extends Activity {
 		// VIewの破棄
 		if (gameView != null) gameView.release();
 		super.onDestroy();
-		if (serviceBound) {
+		if (serviceConnection != null) {
 			unbindService(serviceConnection);
 		}
 	}

@@ -36,12 +36,13 @@ final class AudioServiceImpl extends IAudioService$Stub {
 
                     Log.d("AudioService", "musicFile[" + service.musicList.get(service.musicList.size() - 1) + "]");
                     // setDataSource needs an idle player, so callers stop and reset it first.
-                    // Errors here are only logged, and start() is still called afterwards.
+                    // Errors here are only logged, and the track is then not started.
                     try {
                         service.player.setDataSource(service.context, Uri
                                 .parse((String) service.musicList.get(service.musicList.size() - 1)));
                         service.player.setLooping(true);
                         service.player.prepare();
+                        service.player.start();
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     } catch (SecurityException e) {
@@ -51,7 +52,6 @@ final class AudioServiceImpl extends IAudioService$Stub {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    service.player.start();
                     Log.d("AudioService", "startSound <<");
                 }
             }

@@ -131,7 +131,7 @@ public abstract class BaseView extends SurfaceView implements SurfaceHolder.Call
 			MessageTable.loadMessageTable(activity);
 		} catch (ExceptionInInitializerError e) {
 			activity.finish();
-			Log.e("BaseView", e.getMessage());
+			Log.e("BaseView", "loadMessageTable", e);
 		}
 
 		// Every view reads the same shared player state from GameManager.

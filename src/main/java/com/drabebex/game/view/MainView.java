@@ -28,9 +28,9 @@ import com.drabebex.game.catalog.StringResources;
 public final class MainView extends BaseView
 {
     /**
-     * 表示モード
+     * 表示モード: null while only the logo shows, so no tap counts before the notice is posted.
      */
-    private ViewMode viewMode = ViewMode.INFO;
+    private ViewMode viewMode;
 
     /**
      * サーフェイスホルダー
@@ -743,6 +743,7 @@ public final class MainView extends BaseView
 
                         // 画面に表示する
                         surfaceHolder.unlockCanvasAndPost(c);
+                        viewMode = ViewMode.INFO;
                     }
                     Thread.sleep(5000);
                 }

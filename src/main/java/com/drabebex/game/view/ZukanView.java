@@ -364,6 +364,12 @@ public final class ZukanView extends BaseView {
 		if (prevPressedButton != null) {
 			prevPressedButton.recycle();
 		}
+		if (returnButton != null) {
+			returnButton.recycle();
+		}
+		if (returnPressedButton != null) {
+			returnPressedButton.recycle();
+		}
 		for (Iterator it = cellSprites.keySet().iterator(); it.hasNext();) {
 			int key = (Integer) it.next();
 			Sprite sp = (Sprite) cellSprites.get(key);
