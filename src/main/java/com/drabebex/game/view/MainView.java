@@ -30,7 +30,7 @@ public final class MainView extends BaseView
     /**
      * 表示モード: null while only the logo shows, so no tap counts before the notice is posted.
      */
-    private ViewMode viewMode;
+    private volatile ViewMode viewMode;
 
     /**
      * サーフェイスホルダー

@@ -64,7 +64,7 @@ public final class MinesweeperView extends BaseView {
 	private SpecialAttack specialAttack = SpecialAttack.NONE;
 
 	/** ワーカー実行中フラグ (タッチと定期描画を止める) */
-	private boolean busy;
+	private volatile boolean busy;
 
 	/** 炎を描く範囲 (3: ろうそく, 5: たいまつ, 0: なし) */
 	private int fireSize;
