@@ -7,7 +7,6 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import com.drabebex.game.service.IAudioService;
-import com.drabebex.game.service.IAudioService$Stub;
 
 /**
  * Writes the binding result into the activity's fields and starts its music on connect.
@@ -24,7 +23,7 @@ public final class AudioServiceConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName name, IBinder service) {
         Log.d(activity.logTag, "onServiceConnected");
         // gameView is null where the activity has none (EndingActivity); it is skipped then.
-        activity.audioService = IAudioService$Stub.asInterface(service);
+        activity.audioService = IAudioService.Stub.asInterface(service);
         if (activity.gameView != null) activity.gameView.setAudioService(activity.audioService);
         // The bound flag is raised only after audioService is assigned, so the activity's guards
         // never pass with a null service.

@@ -39,7 +39,7 @@ public class AudioService extends Service {
      * There is one binder per service, so every client that binds shares the same player and music
      * list.
      */
-    private IAudioService$Stub binder = new AudioServiceImpl(this);
+    private IAudioService.Stub binder = new AudioServiceImpl(this);
 
     @Override
     public IBinder onBind(Intent intent) {

@@ -10,7 +10,7 @@ import java.io.IOException;
  * Operates directly on AudioService's fields. musicList works as a stack, and its last element is
  * the track that plays.
  */
-final class AudioServiceImpl extends IAudioService$Stub {
+final class AudioServiceImpl extends IAudioService.Stub {
     // 次の pauseSound を1回だけ無視する
     boolean pauseCancel = false;
     final AudioService service;

@@ -35,7 +35,7 @@ final class AudioServiceProxy implements IAudioService {
         android.os.Parcel _reply = android.os.Parcel.obtain();
         try {
             _data.writeInterfaceToken("com.drabebex.game.service.IAudioService");
-            remote.transact(IAudioService$Stub.TRANSACTION_startSound, _data, _reply, 0);
+            remote.transact(IAudioService.Stub.TRANSACTION_startSound, _data, _reply, 0);
             // Rethrows here any exception the stub wrote into the reply. A void call reads nothing
             // after it.
             _reply.readException();
@@ -56,7 +56,7 @@ final class AudioServiceProxy implements IAudioService {
             // The string goes after the token, matching the stub's readString order. A null string
             // is written and read back as null.
             _data.writeString(music);
-            remote.transact(IAudioService$Stub.TRANSACTION_setMusic, _data, _reply, 0);
+            remote.transact(IAudioService.Stub.TRANSACTION_setMusic, _data, _reply, 0);
             _reply.readException();
 
         } finally {
@@ -74,7 +74,7 @@ final class AudioServiceProxy implements IAudioService {
             _data.writeInterfaceToken("com.drabebex.game.service.IAudioService");
             // The boolean is sent as 1 or 0 and decoded on the other side as non-zero.
             _data.writeInt(continueFlag ? 1 : 0);
-            remote.transact(IAudioService$Stub.TRANSACTION_setContinueFlag, _data, _reply, 0);
+            remote.transact(IAudioService.Stub.TRANSACTION_setContinueFlag, _data, _reply, 0);
             _reply.readException();
 
         } finally {
@@ -91,7 +91,7 @@ final class AudioServiceProxy implements IAudioService {
         try {
             _data.writeInterfaceToken("com.drabebex.game.service.IAudioService");
             _data.writeString(music);
-            remote.transact(IAudioService$Stub.TRANSACTION_addMusic, _data, _reply, 0);
+            remote.transact(IAudioService.Stub.TRANSACTION_addMusic, _data, _reply, 0);
             _reply.readException();
 
         } finally {
@@ -107,7 +107,7 @@ final class AudioServiceProxy implements IAudioService {
         android.os.Parcel _reply = android.os.Parcel.obtain();
         try {
             _data.writeInterfaceToken("com.drabebex.game.service.IAudioService");
-            remote.transact(IAudioService$Stub.TRANSACTION_isContinueFlag, _data, _reply, 0);
+            remote.transact(IAudioService.Stub.TRANSACTION_isContinueFlag, _data, _reply, 0);
             _reply.readException();
             // Reply layout is the exception header, then one int, where non-zero means true.
             _result = (0 != _reply.readInt());
@@ -129,7 +129,7 @@ final class AudioServiceProxy implements IAudioService {
         try {
             _data.writeInterfaceToken("com.drabebex.game.service.IAudioService");
             // Same token-then-transact pattern as startSound, with no arguments or result.
-            remote.transact(IAudioService$Stub.TRANSACTION_stopSound, _data, _reply, 0);
+            remote.transact(IAudioService.Stub.TRANSACTION_stopSound, _data, _reply, 0);
             _reply.readException();
 
         } finally {
@@ -145,7 +145,7 @@ final class AudioServiceProxy implements IAudioService {
         android.os.Parcel _reply = android.os.Parcel.obtain();
         try {
             _data.writeInterfaceToken("com.drabebex.game.service.IAudioService");
-            remote.transact(IAudioService$Stub.TRANSACTION_pauseSound, _data, _reply, 0);
+            remote.transact(IAudioService.Stub.TRANSACTION_pauseSound, _data, _reply, 0);
             _reply.readException();
 
         } finally {
@@ -161,7 +161,7 @@ final class AudioServiceProxy implements IAudioService {
         android.os.Parcel _reply = android.os.Parcel.obtain();
         try {
             _data.writeInterfaceToken("com.drabebex.game.service.IAudioService");
-            remote.transact(IAudioService$Stub.TRANSACTION_restartSound, _data, _reply, 0);
+            remote.transact(IAudioService.Stub.TRANSACTION_restartSound, _data, _reply, 0);
             _reply.readException();
 
         } finally {
@@ -177,7 +177,7 @@ final class AudioServiceProxy implements IAudioService {
         android.os.Parcel _reply = android.os.Parcel.obtain();
         try {
             _data.writeInterfaceToken("com.drabebex.game.service.IAudioService");
-            remote.transact(IAudioService$Stub.TRANSACTION_isPlaying, _data, _reply, 0);
+            remote.transact(IAudioService.Stub.TRANSACTION_isPlaying, _data, _reply, 0);
             _reply.readException();
               // Same layout as isContinueFlag: exception header, then an int read as non-zero for
               // true.
@@ -197,7 +197,7 @@ final class AudioServiceProxy implements IAudioService {
         android.os.Parcel _reply = android.os.Parcel.obtain();
         try {
             _data.writeInterfaceToken("com.drabebex.game.service.IAudioService");
-            remote.transact(IAudioService$Stub.TRANSACTION_saveVolume, _data, _reply, 0);
+            remote.transact(IAudioService.Stub.TRANSACTION_saveVolume, _data, _reply, 0);
             _reply.readException();
 
         } finally {
@@ -213,7 +213,7 @@ final class AudioServiceProxy implements IAudioService {
         android.os.Parcel _reply = android.os.Parcel.obtain();
         try {
             _data.writeInterfaceToken("com.drabebex.game.service.IAudioService");
-            remote.transact(IAudioService$Stub.TRANSACTION_muteVolume, _data, _reply, 0);
+            remote.transact(IAudioService.Stub.TRANSACTION_muteVolume, _data, _reply, 0);
             _reply.readException();
 
         } finally {
@@ -230,7 +230,7 @@ final class AudioServiceProxy implements IAudioService {
         android.os.Parcel _reply = android.os.Parcel.obtain();
         try {
             _data.writeInterfaceToken("com.drabebex.game.service.IAudioService");
-            remote.transact(IAudioService$Stub.TRANSACTION_isBound, _data, _reply, 0);
+            remote.transact(IAudioService.Stub.TRANSACTION_isBound, _data, _reply, 0);
             _reply.readException();
               // Reports the service's bound field, which onBind sets and onUnbind clears.
               _result = (0 != _reply.readInt());
@@ -250,7 +250,7 @@ final class AudioServiceProxy implements IAudioService {
         try {
             _data.writeInterfaceToken("com.drabebex.game.service.IAudioService");
             // Only sets a flag in the service, but the call still blocks until the reply arrives.
-            remote.transact(IAudioService$Stub.TRANSACTION_cancelPause, _data, _reply, 0);
+            remote.transact(IAudioService.Stub.TRANSACTION_cancelPause, _data, _reply, 0);
             _reply.readException();
 
         } finally {
