@@ -36,28 +36,28 @@ public final class DialogBox extends Sprite {
 		// Text rows are placed relative to the box origin, not its bitmap size. With y 280 the
 		// five rows sit at y 320, 360, 400, 440 and 480.
 		line1 = new TextLabel(res.getString(R.string.kaiwa_karai),
-				textSize, this.x * 11 / 10, this.y * 8 / 7, TextLabel.showOutline);
+				textSize, this.x * 11 / 10, this.y * 8 / 7, TextLabel.NOT_CENTERED);
 		line1.resetColor();
 		line2 = new TextLabel(res.getString(R.string.kaiwa_karai),
-				textSize, this.x * 11 / 10, this.y * 9 / 7, TextLabel.showOutline);
+				textSize, this.x * 11 / 10, this.y * 9 / 7, TextLabel.NOT_CENTERED);
 		line2.resetColor();
 		line3 = new TextLabel(res.getString(R.string.kaiwa_karai),
-				textSize, this.x * 11 / 10, this.y * 10 / 7, TextLabel.showOutline);
+				textSize, this.x * 11 / 10, this.y * 10 / 7, TextLabel.NOT_CENTERED);
 		line3.resetColor();
 		line4 = new TextLabel(res.getString(R.string.kaiwa_karai),
-				textSize, this.x * 11 / 10, this.y * 11 / 7, TextLabel.showOutline);
+				textSize, this.x * 11 / 10, this.y * 11 / 7, TextLabel.NOT_CENTERED);
 		line4.resetColor();
 		line5 = new TextLabel(res.getString(R.string.kaiwa_karai),
-				textSize, this.x * 11 / 10, this.y * 12 / 7, TextLabel.showOutline);
+				textSize, this.x * 11 / 10, this.y * 12 / 7, TextLabel.NOT_CENTERED);
 		line5.resetColor();
 		BitmapCache sprites = new BitmapCache();
-		// debugMode is passed as atCenter. faceB and faceD share the positions of faceA and faceC,
+		// faceB and faceD share the positions of faceA and faceC,
 		// so only those two are hit-tested.
-		faceA = new Sprite(sprites.getYes1Bitmap(), this.x * 13 / 10, this.y * 155 / 100, debugMode);
-		faceB = new Sprite(sprites.getYes2Bitmap(), this.x * 13 / 10, this.y * 155 / 100, debugMode);
-		faceC = new Sprite(sprites.getNo1Bitmap(), this.x * 33 / 10, this.y * 155 / 100, debugMode);
-		faceD = new Sprite(sprites.getNo2Bitmap(), this.x * 33 / 10, this.y * 155 / 100, debugMode);
-		marker = new Sprite(sprites.getKaiwaNextBitmap(), this.x * 405 / 100, this.y * 160 / 100, debugMode);
+		faceA = new Sprite(sprites.getYes1Bitmap(), this.x * 13 / 10, this.y * 155 / 100, NOT_CENTERED);
+		faceB = new Sprite(sprites.getYes2Bitmap(), this.x * 13 / 10, this.y * 155 / 100, NOT_CENTERED);
+		faceC = new Sprite(sprites.getNo1Bitmap(), this.x * 33 / 10, this.y * 155 / 100, NOT_CENTERED);
+		faceD = new Sprite(sprites.getNo2Bitmap(), this.x * 33 / 10, this.y * 155 / 100, NOT_CENTERED);
+		marker = new Sprite(sprites.getKaiwaNextBitmap(), this.x * 405 / 100, this.y * 160 / 100, NOT_CENTERED);
 	}
 
 	/**

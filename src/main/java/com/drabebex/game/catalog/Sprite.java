@@ -5,8 +5,8 @@ import android.graphics.Canvas;
 
 public class Sprite {
 	
-	public static boolean drawEnabled = true;
-	public static boolean debugMode = false;
+	public static final boolean CENTERED = true;
+	public static final boolean NOT_CENTERED = false;
 		
 	protected float x;
 	protected float y;

@@ -10,11 +10,11 @@ import android.graphics.Paint;
 public final class TextLabel {
 
   /**
-   * These flags are static, so a change applies to every label at once.
+   * Values for the constructor's centered argument.
    */
-  public static boolean showShadow = true;
+  public static final boolean CENTERED = true;
 
-  public static boolean showOutline = false;
+  public static final boolean NOT_CENTERED = false;
 
   private String text;
 

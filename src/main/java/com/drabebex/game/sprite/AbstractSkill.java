@@ -121,8 +121,8 @@ public abstract class AbstractSkill extends LevelScreen {
         msgSuccess[0] = "D_MSG_5";
         msgSuccess[1] = "D_MSG_2";
 		
-		primarySprite = new Sprite(imageSet.getManTalk25ABitmap(), tileWidth *  5f / 5f, tileHeight * 7f / 10f, Sprite.drawEnabled);
-		secondarySprite = new Sprite(imageSet.getManTalk25BBitmap(), tileWidth *  5f / 5f, tileHeight * 7f / 10f, Sprite.drawEnabled);
+		primarySprite = new Sprite(imageSet.getManTalk25ABitmap(), tileWidth *  5f / 5f, tileHeight * 7f / 10f, Sprite.CENTERED);
+		secondarySprite = new Sprite(imageSet.getManTalk25BBitmap(), tileWidth *  5f / 5f, tileHeight * 7f / 10f, Sprite.CENTERED);
 	}
 	
 	 /**

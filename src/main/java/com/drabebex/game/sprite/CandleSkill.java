@@ -29,8 +29,8 @@ public final class CandleSkill extends LevelScreen {
 		super(level, controller, imageSet, tileWidth, tileHeight);
 		// 5f / 5f leaves tileWidth unchanged. Seven tenths of tileHeight 80 gives 56, shared by
 		// both frames.
-		sprite = new Sprite(imageSet.getDaizinKaiwaA2Bitmap(), tileWidth *  5f / 5f, tileHeight * 7f / 10f, Sprite.drawEnabled);
-		altSprite = new Sprite(imageSet.getDaizinKaiwaB2Bitmap(), tileWidth *  5f / 5f, tileHeight * 7f / 10f, Sprite.drawEnabled);		
+		sprite = new Sprite(imageSet.getDaizinKaiwaA2Bitmap(), tileWidth *  5f / 5f, tileHeight * 7f / 10f, Sprite.CENTERED);
+		altSprite = new Sprite(imageSet.getDaizinKaiwaB2Bitmap(), tileWidth *  5f / 5f, tileHeight * 7f / 10f, Sprite.CENTERED);		
 	}
 
 	/**

@@ -202,10 +202,10 @@ public final class GameHud
 					R.drawable.menu_bag_a, decodeOptions), CardCatalog.smallScaleX, CardCatalog.smallScaleX);
 			// Both bag states share the position (bagX, 0), so switching bitmaps never moves the
 			// hit area.
-			bagClosedButton = new Sprite(bmp, baseSize * bagX, baseSize * originX, Sprite.debugMode);
+			bagClosedButton = new Sprite(bmp, baseSize * bagX, baseSize * originX, Sprite.NOT_CENTERED);
 			bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(r, 
 					R.drawable.menu_bag_b, decodeOptions), CardCatalog.smallScaleX, CardCatalog.smallScaleX);
-			bagOpenedButton = new Sprite(bmp, baseSize * bagX, baseSize * originX, Sprite.debugMode);
+			bagOpenedButton = new Sprite(bmp, baseSize * bagX, baseSize * originX, Sprite.NOT_CENTERED);
 		}
 	}
 	
@@ -216,28 +216,28 @@ public final class GameHud
 			if (kinWanaIcon == null || kinWanaIcon.isRecycled()) {
 				Bitmap bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(r, 
 						R.drawable.wana_kin_open, decodeOptions), 1f*CardCatalog.smallScaleX, 1.0f*CardCatalog.smallScaleX);
-				kinWanaIcon = new Sprite(bmp, baseSize * iconX, (baseSize * iconY) - baseSize * 17f / 100f, Sprite.debugMode);
+				kinWanaIcon = new Sprite(bmp, baseSize * iconX, (baseSize * iconY) - baseSize * 17f / 100f, Sprite.NOT_CENTERED);
 			}
 			kinWanaIcon.draw(canvas);
 		} else if (gameState.getWanaLevel() == GameState.LEVEL_THREE) {
 			if (ginWanaIcon == null || ginWanaIcon.isRecycled()) {
 				Bitmap bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(r, 
 						R.drawable.wana_gin_open, decodeOptions), 1f*CardCatalog.smallScaleX, 1.0f*CardCatalog.smallScaleX);
-				ginWanaIcon = new Sprite(bmp, baseSize * iconX, (baseSize * iconY) - baseSize * 17f / 100f, Sprite.debugMode);
+				ginWanaIcon = new Sprite(bmp, baseSize * iconX, (baseSize * iconY) - baseSize * 17f / 100f, Sprite.NOT_CENTERED);
 			}
 			ginWanaIcon.draw(canvas);
 		} else if (gameState.getWanaLevel() == GameState.LEVEL_TWO) {
 			if (douWanaIcon == null || douWanaIcon.isRecycled()) {
 				Bitmap bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(r, 
 						R.drawable.wana_dou_open, decodeOptions), 1f*CardCatalog.smallScaleX, 1.0f*CardCatalog.smallScaleX);
-				douWanaIcon = new Sprite(bmp, baseSize * iconX, (baseSize * iconY) - baseSize * 17f / 100f, Sprite.debugMode);
+				douWanaIcon = new Sprite(bmp, baseSize * iconX, (baseSize * iconY) - baseSize * 17f / 100f, Sprite.NOT_CENTERED);
 			}
 			douWanaIcon.draw(canvas);
 		} else {
 			if (tetuWanaIcon == null || tetuWanaIcon.isRecycled()) {
 				Bitmap bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(r, 
 						R.drawable.wana_tetu_open, decodeOptions), 1f*CardCatalog.smallScaleX, 1.0f*CardCatalog.smallScaleX);
-				tetuWanaIcon = new Sprite(bmp, baseSize * iconX, (baseSize * iconY) - baseSize * 17f / 100f, Sprite.debugMode);
+				tetuWanaIcon = new Sprite(bmp, baseSize * iconX, (baseSize * iconY) - baseSize * 17f / 100f, Sprite.NOT_CENTERED);
 			}
 			tetuWanaIcon.draw(canvas);
 		}
@@ -461,7 +461,7 @@ public final class GameHud
 						R.drawable.waku_under, decodeOptions), CardCatalog.smallScaleX, CardCatalog.smallScaleX);
 				// The frame sits 13% of baseSize left of and 30% above the icon slot. With
 				// baseSize 40 it is at (634.8, 348), and the icons are at (640, 353.2).
-				underFrameButton = new Sprite(bmp, (iconX * baseSize) - (baseSize * 13f / 100f), (baseSize * iconY) - (baseSize * 30f / 100f), Sprite.debugMode);
+				underFrameButton = new Sprite(bmp, (iconX * baseSize) - (baseSize * 13f / 100f), (baseSize * iconY) - (baseSize * 30f / 100f), Sprite.NOT_CENTERED);
 			}
 			underFrameButton.draw(canvas);
 			
@@ -473,7 +473,7 @@ public final class GameHud
 					if (candleSprite == null || candleSprite.isRecycled()) {
 						Bitmap bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(r, 
 								R.drawable.menu_candle, decodeOptions), CardCatalog.smallScaleX, CardCatalog.smallScaleX);
-						candleSprite = new Sprite(bmp, baseSize * iconX, (baseSize * iconY) - baseSize * 17f / 100f, Sprite.debugMode);
+						candleSprite = new Sprite(bmp, baseSize * iconX, (baseSize * iconY) - baseSize * 17f / 100f, Sprite.NOT_CENTERED);
 					}
 					if (candle >= 2) {
 						if (candleMaxIcon == null) {
@@ -497,7 +497,7 @@ public final class GameHud
 					if (torchSprite == null || torchSprite.isRecycled()) {
 						Bitmap bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(r, 
 								R.drawable.torch_a, decodeOptions), CardCatalog.smallScaleX, CardCatalog.smallScaleX);
-						torchSprite = new Sprite(bmp, baseSize * iconX, (baseSize * iconY) - baseSize * 17f / 100f, Sprite.debugMode);
+						torchSprite = new Sprite(bmp, baseSize * iconX, (baseSize * iconY) - baseSize * 17f / 100f, Sprite.NOT_CENTERED);
 					}
 					torchSprite.draw(canvas);
 				}
@@ -506,7 +506,7 @@ public final class GameHud
 					if (bombSprite == null || bombSprite.isRecycled()) {
 						Bitmap bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(r, 
 								R.drawable.bomb_01_touka, decodeOptions), CardCatalog.smallScaleX, CardCatalog.smallScaleX);
-						bombSprite = new Sprite(bmp, baseSize * iconX, (baseSize * iconY) - baseSize * 17f / 100f, Sprite.debugMode);
+						bombSprite = new Sprite(bmp, baseSize * iconX, (baseSize * iconY) - baseSize * 17f / 100f, Sprite.NOT_CENTERED);
 					}
 					bombSprite.draw(canvas);
 				}
@@ -515,7 +515,7 @@ public final class GameHud
 					if (tornadoSprite == null || tornadoSprite.isRecycled()) {
 						Bitmap bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(r, 
 								R.drawable.tornado, decodeOptions), CardCatalog.smallScaleX, CardCatalog.smallScaleX);
-						tornadoSprite = new Sprite(bmp, baseSize * iconX, (baseSize * iconY) - baseSize * 17f / 100f, Sprite.debugMode);
+						tornadoSprite = new Sprite(bmp, baseSize * iconX, (baseSize * iconY) - baseSize * 17f / 100f, Sprite.NOT_CENTERED);
 					}
 					tornadoSprite.draw(canvas);
 				}
@@ -524,7 +524,7 @@ public final class GameHud
 					if (excaliburSprite == null || excaliburSprite.isRecycled()) {
 						Bitmap bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(r, 
 								R.drawable.excalibur, decodeOptions), CardCatalog.smallScaleX, CardCatalog.smallScaleX);
-						excaliburSprite = new Sprite(bmp, baseSize * iconX, (baseSize * iconY) - baseSize * 17f / 100f, Sprite.debugMode);
+						excaliburSprite = new Sprite(bmp, baseSize * iconX, (baseSize * iconY) - baseSize * 17f / 100f, Sprite.NOT_CENTERED);
 					}
 					excaliburSprite.draw(canvas);
 				}
@@ -533,7 +533,7 @@ public final class GameHud
 					if (meteoSprite == null || meteoSprite.isRecycled()) {
 						Bitmap bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(r, 
 								R.drawable.meteo, decodeOptions), CardCatalog.smallScaleX, CardCatalog.smallScaleX);
-						meteoSprite = new Sprite(bmp, baseSize * iconX, (baseSize * iconY) - baseSize * 17f / 100f, Sprite.debugMode);
+						meteoSprite = new Sprite(bmp, baseSize * iconX, (baseSize * iconY) - baseSize * 17f / 100f, Sprite.NOT_CENTERED);
 					}
 					meteoSprite.draw(canvas);
 				}
@@ -651,7 +651,7 @@ public final class GameHud
 		if (bagMenuButton == null || bagMenuButton.isRecycled()) {
 			Bitmap bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(r, 
 					R.drawable.bag_menu, decodeOptions), CardCatalog.smallScaleX * 2f, CardCatalog.smallScaleX * 2f);
-			bagMenuButton = new Sprite(bmp, baseSize * gridCol, baseSize * gridRow, Sprite.debugMode);
+			bagMenuButton = new Sprite(bmp, baseSize * gridCol, baseSize * gridRow, Sprite.NOT_CENTERED);
 		}
 		bagMenuButton.draw(canvas);
 
@@ -666,7 +666,7 @@ public final class GameHud
 			if (candleBagButton == null || candleBagButton.isRecycled()) {
 				Bitmap bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(rr, 
 						R.drawable.menu_candle, decodeOptions), CardCatalog.smallScaleX * 2f, CardCatalog.smallScaleX * 2f);
-				candleBagButton = new Sprite(bmp, baseSize * candleX, baseSize * candleY, Sprite.debugMode);
+				candleBagButton = new Sprite(bmp, baseSize * candleX, baseSize * candleY, Sprite.NOT_CENTERED);
 			}
 			if (candle >= 2) {
 				if (candleBagMaxIcon == null) {
@@ -702,13 +702,13 @@ public final class GameHud
 			if (torchBackdrop == null || torchBackdrop.isRecycled()) {
 				Bitmap bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(rr, 
 						R.drawable.kurayami2, decodeOptions), CardCatalog.smallScaleX * 2f, CardCatalog.smallScaleX * 2f);
-				torchBackdrop = new Sprite(bmp, baseSize * torchX, baseSize * torchY, Sprite.debugMode);
+				torchBackdrop = new Sprite(bmp, baseSize * torchX, baseSize * torchY, Sprite.NOT_CENTERED);
 			}
 			torchBackdrop.draw(canvas);
 			if (torchBagButton == null || torchBagButton.isRecycled()) {
 				Bitmap bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(rr, 
 						R.drawable.torch_a, decodeOptions), CardCatalog.smallScaleX * 2f, CardCatalog.smallScaleX * 2f);
-				torchBagButton = new Sprite(bmp, baseSize * torchX, baseSize * torchY, Sprite.debugMode);
+				torchBagButton = new Sprite(bmp, baseSize * torchX, baseSize * torchY, Sprite.NOT_CENTERED);
 			}
 			torchBagButton.draw(canvas);
 			if (selectedItem == SelectedItem.TORCH) {
@@ -727,13 +727,13 @@ public final class GameHud
 			if (bombBackdrop == null || bombBackdrop.isRecycled()) {
 				Bitmap bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(rr, 
 						R.drawable.kurayami2, decodeOptions), CardCatalog.smallScaleX * 2f, CardCatalog.smallScaleX * 2f);
-				bombBackdrop = new Sprite(bmp, baseSize * bombX, baseSize * bombY, Sprite.debugMode);
+				bombBackdrop = new Sprite(bmp, baseSize * bombX, baseSize * bombY, Sprite.NOT_CENTERED);
 			}
 			bombBackdrop.draw(canvas);
 			if (bombBagButton == null || bombBagButton.isRecycled()) {
 				Bitmap bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(rr, 
 						R.drawable.bomb_01_touka, decodeOptions), CardCatalog.smallScaleX * 2f, CardCatalog.smallScaleX * 2f);
-				bombBagButton = new Sprite(bmp, baseSize * bombX, baseSize * bombY, Sprite.debugMode);
+				bombBagButton = new Sprite(bmp, baseSize * bombX, baseSize * bombY, Sprite.NOT_CENTERED);
 			}
 			bombBagButton.draw(canvas);
 			if (selectedItem == SelectedItem.BOMB) {
@@ -752,13 +752,13 @@ public final class GameHud
 			if (tornadoBackdrop == null || tornadoBackdrop.isRecycled()) {
 				Bitmap bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(rr, 
 						R.drawable.kurayami2, decodeOptions), CardCatalog.smallScaleX * 2f, CardCatalog.smallScaleX * 2f);
-				tornadoBackdrop = new Sprite(bmp, baseSize * tornadoX, baseSize * tornadoY, Sprite.debugMode);
+				tornadoBackdrop = new Sprite(bmp, baseSize * tornadoX, baseSize * tornadoY, Sprite.NOT_CENTERED);
 			}
 			tornadoBackdrop.draw(canvas);
 			if (tornadoBagButton == null || tornadoBagButton.isRecycled()) {
 				Bitmap bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(rr, 
 						R.drawable.tornado, decodeOptions), CardCatalog.smallScaleX * 2f, CardCatalog.smallScaleX * 2f);
-				tornadoBagButton = new Sprite(bmp, baseSize * tornadoX, baseSize * tornadoY, Sprite.debugMode);
+				tornadoBagButton = new Sprite(bmp, baseSize * tornadoX, baseSize * tornadoY, Sprite.NOT_CENTERED);
 			}
 			tornadoBagButton.draw(canvas);
 			if (selectedItem == SelectedItem.TORNADO) {
@@ -778,13 +778,13 @@ public final class GameHud
 			if (excaliburBackdrop == null || excaliburBackdrop.isRecycled()) {
 				Bitmap bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(rr, 
 						R.drawable.kurayami2, decodeOptions), CardCatalog.smallScaleX * 2f, CardCatalog.smallScaleX * 2f);
-				excaliburBackdrop = new Sprite(bmp, baseSize * excaliburX, baseSize * excaliburY, Sprite.debugMode);
+				excaliburBackdrop = new Sprite(bmp, baseSize * excaliburX, baseSize * excaliburY, Sprite.NOT_CENTERED);
 			}
 			excaliburBackdrop.draw(canvas);
 			if (excaliburBagButton == null || excaliburBagButton.isRecycled()) {
 				Bitmap bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(rr, 
 						R.drawable.excalibur, decodeOptions), CardCatalog.smallScaleX * 2f, CardCatalog.smallScaleX * 2f);
-				excaliburBagButton = new Sprite(bmp, baseSize * excaliburX, baseSize * excaliburY, Sprite.debugMode);
+				excaliburBagButton = new Sprite(bmp, baseSize * excaliburX, baseSize * excaliburY, Sprite.NOT_CENTERED);
 			}
 			excaliburBagButton.draw(canvas);
 			if (selectedItem == SelectedItem.EXCALIBUR) {
@@ -804,13 +804,13 @@ public final class GameHud
 			if (meteoBackdrop == null || meteoBackdrop.isRecycled()) {
 				Bitmap bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(rr, 
 						R.drawable.kurayami2, decodeOptions), CardCatalog.smallScaleX * 2f, CardCatalog.smallScaleX * 2f);
-				meteoBackdrop = new Sprite(bmp, baseSize * meteoX, baseSize * meteoY, Sprite.debugMode);
+				meteoBackdrop = new Sprite(bmp, baseSize * meteoX, baseSize * meteoY, Sprite.NOT_CENTERED);
 			}
 			meteoBackdrop.draw(canvas);
 			if (meteoBagButton == null || meteoBagButton.isRecycled()) {
 				Bitmap bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(rr, 
 						R.drawable.meteo, decodeOptions), CardCatalog.smallScaleX * 2f, CardCatalog.smallScaleX * 2f);
-				meteoBagButton = new Sprite(bmp, baseSize * meteoX, baseSize * meteoY, Sprite.debugMode);
+				meteoBagButton = new Sprite(bmp, baseSize * meteoX, baseSize * meteoY, Sprite.NOT_CENTERED);
 			}
 			meteoBagButton.draw(canvas);
 			if (selectedItem == SelectedItem.METEO) {
@@ -831,13 +831,13 @@ public final class GameHud
 			if (keyBackdrop == null || keyBackdrop.isRecycled()) {
 				Bitmap bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(rr, 
 						R.drawable.kurayami2, decodeOptions), CardCatalog.smallScaleX * 2f, CardCatalog.smallScaleX * 2f);
-				keyBackdrop = new Sprite(bmp, baseSize * keyX, baseSize * keyY, Sprite.debugMode);
+				keyBackdrop = new Sprite(bmp, baseSize * keyX, baseSize * keyY, Sprite.NOT_CENTERED);
 			}
 			keyBackdrop.draw(canvas);
 			if (keySprite == null || keySprite.isRecycled()) {
 				Bitmap bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(rr, 
 						R.drawable.menu_key, decodeOptions), CardCatalog.smallScaleX * 2f, CardCatalog.smallScaleX * 2f);
-				keySprite = new Sprite(bmp, baseSize * keyX, baseSize * keyY, Sprite.debugMode);
+				keySprite = new Sprite(bmp, baseSize * keyX, baseSize * keyY, Sprite.NOT_CENTERED);
 			}
 			keySprite.draw(canvas); 
 			canvas.drawText(rr.getString(R.string.bug_key) + String.format(" %1$02d", keys), 
@@ -848,7 +848,7 @@ public final class GameHud
 		if (wanaBackdrop == null || wanaBackdrop.isRecycled()) {
 			Bitmap bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(rr, 
 					R.drawable.kurayami2, decodeOptions), CardCatalog.smallScaleX * 2f, CardCatalog.smallScaleX * 2f);
-			wanaBackdrop = new Sprite(bmp, baseSize * wanaX, baseSize * wanaY, Sprite.debugMode);
+			wanaBackdrop = new Sprite(bmp, baseSize * wanaX, baseSize * wanaY, Sprite.NOT_CENTERED);
 		}
 		wanaBackdrop.draw(canvas);
 		// Only the sprite for the current level is created here; those of other levels stay until
@@ -857,7 +857,7 @@ public final class GameHud
 			if (kinWanaButton == null || kinWanaButton.isRecycled()) {
 				Bitmap bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(rr, 
 						R.drawable.wana_kin_open, decodeOptions), CardCatalog.smallScaleX * 2f, CardCatalog.smallScaleX * 2f);
-				kinWanaButton = new Sprite(bmp, baseSize * wanaX, baseSize * wanaY, Sprite.debugMode);
+				kinWanaButton = new Sprite(bmp, baseSize * wanaX, baseSize * wanaY, Sprite.NOT_CENTERED);
 			}
 			kinWanaButton.draw(canvas);
 			canvas.drawText(rr.getString(R.string.bug_wana_kin), baseSize * wanaX, baseSize * (wanaY+3f)-baseSize*6f/10f, hudTextPaint);
@@ -865,7 +865,7 @@ public final class GameHud
 			if (ginWanaButton == null || ginWanaButton.isRecycled()) {
 				Bitmap bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(rr, 
 						R.drawable.wana_gin_open, decodeOptions), CardCatalog.smallScaleX * 2f, CardCatalog.smallScaleX * 2f);
-				ginWanaButton = new Sprite(bmp, baseSize * wanaX, baseSize * wanaY, Sprite.debugMode);
+				ginWanaButton = new Sprite(bmp, baseSize * wanaX, baseSize * wanaY, Sprite.NOT_CENTERED);
 			}
 			ginWanaButton.draw(canvas);
 			canvas.drawText(rr.getString(R.string.bug_wana_gin), baseSize * wanaX, baseSize * (wanaY+3f)-baseSize*6f/10f, hudTextPaint);
@@ -873,7 +873,7 @@ public final class GameHud
 			if (douWanaButton == null || douWanaButton.isRecycled()) {
 				Bitmap bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(rr, 
 						R.drawable.wana_dou_open, decodeOptions), CardCatalog.smallScaleX * 2f, CardCatalog.smallScaleX * 2f);
-				douWanaButton = new Sprite(bmp, baseSize * wanaX, baseSize * wanaY, Sprite.debugMode);
+				douWanaButton = new Sprite(bmp, baseSize * wanaX, baseSize * wanaY, Sprite.NOT_CENTERED);
 			}
 			douWanaButton.draw(canvas);
 			canvas.drawText(rr.getString(R.string.bug_wana_dou), baseSize * wanaX, baseSize * (wanaY+3f)-baseSize*6f/10f, hudTextPaint);
@@ -881,7 +881,7 @@ public final class GameHud
 			if (tetuWanaButton == null || tetuWanaButton.isRecycled()) {
 				Bitmap bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(rr, 
 						R.drawable.wana_tetu_open, decodeOptions), CardCatalog.smallScaleX * 2f, CardCatalog.smallScaleX * 2f);
-				tetuWanaButton = new Sprite(bmp, baseSize * wanaX, baseSize * wanaY, Sprite.debugMode);
+				tetuWanaButton = new Sprite(bmp, baseSize * wanaX, baseSize * wanaY, Sprite.NOT_CENTERED);
 			}
 			tetuWanaButton.draw(canvas);
 			canvas.drawText(rr.getString(R.string.bug_wana_tetu), baseSize * wanaX, baseSize * (wanaY+3f)-baseSize*6f/10f, hudTextPaint);
@@ -900,7 +900,7 @@ public final class GameHud
 		if (settingSprite == null || settingSprite.isRecycled()) {
 			Bitmap bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(rr, 
 					R.drawable.b_setting, decodeOptions), CardCatalog.smallScaleX * 2f, CardCatalog.smallScaleX * 2f);
-			settingSprite = new Sprite(bmp, baseSize * settingX, baseSize * settingY, Sprite.debugMode);
+			settingSprite = new Sprite(bmp, baseSize * settingX, baseSize * settingY, Sprite.NOT_CENTERED);
 		}
 		settingSprite.draw(canvas); 
 		canvas.drawText(rr.getString(R.string.bug_setting), baseSize * settingX, baseSize * (settingY+3f)-baseSize*6f/10f, hudTextPaint);
@@ -908,7 +908,7 @@ public final class GameHud
 		if (zukanSprite == null || zukanSprite.isRecycled()) {
 			Bitmap bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(rr, 
 					R.drawable.b_zukan, decodeOptions), CardCatalog.smallScaleX * 2f, CardCatalog.smallScaleX * 2f);
-			zukanSprite = new Sprite(bmp, baseSize * zukanX, baseSize * zukanY, Sprite.debugMode);
+			zukanSprite = new Sprite(bmp, baseSize * zukanX, baseSize * zukanY, Sprite.NOT_CENTERED);
 		}
 		zukanSprite.draw(canvas); 
 		canvas.drawText(rr.getString(R.string.bug_zukan), baseSize * zukanX, baseSize * (zukanY+3f)-baseSize*6f/10f, hudTextPaint);

@@ -31,9 +31,9 @@ public final class IndexedToggleSprite extends LevelScreen {
         // index, so the on and off images always belong to the same frame.
         if(level != null) {
             activeSprite = new Sprite(cache.getEnumBitmapC(level.getFrameIndex()), width*5/5,
-                    height*7/10, Sprite.drawEnabled);
+                    height*7/10, Sprite.CENTERED);
             inactiveSprite = new Sprite(cache.getEnumBitmapD(level.getFrameIndex()), width*5/5,
-                    height*7/10, Sprite.drawEnabled);
+                    height*7/10, Sprite.CENTERED);
         }
     }
     /**

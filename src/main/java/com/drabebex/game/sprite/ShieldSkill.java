@@ -30,8 +30,8 @@ public final class ShieldSkill extends LevelScreen {
 		super(level, controller, imageSet, tileWidth, tileHeight);
 		// Both frames get the same two placement values, so the second replaces the first in
 		// place. For example, tileWidth 64 stays 64 and tileHeight 100 gives 70.
-		sprite = new Sprite(imageSet.getDaizinKaiwaABitmap(), tileWidth *  5f / 5f, tileHeight * 7f / 10f, Sprite.drawEnabled);
-		altSprite = new Sprite(imageSet.getDaizinKaiwaBBitmap(), tileWidth *  5f / 5f, tileHeight * 7f / 10f, Sprite.drawEnabled);
+		sprite = new Sprite(imageSet.getDaizinKaiwaABitmap(), tileWidth *  5f / 5f, tileHeight * 7f / 10f, Sprite.CENTERED);
+		altSprite = new Sprite(imageSet.getDaizinKaiwaBBitmap(), tileWidth *  5f / 5f, tileHeight * 7f / 10f, Sprite.CENTERED);
 	}
 
 	/**

@@ -41,7 +41,7 @@ public final class SkillController {
 	 * @param height screen height
 	 */
 	public SkillController(final Context context, final BitmapCache imageSet, final float width, final float height) {
-		messageBox = new DialogBox(context, width, height, imageSet.getKaiwaBitmap(), Sprite.drawEnabled);
+		messageBox = new DialogBox(context, width, height, imageSet.getKaiwaBitmap(), Sprite.CENTERED);
 	}
 
 	/**

@@ -31,9 +31,9 @@ public final class ToggleSprite extends LevelScreen {
         // Both images are built once and share one position, so draw only switches between them.
         // The y value is 7/10 of height; a height of 200 gives 140.
         activeSprite = new Sprite(cache.getSellTalkABitmap(), width*5/5,
-            height*7/10, Sprite.drawEnabled);
+            height*7/10, Sprite.CENTERED);
         inactiveSprite = new Sprite(cache.getSellTalkBBitmap(), width*5/5,
-            height*7/10, Sprite.drawEnabled);
+            height*7/10, Sprite.CENTERED);
     }
 
     /**

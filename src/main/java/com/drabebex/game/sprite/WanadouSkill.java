@@ -63,16 +63,16 @@ public final class WanadouSkill extends AbstractSkill {
         
         // The open icon is the attack hit area; the closed one only replaces it on alternate
         // frames. Width is three fifths of a tile, so 50 gives 30.
-        wanadouSprite = new Sprite(imageSet.getWanaDouOpenBitmap(), tileWidth * 3f / 5f, tileHeight * 4f / 5f, Sprite.drawEnabled);
-        shieldSprite = new Sprite(imageSet.getWanaDouCloseBitmap(), tileWidth * 3f / 5f, tileHeight * 4f / 5f, Sprite.drawEnabled);
+        wanadouSprite = new Sprite(imageSet.getWanaDouOpenBitmap(), tileWidth * 3f / 5f, tileHeight * 4f / 5f, Sprite.CENTERED);
+        shieldSprite = new Sprite(imageSet.getWanaDouCloseBitmap(), tileWidth * 3f / 5f, tileHeight * 4f / 5f, Sprite.CENTERED);
 		// candleSprite holds the shield bitmap and is the defense hit area. It is drawn on every
 		// frame.
-		candleSprite = new Sprite(imageSet.getShieldBitmap(), tileWidth * 5f / 5f, tileHeight * 4f / 5f, Sprite.drawEnabled);
+		candleSprite = new Sprite(imageSet.getShieldBitmap(), tileWidth * 5f / 5f, tileHeight * 4f / 5f, Sprite.CENTERED);
 		
 		// swordSprite holds the first candle frame and is the casting hit area. wanadouAltSprite
 		// holds the second frame and is never hit-tested, so taps test swordSprite on both frames.
-		swordSprite = new Sprite(imageSet.getCandleABitmap(), tileWidth * 7f / 5f,  tileHeight * 4f / 5f, Sprite.drawEnabled);
-        wanadouAltSprite = new Sprite(imageSet.getCandleBBitmap(), tileWidth * 7f / 5f,  tileHeight * 4f / 5f, Sprite.drawEnabled);
+		swordSprite = new Sprite(imageSet.getCandleABitmap(), tileWidth * 7f / 5f,  tileHeight * 4f / 5f, Sprite.CENTERED);
+        wanadouAltSprite = new Sprite(imageSet.getCandleBBitmap(), tileWidth * 7f / 5f,  tileHeight * 4f / 5f, Sprite.CENTERED);
 	}
 
 	/**

@@ -65,15 +65,15 @@ public final class WanaginSkill extends AbstractSkill {
         msgCandle[0] = "D_MSG_CANDLE_1";
         msgCandle[1] = "D_MSG_CANDLE_2";
         
-        wanaginSprite = new Sprite(imageSet.getWanaGinOpenBitmap(), tileWidth * 3f / 5f, tileHeight * 4f / 5f, Sprite.drawEnabled);
-        wanaginAltSprite = new Sprite(imageSet.getWanaGinCloseBitmap(), tileWidth * 3f / 5f, tileHeight * 4f / 5f, Sprite.drawEnabled);
+        wanaginSprite = new Sprite(imageSet.getWanaGinOpenBitmap(), tileWidth * 3f / 5f, tileHeight * 4f / 5f, Sprite.CENTERED);
+        wanaginAltSprite = new Sprite(imageSet.getWanaGinCloseBitmap(), tileWidth * 3f / 5f, tileHeight * 4f / 5f, Sprite.CENTERED);
 		// bombSprite is the defense hit area and is drawn on every frame.
-		bombSprite = new Sprite(imageSet.getBomb01ToukaLargeBitmap(), tileWidth * 5f / 5f, tileHeight * 4f / 5f, Sprite.drawEnabled);
+		bombSprite = new Sprite(imageSet.getBomb01ToukaLargeBitmap(), tileWidth * 5f / 5f, tileHeight * 4f / 5f, Sprite.CENTERED);
 		
 		// bombAltSprite holds the first candle frame and is the casting hit area. bombAltSprite2
 		// holds the second frame and is never hit-tested.
-		bombAltSprite = new Sprite(imageSet.getCandleABitmap(), tileWidth * 7f / 5f,  tileHeight * 4f / 5f, Sprite.drawEnabled);
-        bombAltSprite2 = new Sprite(imageSet.getCandleBBitmap(), tileWidth * 7f / 5f,  tileHeight * 4f / 5f, Sprite.drawEnabled);
+		bombAltSprite = new Sprite(imageSet.getCandleABitmap(), tileWidth * 7f / 5f,  tileHeight * 4f / 5f, Sprite.CENTERED);
+        bombAltSprite2 = new Sprite(imageSet.getCandleBBitmap(), tileWidth * 7f / 5f,  tileHeight * 4f / 5f, Sprite.CENTERED);
 		
 	}
 

@@ -87,21 +87,21 @@ public final class WanakinSkill extends AbstractSkill {
         wanakinMessages[0] = "D_MSG_WANAKIN_1";
         wanakinMessages[1] = "D_MSG_WANAKIN_2";
         
-        primarySprite = new Sprite(imageSet.getManTalk26ABitmap(), tileWidth *  5f / 5f, tileHeight * 7f / 10f, Sprite.drawEnabled);
-		secondarySprite = new Sprite(imageSet.getManTalk26BBitmap(), tileWidth *  5f / 5f, tileHeight * 7f / 10f, Sprite.drawEnabled);
+        primarySprite = new Sprite(imageSet.getManTalk26ABitmap(), tileWidth *  5f / 5f, tileHeight * 7f / 10f, Sprite.CENTERED);
+		secondarySprite = new Sprite(imageSet.getManTalk26BBitmap(), tileWidth *  5f / 5f, tileHeight * 7f / 10f, Sprite.CENTERED);
 		
         // The open icon is the attack hit area. wanakinAltSprite3 is the closed icon shown on
         // alternate frames.
-        wanakinSprite = new Sprite(imageSet.getWanaKinOpenBitmap(), tileWidth * 3f / 5f, tileHeight * 4f / 5f, Sprite.drawEnabled);
-        wanakinAltSprite3 = new Sprite(imageSet.getWanaKinCloseBitmap(), tileWidth * 3f / 5f, tileHeight * 4f / 5f, Sprite.drawEnabled);
+        wanakinSprite = new Sprite(imageSet.getWanaKinOpenBitmap(), tileWidth * 3f / 5f, tileHeight * 4f / 5f, Sprite.CENTERED);
+        wanakinAltSprite3 = new Sprite(imageSet.getWanaKinCloseBitmap(), tileWidth * 3f / 5f, tileHeight * 4f / 5f, Sprite.CENTERED);
 		// candleMainSprite holds the shield bitmap and is the defense hit area. It is drawn on
 		// every frame.
-		candleMainSprite = new Sprite(imageSet.getShieldBitmap(), tileWidth * 5f / 5f, tileHeight * 4f / 5f, Sprite.drawEnabled);
+		candleMainSprite = new Sprite(imageSet.getShieldBitmap(), tileWidth * 5f / 5f, tileHeight * 4f / 5f, Sprite.CENTERED);
 		
 		// wanakinAltSprite holds the first candle frame and is the casting hit area.
 		// wanakinAltSprite2 holds the second frame and is never hit-tested.
-		wanakinAltSprite = new Sprite(imageSet.getCandleABitmap(), tileWidth * 7f / 5f,  tileHeight * 4f / 5f, Sprite.drawEnabled);
-        wanakinAltSprite2 = new Sprite(imageSet.getCandleBBitmap(), tileWidth * 7f / 5f,  tileHeight * 4f / 5f, Sprite.drawEnabled);
+		wanakinAltSprite = new Sprite(imageSet.getCandleABitmap(), tileWidth * 7f / 5f,  tileHeight * 4f / 5f, Sprite.CENTERED);
+        wanakinAltSprite2 = new Sprite(imageSet.getCandleBBitmap(), tileWidth * 7f / 5f,  tileHeight * 4f / 5f, Sprite.CENTERED);
 		
 	}
 

@@ -68,13 +68,13 @@ public final class AwardView extends BaseView {
 		// The return button sits at 90% of the width and 85% of the height, the same place as in
 		// HowToPlayView.
 		returnButton = new Sprite(returnBitmap, centerX * 9 / 5, centerY * 17 / 10,
-				Sprite.debugMode);
+				Sprite.NOT_CENTERED);
 
 		// 「実績」画像
 		Bitmap recordButtonBitmap = BitmapFactory.decodeResource(
 				resources, R.drawable.menu_award, decodeOptions);
 		recordButtonBitmap = BitmapScaler.scaleBitmap(recordButtonBitmap, (float) (iconScale * 2.2), iconScale * 2.0f);
-		awardButton = new Sprite(recordButtonBitmap, centerX, centerY, Sprite.drawEnabled);
+		awardButton = new Sprite(recordButtonBitmap, centerX, centerY, Sprite.CENTERED);
 
 		// Registering the callback makes surfaceCreated do the first draw. draw locks the canvas,
 		// so it can only run once the surface exists.

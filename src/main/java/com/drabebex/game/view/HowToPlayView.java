@@ -83,7 +83,7 @@ public final class HowToPlayView extends BaseView {
 		nextBitmap1 = BitmapScaler.scaleBitmap(nextBitmap1, iconScale * 8 / 5, iconScale * 8 / 5);
 		// Next sits at 95% of the width and previous at 5%, both centred vertically.
 		nextButton = new Sprite(nextBitmap1, centerX * 19 / 10, centerY,
-				Sprite.drawEnabled);
+				Sprite.CENTERED);
 
 		Bitmap nextBitmap2 = BitmapFactory.decodeResource(resources,
 				R.drawable.right_2, decodeOptions);
@@ -91,34 +91,34 @@ public final class HowToPlayView extends BaseView {
 		// Each pressed image is placed exactly over its normal image, so swapping them does not
 		// shift the button.
 		nextPressedButton = new Sprite(nextBitmap2,  centerX * 19 / 10, centerY,
-				Sprite.drawEnabled);
+				Sprite.CENTERED);
 
 		// 「前へ」ボタン
 		Bitmap prevBitmap1 = BitmapFactory.decodeResource(resources,
 				R.drawable.left_1, decodeOptions);
 		prevBitmap1 = BitmapScaler.scaleBitmap(prevBitmap1, iconScale * 8 / 5, iconScale * 8 / 5);
 		prevButton = new Sprite(prevBitmap1, centerX * 1 / 10, centerY,
-				Sprite.drawEnabled);
+				Sprite.CENTERED);
 
 		Bitmap prevBitmap2 = BitmapFactory.decodeResource(resources,
 				R.drawable.left_2, decodeOptions);
 		prevBitmap2 = BitmapScaler.scaleBitmap(prevBitmap2, iconScale * 8 / 5, iconScale * 8 / 5);
 		prevPressedButton = new Sprite(prevBitmap2,  centerX * 1 / 10, centerY,
-				Sprite.drawEnabled);
+				Sprite.CENTERED);
 
 		// 「戻る」ボタン
 		Bitmap returnBitmap1 = BitmapFactory.decodeResource(resources,
 				R.drawable.bt_return, decodeOptions);
 		returnBitmap1 = BitmapScaler.scaleBitmap(returnBitmap1, (float) (iconScale * 2.5), (float) (iconScale * 2.5));
 		returnButton = new Sprite(returnBitmap1, centerX * 9 / 5,  centerY * 17 / 10,
-				Sprite.debugMode);
+				Sprite.NOT_CENTERED);
 
 		Bitmap returnBitmap2 = BitmapFactory.decodeResource(resources,
 				R.drawable.bt_return_yellow, decodeOptions);
 		returnBitmap2 = BitmapScaler.scaleBitmap(returnBitmap2, (float) (iconScale * 2.5), (float) (iconScale * 2.5));
 		// The pressed return image shares the return button's position and scale.
 		returnPressedButton = new Sprite(returnBitmap2, centerX * 9 / 5,  centerY * 17 / 10,
-				Sprite.debugMode);
+				Sprite.NOT_CENTERED);
 
 		if (pageImage != null) {
 			pageImage = null;
@@ -195,7 +195,7 @@ public final class HowToPlayView extends BaseView {
 		}
 		
 		pageImage = new Sprite(bk, centerX,  centerY,
-				Sprite.drawEnabled);
+				Sprite.CENTERED);
 
 		holder = getHolder();
 		holder.addCallback(this);

@@ -190,25 +190,25 @@ public final class MainView extends BaseView
         // ロゴ画像
         Bitmap logo = BitmapFactory.decodeResource(resources, R.drawable.logo, decodeOptions);
         logo = BitmapScaler.scaleBitmap(logo, iconScale * 2, iconScale * 2);
-        logoSprite = new Sprite(logo, centerX, centerY, Sprite.drawEnabled);
+        logoSprite = new Sprite(logo, centerX, centerY, Sprite.CENTERED);
 
         // 告知
         Bitmap kokuti = BitmapFactory.decodeResource(resources, R.drawable.kokuti, decodeOptions);
         kokuti = BitmapScaler.scaleBitmap(kokuti, iconScale * 2, iconScale * 2);
         // The vertical position is derived from centerX: half of it, e.g. centerX 240 gives y 120.
-        kokutiSprite = new Sprite(kokuti, centerX, (centerX) * 50f / 100f, Sprite.drawEnabled);
+        kokutiSprite = new Sprite(kokuti, centerX, (centerX) * 50f / 100f, Sprite.CENTERED);
         kokutiLabel = resources.getString(R.string.kokuti);
 
         // タイトル
         Bitmap title = BitmapFactory.decodeResource(resources, R.drawable.title, decodeOptions);
         title = BitmapScaler.scaleBitmap(title, smallScale, smallScale);
         // Two thirds of centerY, e.g. centerY 400 gives y about 266.7.
-        titleSprite = new Sprite(title,centerX, (centerY) * 2f / 3f, Sprite.drawEnabled);
+        titleSprite = new Sprite(title,centerX, (centerY) * 2f / 3f, Sprite.CENTERED);
 
         // タイトル背景画像
         Bitmap titleBk = BitmapFactory.decodeResource(resources, R.drawable.title_bk, decodeOptions);
         titleBk = BitmapScaler.scaleBitmap(titleBk, (float)(iconScale * 2.2), (float)(iconScale * 2.2));
-        titleBkSprite = new Sprite(titleBk,centerX, (centerY), Sprite.drawEnabled);
+        titleBkSprite = new Sprite(titleBk,centerX, (centerY), Sprite.CENTERED);
 
         // Liteバージョン
         if (version.equals("LITE"))
@@ -216,27 +216,27 @@ public final class MainView extends BaseView
             Bitmap lite = BitmapFactory.decodeResource(resources, R.drawable.lite_title, decodeOptions);
             lite = BitmapScaler.scaleBitmap(lite, (float)(iconScale * 1.7), (float)(iconScale * 1.7));
             // Placed right of and below the centre: 1.4 × centerX, 1.1 × centerY.
-            liteTitleSprite = new Sprite(lite, (centerX) * 7f / 5f, (centerY) * 11f / 10f, Sprite.drawEnabled);
+            liteTitleSprite = new Sprite(lite, (centerX) * 7f / 5f, (centerY) * 11f / 10f, Sprite.CENTERED);
         }
 
         // 横切るモンスター（1匹目）
         Bitmap touka1a = BitmapFactory.decodeResource(resources, R.drawable.m019_touka_a, decodeOptions);
         touka1a = BitmapScaler.scaleBitmap(touka1a, iconScale, iconScale);
         // This position is only a placeholder; drawFrame sets the real position before every draw.
-        touka1A = new Sprite(touka1a,0,centerY + centerY / 2, Sprite.debugMode);
+        touka1A = new Sprite(touka1a,0,centerY + centerY / 2, Sprite.NOT_CENTERED);
 
         Bitmap touka1b = BitmapFactory.decodeResource(resources, R.drawable.m019_touka_b, decodeOptions);
         touka1b = BitmapScaler.scaleBitmap(touka1b, iconScale, iconScale);
-        touka1B = new Sprite(touka1b,0,centerY + centerY / 2, Sprite.debugMode);
+        touka1B = new Sprite(touka1b,0,centerY + centerY / 2, Sprite.NOT_CENTERED);
 
         // 横切るモンスター（2匹目）
         Bitmap touka2a = BitmapFactory.decodeResource(resources, R.drawable.m078_touka_a, decodeOptions);
         touka2a = BitmapScaler.scaleBitmap(touka2a, iconScale, iconScale);
-        touka2A = new Sprite(touka2a,0,centerY + centerY / 2, Sprite.debugMode);
+        touka2A = new Sprite(touka2a,0,centerY + centerY / 2, Sprite.NOT_CENTERED);
 
         Bitmap touka2b = BitmapFactory.decodeResource(resources, R.drawable.m078_touka_b, decodeOptions);
         touka2b = BitmapScaler.scaleBitmap(touka2b, iconScale, iconScale);
-        touka2B = new Sprite(touka2b,0,centerY + centerY / 2, Sprite.debugMode);
+        touka2B = new Sprite(touka2b,0,centerY + centerY / 2, Sprite.NOT_CENTERED);
 
         // 「新しくゲームを始める」
         // or
@@ -253,22 +253,22 @@ public final class MainView extends BaseView
             Bitmap start = BitmapFactory.decodeResource(resources, R.drawable.bt_title_game, decodeOptions);
             start = BitmapScaler.scaleBitmap(start, iconScale * 2, iconScale * 2);
             // The button sits at 1.5 × centerY, e.g. centerY 400 gives y 600.
-            startGameSprite = new Sprite(start, centerX, centerY + (centerY * 2f / 4f), Sprite.drawEnabled);
+            startGameSprite = new Sprite(start, centerX, centerY + (centerY * 2f / 4f), Sprite.CENTERED);
 
             Bitmap hlstart = BitmapFactory.decodeResource(resources, R.drawable.bt_title_game_3, decodeOptions);
             hlstart = BitmapScaler.scaleBitmap(hlstart, iconScale * 2, iconScale * 2);
-            startGameHighlight = new Sprite(hlstart, centerX, centerY + (centerY * 2f / 4f), Sprite.drawEnabled);
+            startGameHighlight = new Sprite(hlstart, centerX, centerY + (centerY * 2f / 4f), Sprite.CENTERED);
         }
         else
         {
             newGame = false;
             Bitmap restart = BitmapFactory.decodeResource(resources, R.drawable.bt_title_continue, decodeOptions);
             restart = BitmapScaler.scaleBitmap(restart, iconScale * 2, iconScale * 2);
-            continueSprite = new Sprite(restart, centerX, centerY + (centerY * 2f / 4f), Sprite.drawEnabled);
+            continueSprite = new Sprite(restart, centerX, centerY + (centerY * 2f / 4f), Sprite.CENTERED);
 
             Bitmap hlrestart = BitmapFactory.decodeResource(resources, R.drawable.bt_title_continue_3, decodeOptions);
             hlrestart = BitmapScaler.scaleBitmap(hlrestart, iconScale * 2, iconScale * 2);
-            continueHighlight = new Sprite(hlrestart, centerX, centerY + (centerY * 2f / 4f), Sprite.drawEnabled);
+            continueHighlight = new Sprite(hlrestart, centerX, centerY + (centerY * 2f / 4f), Sprite.CENTERED);
         }
 
         // サーフェイスホルダーの準備
@@ -310,11 +310,11 @@ public final class MainView extends BaseView
                 // Moves 10 px per frame; at 5 frames a second that is about 50 px/s.
                 sprite1X -= 10;
                 if(blinkA){
-                    touka1A.setPosition(sprite1X, sprite1Y, Sprite.debugMode);
+                    touka1A.setPosition(sprite1X, sprite1Y, Sprite.NOT_CENTERED);
                     touka1A.draw(c);
                     blinkA = false;
                 }else{
-                    touka1B.setPosition(sprite1X, sprite1Y, Sprite.debugMode);
+                    touka1B.setPosition(sprite1X, sprite1Y, Sprite.NOT_CENTERED);
                     touka1B.draw(c);
                     blinkA = true;
                 }
@@ -328,11 +328,11 @@ public final class MainView extends BaseView
             }else if(aniState == TitleAnimState.OUT2){
                 sprite2X -= 10;
                 if(blinkB){
-                    touka2A.setPosition(sprite2X, sprite2Y, Sprite.debugMode);
+                    touka2A.setPosition(sprite2X, sprite2Y, Sprite.NOT_CENTERED);
                     touka2A.draw(c);
                     blinkB = false;
                 }else{
-                    touka2B.setPosition(sprite2X, sprite2Y, Sprite.debugMode);
+                    touka2B.setPosition(sprite2X, sprite2Y, Sprite.NOT_CENTERED);
                     touka2B.draw(c);
                     blinkB = true;
                 }
@@ -343,11 +343,11 @@ public final class MainView extends BaseView
             }else if(aniState == TitleAnimState.IN1){
                 sprite1X += 10;
                 if(blinkA){
-                    touka1A.setPosition(sprite1X, sprite1Y, Sprite.debugMode);
+                    touka1A.setPosition(sprite1X, sprite1Y, Sprite.NOT_CENTERED);
                     touka1A.draw(c);
                     blinkA = false;
                 }else{
-                    touka1B.setPosition(sprite1X, sprite1Y, Sprite.debugMode);
+                    touka1B.setPosition(sprite1X, sprite1Y, Sprite.NOT_CENTERED);
                     touka1B.draw(c);
                     blinkA = true;
                 }
@@ -359,11 +359,11 @@ public final class MainView extends BaseView
             }else if(aniState == TitleAnimState.IN2){
                     sprite2X += 10;
                     if(blinkB){
-                        touka2A.setPosition(sprite2X, sprite2Y, Sprite.debugMode);
+                        touka2A.setPosition(sprite2X, sprite2Y, Sprite.NOT_CENTERED);
                         touka2A.draw(c);
                         blinkB = false;
                     }else{
-                        touka2B.setPosition(sprite2X, sprite2Y, Sprite.debugMode);
+                        touka2B.setPosition(sprite2X, sprite2Y, Sprite.NOT_CENTERED);
                         touka2B.draw(c);
                         blinkB = true;
                     }
@@ -377,11 +377,11 @@ public final class MainView extends BaseView
                 }else if(aniState == TitleAnimState.IN3){
                     sprite2X -= 10;
                     if(blinkB){
-                        touka2A.setPosition(sprite2X, sprite2Y, Sprite.debugMode);
+                        touka2A.setPosition(sprite2X, sprite2Y, Sprite.NOT_CENTERED);
                         touka2A.draw(c);
                         blinkB = false;
                     }else{
-                        touka2B.setPosition(sprite2X, sprite2Y, Sprite.debugMode);
+                        touka2B.setPosition(sprite2X, sprite2Y, Sprite.NOT_CENTERED);
                         touka2B.draw(c);
                         blinkB = true;
                     }
@@ -394,11 +394,11 @@ public final class MainView extends BaseView
                     // Stands in place but keeps alternating frames.
                     waitCounter++;
                     if(blinkB){
-                        touka2A.setPosition(sprite2X, sprite2Y, Sprite.debugMode);
+                        touka2A.setPosition(sprite2X, sprite2Y, Sprite.NOT_CENTERED);
                         touka2A.draw(c);
                         blinkB = false;
                     }else{
-                        touka2B.setPosition(sprite2X, sprite2Y, Sprite.debugMode);
+                        touka2B.setPosition(sprite2X, sprite2Y, Sprite.NOT_CENTERED);
                         touka2B.draw(c);
                         blinkB = true;
                     }
@@ -408,11 +408,11 @@ public final class MainView extends BaseView
                 }else if(aniState == TitleAnimState.OUT3){
                     sprite2X -= 10;
                     if(blinkB){
-                        touka2A.setPosition(sprite2X, sprite2Y, Sprite.debugMode);
+                        touka2A.setPosition(sprite2X, sprite2Y, Sprite.NOT_CENTERED);
                         touka2A.draw(c);
                         blinkB = false;
                     }else{
-                        touka2B.setPosition(sprite2X, sprite2Y, Sprite.debugMode);
+                        touka2B.setPosition(sprite2X, sprite2Y, Sprite.NOT_CENTERED);
                         touka2B.draw(c);
                         blinkB = true;
                     }

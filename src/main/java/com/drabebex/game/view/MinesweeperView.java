@@ -111,14 +111,14 @@ public final class MinesweeperView extends BaseView {
 		}
 		talk = new ShieldSkill(avatar, new SkillController(activity, cache, lineHeight, centerX), cache, centerX, centerY);
 
-		startSprite = new Sprite(cache.getStart1Bitmap(), centerX, centerY, Sprite.drawEnabled);
-		resultSprite = new Sprite(cache.getResultWakuBitmap(), centerX, centerY, Sprite.drawEnabled);
-		bonusSprite = new Sprite(cache.getBonusBitmap(), centerX, centerY, Sprite.drawEnabled);
-		stageNextSprite = new Sprite(cache.getStageNextBitmap(), centerX, centerY * 2f / 3f, Sprite.drawEnabled);
-		next1Sprite = new Sprite(cache.getNext1Bitmap(), centerX, centerY * 4f / 3f, Sprite.drawEnabled);
-		next2Sprite = new Sprite(cache.getNext2Bitmap(), centerX, centerY * 4f / 3f, Sprite.drawEnabled);
-		gameOverSprite = new Sprite(cache.getGameOverBitmap(), centerX, centerY * 2f / 3f, Sprite.drawEnabled);
-		gameOverMsgSprite = new Sprite(cache.getGameOverMsgBitmap(), centerX, centerY * 4f / 3f, Sprite.drawEnabled);
+		startSprite = new Sprite(cache.getStart1Bitmap(), centerX, centerY, Sprite.CENTERED);
+		resultSprite = new Sprite(cache.getResultWakuBitmap(), centerX, centerY, Sprite.CENTERED);
+		bonusSprite = new Sprite(cache.getBonusBitmap(), centerX, centerY, Sprite.CENTERED);
+		stageNextSprite = new Sprite(cache.getStageNextBitmap(), centerX, centerY * 2f / 3f, Sprite.CENTERED);
+		next1Sprite = new Sprite(cache.getNext1Bitmap(), centerX, centerY * 4f / 3f, Sprite.CENTERED);
+		next2Sprite = new Sprite(cache.getNext2Bitmap(), centerX, centerY * 4f / 3f, Sprite.CENTERED);
+		gameOverSprite = new Sprite(cache.getGameOverBitmap(), centerX, centerY * 2f / 3f, Sprite.CENTERED);
+		gameOverMsgSprite = new Sprite(cache.getGameOverMsgBitmap(), centerX, centerY * 4f / 3f, Sprite.CENTERED);
 
 		holder = getHolder();
 		holder.addCallback(this);

@@ -36,14 +36,14 @@ public final class RecordView extends BaseView
         back = BitmapScaler.scaleBitmap(back, (float)(iconScale * 2.5), (float)(iconScale * 2.5));
         // The back button is placed at 1.8 × centerX and 1.7 × centerY, e.g. 432 and 680 for a
         // centre of 240, 400.
-        backSprite = new Sprite(back,(centerX) * 9f / 5f,(centerY) * 17f / 10f, Sprite.debugMode);
+        backSprite = new Sprite(back,(centerX) * 9f / 5f,(centerY) * 17f / 10f, Sprite.NOT_CENTERED);
         
         // 記録画面の画像
         Bitmap record = BitmapFactory.decodeResource(resources, R.drawable.menu_record, decodeOptions);
         // The width is scaled by 2.2 × iconScale but the height only by 2 ×, so the image is
         // stretched horizontally.
         record = BitmapScaler.scaleBitmap(record, (float)(iconScale * 2.2), iconScale * 2);
-        recordSprite = new Sprite(record, centerX, centerY ,Sprite.drawEnabled);
+        recordSprite = new Sprite(record, centerX, centerY ,Sprite.CENTERED);
         
         // サーフェイスホルダーの準備
         holder = getHolder();

@@ -38,7 +38,7 @@ public final class ResetView extends BaseView {
                 BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(this.resources, R.drawable.menu_reset, this.decodeOptions), (float)(this.iconScale * 2.2D), (float)(this.iconScale * 2.0D)),
                 this.centerX,
                 0.0F,
-                Sprite.drawEnabled);
+                Sprite.CENTERED);
         // The talker, the dialog and the panel all share this one cache.
         BitmapCache bitmapCache = new BitmapCache(this.resources, width, height);
         messageTalker = new Avatar(bitmapCache);

@@ -150,14 +150,14 @@ public final class SelectMenuView extends BaseView {
         // Positions are fractions of centerX and centerY. With centerX 400 and centerY 240, the
         // play button is at x = 120, y = 120.
         playButton = new Sprite(iconPlayBitmapScaled, centerX * 3.0F / 10.0F, centerY * 1.0F / 2.0F,
-                Sprite.debugMode);
+                Sprite.NOT_CENTERED);
 
         final Bitmap iconPlayPBitmap = BitmapFactory.decodeResource(resources,
                 R.drawable.b_play_b, decodeOptions);
         final Bitmap iconPlayPBitmapScaled = BitmapScaler.scaleBitmap(iconPlayPBitmap,
                 (float) (iconScale * 2.3), (float) (iconScale * 2.3));
         playButtonPressed = new Sprite(iconPlayPBitmapScaled, centerX * 3.0F / 10.0F,
-                centerY * 1.0F / 2.0F, Sprite.debugMode);
+                centerY * 1.0F / 2.0F, Sprite.NOT_CENTERED);
 
         final Bitmap iconZukanBitmap = BitmapFactory.decodeResource(resources, R.drawable.b_zukan_a,
                 decodeOptions);
@@ -165,28 +165,28 @@ public final class SelectMenuView extends BaseView {
                 (float) (iconScale * 2.3), (float) (iconScale * 2.3));
         // 「ずかん」ボタン
         zukanButton = new Sprite(iconZukanBitmapScaled, centerX * 7.0F / 10.0F, centerY * 1.0F / 2.0F,
-                Sprite.debugMode);
+                Sprite.NOT_CENTERED);
 
         final Bitmap iconZukanBitmapZ = BitmapFactory.decodeResource(resources, R.drawable.b_zukan_b,
                 decodeOptions);
         final Bitmap iconZukanBitmapScaledZ = BitmapScaler.scaleBitmap(iconZukanBitmapZ,
                 (float) (iconScale * 2.3), (float) (iconScale * 2.3));
         zukanButtonPressed = new Sprite(iconZukanBitmapScaledZ, centerX * 7.0F / 10.0F,
-                centerY * 1.0F / 2.0F, Sprite.debugMode);
+                centerY * 1.0F / 2.0F, Sprite.NOT_CENTERED);
         final Bitmap optionBitmap = BitmapFactory.decodeResource(resources, R.drawable.b_option_a,
                 decodeOptions);
         final Bitmap optionBitmapScaled = BitmapScaler.scaleBitmap(optionBitmap,
                 (float) (iconScale * 2.3), (float) (iconScale * 2.3));
 
         optionButton = new Sprite(optionBitmapScaled, centerX * 11.0F / 10.0F, centerY * 1.0F / 2.0F,
-                Sprite.debugMode);
+                Sprite.NOT_CENTERED);
 
         final Bitmap optionBitmapO = BitmapFactory.decodeResource(resources, R.drawable.b_option_b,
                 decodeOptions);
         final Bitmap optionBitmapScaledO = BitmapScaler.scaleBitmap(optionBitmapO,
                 (float) (iconScale * 2.3), (float) (iconScale * 2.3));
         optionButtonPressed = new Sprite(optionBitmapScaledO, centerX * 11.0F / 10.0F,
-                centerY * 1.0F / 2.0F, Sprite.debugMode);
+                centerY * 1.0F / 2.0F, Sprite.NOT_CENTERED);
 
         final Bitmap resetBitmap = BitmapFactory.decodeResource(resources, R.drawable.b_setting_a,
                 decodeOptions);
@@ -194,7 +194,7 @@ public final class SelectMenuView extends BaseView {
                 (float) (iconScale * 2.3), (float) (iconScale * 2.3));
 
         settingsButton = new Sprite(resetBitmapScaled, centerX * 1.0F / 10.0F, centerY * 6.0F / 10.0F,
-                Sprite.debugMode);
+                Sprite.NOT_CENTERED);
 
         final Bitmap resetBitmapO = BitmapFactory.decodeResource(resources, R.drawable.b_setting_b,
                 decodeOptions);
@@ -202,7 +202,7 @@ public final class SelectMenuView extends BaseView {
                 (float) (iconScale * 2.3), (float) (iconScale * 2.3));
 
         settingsButtonPressed = new Sprite(resetBitmapScaledO, centerX * 1.0F / 10.0F,
-                centerY * 6.0F / 10.0F, Sprite.debugMode);
+                centerY * 6.0F / 10.0F, Sprite.NOT_CENTERED);
 
         final Bitmap stopBitmap = BitmapFactory.decodeResource(resources, R.drawable.b_stop,
                 decodeOptions);
@@ -216,9 +216,9 @@ public final class SelectMenuView extends BaseView {
             // Both stop sprites share one scaled bitmap. They use the record and award
             // coordinates.
             liteButtonA = new Sprite(stopBitmapScaled, centerX * 4.0F / 10.0F, centerY * 4.0F / 10.0F,
-                    Sprite.debugMode);
+                    Sprite.NOT_CENTERED);
             liteButtonB = new Sprite(stopBitmapScaled, centerX * 10.0F / 10.0F, centerY * 4.0F / 10.0F,
-                    Sprite.debugMode);
+                    Sprite.NOT_CENTERED);
         }
 
         final Bitmap recordBitmap = BitmapFactory.decodeResource(resources, R.drawable.b_record_a,
@@ -227,7 +227,7 @@ public final class SelectMenuView extends BaseView {
                 (float) (iconScale * 2.3), (float) (iconScale * 2.3));
 
         recordButton = new Sprite(recordBitmapScaled, centerX * 4.0F / 10.0F, centerY * 4.0F / 10.0F,
-                Sprite.debugMode);
+                Sprite.NOT_CENTERED);
 
         final Bitmap recordBitmapP = BitmapFactory.decodeResource(resources, R.drawable.b_record_b,
                 decodeOptions);
@@ -235,7 +235,7 @@ public final class SelectMenuView extends BaseView {
                 (float) (iconScale * 2.3), (float) (iconScale * 2.3));
 
         recordButtonPressed = new Sprite(recordBitmapScaledP, centerX * 4.0F / 10.0F,
-                centerY * 4.0F / 10.0F, Sprite.debugMode);
+                centerY * 4.0F / 10.0F, Sprite.NOT_CENTERED);
 
         final Bitmap howtoBitmap = BitmapFactory.decodeResource(resources, R.drawable.b_how_a,
                 decodeOptions);
@@ -243,14 +243,14 @@ public final class SelectMenuView extends BaseView {
                 (float) (iconScale * 2.3), (float) (iconScale * 2.3));
 
         howtoButton = new Sprite(howtoBitmapScaled, centerX * 7.0F / 10.0F, centerY * 6.0F / 10.0F,
-                Sprite.debugMode);
+                Sprite.NOT_CENTERED);
         final Bitmap howtoBitmapQ = BitmapFactory.decodeResource(resources, R.drawable.b_how_b,
                 decodeOptions);
         final Bitmap howtoBitmapScaledQ = BitmapScaler.scaleBitmap(howtoBitmapQ,
                 (float) (iconScale * 2.3), (float) (iconScale * 2.3));
 
         howtoButtonPressed = new Sprite(howtoBitmapScaledQ, centerX * 7.0F / 10.0F,
-                centerY * 6.0F / 10.0F, Sprite.debugMode);
+                centerY * 6.0F / 10.0F, Sprite.NOT_CENTERED);
 
         final Bitmap awardBitmap = BitmapFactory.decodeResource(resources, R.drawable.b_award_a,
                 decodeOptions);
@@ -258,14 +258,14 @@ public final class SelectMenuView extends BaseView {
                 (float) (iconScale * 2.3), (float) (iconScale * 2.3));
 
         awardButton = new Sprite(awardBitmapScaled, centerX * 10.0F / 10.0F, centerY * 4.0F / 10.0F,
-                Sprite.debugMode);
+                Sprite.NOT_CENTERED);
         final Bitmap awardBitmapP = BitmapFactory.decodeResource(resources, R.drawable.b_award_b,
                 decodeOptions);
         final Bitmap awardBitmapScaledP = BitmapScaler.scaleBitmap(awardBitmapP,
                 (float) (iconScale * 2.3), (float) (iconScale * 2.3));
 
         awardButtonPressed = new Sprite(awardBitmapScaledP, centerX * 10.0F / 10.0F,
-                centerY * 4.0F / 10.0F, Sprite.debugMode);
+                centerY * 4.0F / 10.0F, Sprite.NOT_CENTERED);
 
         final Bitmap zukanBitmap = BitmapFactory.decodeResource(resources, R.drawable.b_reset_a,
                 decodeOptions);
@@ -273,14 +273,14 @@ public final class SelectMenuView extends BaseView {
                 (float) (iconScale * 2.3), (float) (iconScale * 2.3));
 
         resetButton = new Sprite(zukanBitmapScaled, centerX * 13.0F / 10.0F, centerY * 6.0F / 10.0F,
-                Sprite.debugMode);
+                Sprite.NOT_CENTERED);
 
         final Bitmap zukanBitmapP = BitmapFactory.decodeResource(resources, R.drawable.b_reset_b,
                 decodeOptions);
         final Bitmap zukanBitmapScaledP = BitmapScaler.scaleBitmap(zukanBitmapP,
                 (float) (iconScale * 2.3), (float) (iconScale * 2.3));
         resetButtonPressed = new Sprite(zukanBitmapScaledP, centerX * 13.0F / 10.0F,
-                centerY * 6.0F / 10.0F, Sprite.debugMode);
+                centerY * 6.0F / 10.0F, Sprite.NOT_CENTERED);
         // stage select
         final Bitmap stageBitmap = BitmapFactory.decodeResource(resources, R.drawable.b_play_a,
                 decodeOptions);
@@ -290,13 +290,13 @@ public final class SelectMenuView extends BaseView {
         // The four stage sprites share one scaled bitmap and are spaced 0.35 centerX apart, at
         // 0.10, 0.45, 0.80 and 1.15 centerX.
         stage1Button = new Sprite(stageBitmapScaled, centerX * 10.0F / 100.0F, centerY * 1.0F / 2.0F,
-                Sprite.debugMode);
+                Sprite.NOT_CENTERED);
         stage2Button = new Sprite(stageBitmapScaled, centerX * 45.0F / 100.0F, centerY * 1.0F / 2.0F,
-                Sprite.debugMode);
+                Sprite.NOT_CENTERED);
         stage3Button = new Sprite(stageBitmapScaled, centerX * 80.0F / 100.0F, centerY * 1.0F / 2.0F,
-                Sprite.debugMode);
+                Sprite.NOT_CENTERED);
         stage4Button = new Sprite(stageBitmapScaled, centerX * 115.0F / 100.0F, centerY * 1.0F / 2.0F,
-                Sprite.debugMode);
+                Sprite.NOT_CENTERED);
 
         final Bitmap stageBitmapP = BitmapFactory.decodeResource(resources, R.drawable.b_play_b,
                 decodeOptions);
@@ -304,13 +304,13 @@ public final class SelectMenuView extends BaseView {
                 (float) (iconScale * 2.3), (float) (iconScale * 2.3));
 
         stage1ButtonPressed = new Sprite(stageBitmapScaledP, centerX * 10.0F / 100.0F,
-                centerY * 1.0F / 2.0F, Sprite.debugMode);
+                centerY * 1.0F / 2.0F, Sprite.NOT_CENTERED);
         stage2ButtonPressed = new Sprite(stageBitmapScaledP, centerX * 45.0F / 100.0F,
-                centerY * 1.0F / 2.0F, Sprite.debugMode);
+                centerY * 1.0F / 2.0F, Sprite.NOT_CENTERED);
         stage3ButtonPressed = new Sprite(stageBitmapScaledP, centerX * 80.0F / 100.0F,
-                centerY * 1.0F / 2.0F, Sprite.debugMode);
+                centerY * 1.0F / 2.0F, Sprite.NOT_CENTERED);
         stage4ButtonPressed = new Sprite(stageBitmapScaledP, centerX * 115.0F / 100.0F,
-                centerY * 1.0F / 2.0F, Sprite.debugMode);
+                centerY * 1.0F / 2.0F, Sprite.NOT_CENTERED);
 
         final Bitmap rtBitmap = BitmapFactory.decodeResource(resources, R.drawable.bt_return,
                 decodeOptions);
@@ -320,7 +320,7 @@ public final class SelectMenuView extends BaseView {
         // The return button is scaled 2.5 rather than 2.3 and is shared by all three screens. With
         // centerX 400 and centerY 240 it is at x = 720, y = 408.
         returnButton = new Sprite(rtBitmapScaled, centerX * 9.0F / 5.0F, centerY * 17.0F / 10.0F,
-                Sprite.debugMode);
+                Sprite.NOT_CENTERED);
 
         final Bitmap rtBitmapY = BitmapFactory.decodeResource(resources, R.drawable.bt_return_yellow,
                 decodeOptions);
@@ -328,14 +328,14 @@ public final class SelectMenuView extends BaseView {
                 (float) (iconScale * 2.5), (float) (iconScale * 2.5));
 
         returnButtonYellow = new Sprite(rtBitmapYellow, centerX * 9.0F / 5.0F, centerY * 17.0F / 10.0F,
-                Sprite.debugMode);
+                Sprite.NOT_CENTERED);
 
         final Bitmap titleBitmap = BitmapFactory.decodeResource(resources, R.drawable.title_bk,
                 decodeOptions);
         final Bitmap titleBitmapScaled = BitmapScaler.scaleBitmap(titleBitmap,
                 (float) (iconScale * 2.2), (float) (iconScale * 2.2));
 
-        titleBackground = new Sprite(titleBitmapScaled, centerX, centerY, Sprite.drawEnabled);
+        titleBackground = new Sprite(titleBitmapScaled, centerX, centerY, Sprite.CENTERED);
         // Lets the caller open this view directly on the option screen. It shows the main menu
         // when the extra is absent.
         optionMode = activity.getIntent().getBooleanExtra("INTENT_PARAM_SELECT_OPTION_FLG", false);

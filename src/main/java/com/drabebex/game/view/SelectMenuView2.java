@@ -70,7 +70,7 @@ public final class SelectMenuView2 extends BaseView {
     	                				(float)(this.iconScale * 2.5D)),
     	                        this.centerX * 9.0F / 5.0F,
     	                        this.centerY * 17.0F / 10.0F,
-    	                        Sprite.debugMode);
+    	                        Sprite.NOT_CENTERED);
     	this.backButtonPressed = 
     			new Sprite(
     	        		BitmapScaler.scaleBitmap(
@@ -82,7 +82,7 @@ public final class SelectMenuView2 extends BaseView {
                     				(float)(this.iconScale * 2.5D)),
                             this.centerX * 9.0F / 5.0F,
                             this.centerY * 17.0F / 10.0F,
-                            Sprite.debugMode);
+                            Sprite.NOT_CENTERED);
     	this.settingButton = 
     			new Sprite(
     	                BitmapScaler.scaleBitmap(
@@ -94,23 +94,23 @@ public final class SelectMenuView2 extends BaseView {
                     				(float)(this.iconScaleY * 2D)),
                             this.centerX, 
                             0.0F, 
-                            Sprite.drawEnabled);
+                            Sprite.CENTERED);
     	// All switches share one row at 1.03 × centerY. Their x positions are fractions of
     	// centerX; with centerX = 540: music 244, sfx 418.5, vibrate 592.9, notify 810.
     	Bitmap switchOnIcon = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(this.resources, R.drawable.switch_on, this.decodeOptions), (float)(this.iconScale * 2D), (float)(this.iconScale * 2D));
-        this.musicOnButton = new Sprite(switchOnIcon, this.centerX * 452.0F / 1000.0F, this.centerY * 103.0F / 100.0F, Sprite.drawEnabled);
-        this.sfxOnButton = new Sprite(switchOnIcon, this.centerX * 775.0F / 1000.0F, this.centerY * 103.0F / 100.0F, Sprite.drawEnabled);
-        this.vibrateOnButton = new Sprite(switchOnIcon, this.centerX * 1098.0F / 1000.0F, this.centerY * 103.0F / 100.0F, Sprite.drawEnabled);
+        this.musicOnButton = new Sprite(switchOnIcon, this.centerX * 452.0F / 1000.0F, this.centerY * 103.0F / 100.0F, Sprite.CENTERED);
+        this.sfxOnButton = new Sprite(switchOnIcon, this.centerX * 775.0F / 1000.0F, this.centerY * 103.0F / 100.0F, Sprite.CENTERED);
+        this.vibrateOnButton = new Sprite(switchOnIcon, this.centerX * 1098.0F / 1000.0F, this.centerY * 103.0F / 100.0F, Sprite.CENTERED);
         // The variable is reused for each image. An on sprite and its off partner share one spot,
         // and drawFrame draws only one of each pair.
         switchOnIcon = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(this.resources, R.drawable.switch_a, this.decodeOptions), (float)(this.iconScale * 2D), (float)(this.iconScale * 2D));
-        this.notifyOnButton = new Sprite(switchOnIcon, this.centerX * 150.0F / 100.0F, this.centerY * 103.0F / 100.0F, Sprite.drawEnabled);
+        this.notifyOnButton = new Sprite(switchOnIcon, this.centerX * 150.0F / 100.0F, this.centerY * 103.0F / 100.0F, Sprite.CENTERED);
         switchOnIcon = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(this.resources, R.drawable.switch_off, this.decodeOptions), (float)(this.iconScale * 2D), (float)(this.iconScale * 2D));
-        this.musicOffButton = new Sprite(switchOnIcon, this.centerX * 452.0F / 1000.0F, this.centerY * 103.0F / 100.0F, Sprite.drawEnabled);
-        this.sfxOffButton = new Sprite(switchOnIcon, this.centerX * 775.0F / 1000.0F, this.centerY * 103.0F / 100.0F, Sprite.drawEnabled);
-        this.vibrateOffButton = new Sprite(switchOnIcon, this.centerX * 1098.0F / 1000.0F, this.centerY * 103.0F / 100.0F, Sprite.drawEnabled);
+        this.musicOffButton = new Sprite(switchOnIcon, this.centerX * 452.0F / 1000.0F, this.centerY * 103.0F / 100.0F, Sprite.CENTERED);
+        this.sfxOffButton = new Sprite(switchOnIcon, this.centerX * 775.0F / 1000.0F, this.centerY * 103.0F / 100.0F, Sprite.CENTERED);
+        this.vibrateOffButton = new Sprite(switchOnIcon, this.centerX * 1098.0F / 1000.0F, this.centerY * 103.0F / 100.0F, Sprite.CENTERED);
         switchOnIcon = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(this.resources, R.drawable.switch_b, this.decodeOptions), (float)(this.iconScale * 2D), (float)(this.iconScale * 2D));
-        this.notifyOffButton = new Sprite(switchOnIcon, this.centerX * 150.0F / 100.0F, this.centerY * 103.0F / 100.0F, Sprite.drawEnabled);
+        this.notifyOffButton = new Sprite(switchOnIcon, this.centerX * 150.0F / 100.0F, this.centerY * 103.0F / 100.0F, Sprite.CENTERED);
         this.holder = getHolder();
         this.holder.addCallback(this);
         this.setFocusable(true);

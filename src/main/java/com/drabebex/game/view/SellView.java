@@ -128,64 +128,64 @@ public final class SellView extends BaseView {
 		// 5.5, 7, 8.5, 10 and 11.5.
 		Bitmap bitmap;
 		bitmap = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources, R.drawable.sell_number_0_a, decodeOptions), iconScale*1.5f, iconScale*1.5f);
-		digit0Up = new Sprite(bitmap, originX * fontSize, originY * fontSize, Sprite.debugMode);
+		digit0Up = new Sprite(bitmap, originX * fontSize, originY * fontSize, Sprite.NOT_CENTERED);
 		bitmap = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources, R.drawable.sell_number_0_b, decodeOptions), iconScale*1.5f, iconScale*1.5f);
-		digit0Down = new Sprite(bitmap, originX * fontSize, originY * fontSize, Sprite.debugMode);
+		digit0Down = new Sprite(bitmap, originX * fontSize, originY * fontSize, Sprite.NOT_CENTERED);
 
 		bitmap = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources, R.drawable.sell_number_1_a, decodeOptions), iconScale*1.5f, iconScale*1.5f);
-		digit1Up = new Sprite(bitmap, (originX + 1.5f) * fontSize, originY * fontSize, Sprite.debugMode);
+		digit1Up = new Sprite(bitmap, (originX + 1.5f) * fontSize, originY * fontSize, Sprite.NOT_CENTERED);
 		bitmap = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources, R.drawable.sell_number_1_b, decodeOptions), iconScale*1.5f, iconScale*1.5f);
-		digit1Down = new Sprite(bitmap, (originX + 1.5f) * fontSize, originY * fontSize, Sprite.debugMode);
+		digit1Down = new Sprite(bitmap, (originX + 1.5f) * fontSize, originY * fontSize, Sprite.NOT_CENTERED);
 
 		bitmap = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources, R.drawable.sell_number_2_a, decodeOptions), iconScale*1.5f, iconScale*1.5f);
-		digit2Up = new Sprite(bitmap, (originX + 3f) * fontSize, originY * fontSize, Sprite.debugMode);
+		digit2Up = new Sprite(bitmap, (originX + 3f) * fontSize, originY * fontSize, Sprite.NOT_CENTERED);
 		bitmap = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources, R.drawable.sell_number_2_b, decodeOptions), iconScale*1.5f, iconScale*1.5f);
-		digit2Down = new Sprite(bitmap, (originX + 3f) * fontSize, originY * fontSize, Sprite.debugMode);
+		digit2Down = new Sprite(bitmap, (originX + 3f) * fontSize, originY * fontSize, Sprite.NOT_CENTERED);
 
 		bitmap = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources, R.drawable.sell_number_3_a, decodeOptions), iconScale*1.5f, iconScale*1.5f);
-		digit3Up = new Sprite(bitmap, (originX + 4.5f) * fontSize, originY * fontSize, Sprite.debugMode);
+		digit3Up = new Sprite(bitmap, (originX + 4.5f) * fontSize, originY * fontSize, Sprite.NOT_CENTERED);
 		bitmap = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources, R.drawable.sell_number_3_b, decodeOptions), iconScale*1.5f, iconScale*1.5f);
-		digit3Down = new Sprite(bitmap, (originX + 4.5f) * fontSize, originY * fontSize, Sprite.debugMode);
+		digit3Down = new Sprite(bitmap, (originX + 4.5f) * fontSize, originY * fontSize, Sprite.NOT_CENTERED);
 
 		bitmap = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources, R.drawable.sell_number_4_a, decodeOptions), iconScale*1.5f, iconScale*1.5f);
-		digit4Up = new Sprite(bitmap, (originX + 6f) * fontSize, originY * fontSize, Sprite.debugMode);
+		digit4Up = new Sprite(bitmap, (originX + 6f) * fontSize, originY * fontSize, Sprite.NOT_CENTERED);
 		bitmap = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources, R.drawable.sell_number_4_b, decodeOptions), iconScale*1.5f, iconScale*1.5f);
-		digit4Down = new Sprite(bitmap, (originX + 6f) * fontSize, originY * fontSize, Sprite.debugMode);
+		digit4Down = new Sprite(bitmap, (originX + 6f) * fontSize, originY * fontSize, Sprite.NOT_CENTERED);
 
 		bitmap = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources, R.drawable.sell_number_del_a, decodeOptions), iconScale*1.5f, iconScale*1.5f);
-		deleteUp = new Sprite(bitmap, (originX + 7.5f) * fontSize, originY * fontSize, Sprite.debugMode);
+		deleteUp = new Sprite(bitmap, (originX + 7.5f) * fontSize, originY * fontSize, Sprite.NOT_CENTERED);
 		bitmap = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources, R.drawable.sell_number_del_b, decodeOptions), iconScale*1.5f, iconScale*1.5f);
-		deleteDown = new Sprite(bitmap, (originX + 7.5f) * fontSize, originY * fontSize, Sprite.debugMode);
+		deleteDown = new Sprite(bitmap, (originX + 7.5f) * fontSize, originY * fontSize, Sprite.NOT_CENTERED);
 
 		bitmap = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources, R.drawable.sell_number_5_a, decodeOptions), iconScale*1.5f, iconScale*1.5f);
-		digit5Up = new Sprite(bitmap, originX * fontSize, (originY + 1.5f) * fontSize, Sprite.debugMode);
+		digit5Up = new Sprite(bitmap, originX * fontSize, (originY + 1.5f) * fontSize, Sprite.NOT_CENTERED);
 		bitmap = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources, R.drawable.sell_number_5_b, decodeOptions), iconScale*1.5f, iconScale*1.5f);
-		digit5Down = new Sprite(bitmap, originX * fontSize, (originY + 1.5f) * fontSize, Sprite.debugMode);
+		digit5Down = new Sprite(bitmap, originX * fontSize, (originY + 1.5f) * fontSize, Sprite.NOT_CENTERED);
 
 		bitmap = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources, R.drawable.sell_number_6_a, decodeOptions), iconScale*1.5f, iconScale*1.5f);
-		digit6Up = new Sprite(bitmap, (originX + 1.5f) * fontSize, (originY + 1.5f) * fontSize, Sprite.debugMode);
+		digit6Up = new Sprite(bitmap, (originX + 1.5f) * fontSize, (originY + 1.5f) * fontSize, Sprite.NOT_CENTERED);
 		bitmap = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources, R.drawable.sell_number_6_b, decodeOptions), iconScale*1.5f, iconScale*1.5f);
-		digit6Down = new Sprite(bitmap, (originX + 1.5f) * fontSize, (originY + 1.5f) * fontSize, Sprite.debugMode);
+		digit6Down = new Sprite(bitmap, (originX + 1.5f) * fontSize, (originY + 1.5f) * fontSize, Sprite.NOT_CENTERED);
 
 		bitmap = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources, R.drawable.sell_number_7_a, decodeOptions), iconScale*1.5f, iconScale*1.5f);
-		digit7Up = new Sprite(bitmap, (originX + 3f) * fontSize, (originY + 1.5f) * fontSize, Sprite.debugMode);
+		digit7Up = new Sprite(bitmap, (originX + 3f) * fontSize, (originY + 1.5f) * fontSize, Sprite.NOT_CENTERED);
 		bitmap = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources, R.drawable.sell_number_7_b, decodeOptions), iconScale*1.5f, iconScale*1.5f);
-		digit7Down = new Sprite(bitmap, (originX + 3f) * fontSize, (originY + 1.5f) * fontSize, Sprite.debugMode);
+		digit7Down = new Sprite(bitmap, (originX + 3f) * fontSize, (originY + 1.5f) * fontSize, Sprite.NOT_CENTERED);
 
 		bitmap = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources, R.drawable.sell_number_8_a, decodeOptions), iconScale*1.5f, iconScale*1.5f);
-		digit8Up = new Sprite(bitmap, (originX + 4.5f) * fontSize, (originY + 1.5f) * fontSize, Sprite.debugMode);
+		digit8Up = new Sprite(bitmap, (originX + 4.5f) * fontSize, (originY + 1.5f) * fontSize, Sprite.NOT_CENTERED);
 		bitmap = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources, R.drawable.sell_number_8_b, decodeOptions), iconScale*1.5f, iconScale*1.5f);
-		digit8Down = new Sprite(bitmap, (originX + 4.5f) * fontSize, (originY + 1.5f) * fontSize, Sprite.debugMode);
+		digit8Down = new Sprite(bitmap, (originX + 4.5f) * fontSize, (originY + 1.5f) * fontSize, Sprite.NOT_CENTERED);
 
 		bitmap = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources, R.drawable.sell_number_9_a, decodeOptions), iconScale*1.5f, iconScale*1.5f);
-		digit9Up = new Sprite(bitmap, (originX + 6f) * fontSize, (originY + 1.5f) * fontSize, Sprite.debugMode);
+		digit9Up = new Sprite(bitmap, (originX + 6f) * fontSize, (originY + 1.5f) * fontSize, Sprite.NOT_CENTERED);
 		bitmap = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources, R.drawable.sell_number_9_b, decodeOptions), iconScale*1.5f, iconScale*1.5f);
-		digit9Down = new Sprite(bitmap, (originX + 6f) * fontSize, (originY + 1.5f) * fontSize, Sprite.debugMode);
+		digit9Down = new Sprite(bitmap, (originX + 6f) * fontSize, (originY + 1.5f) * fontSize, Sprite.NOT_CENTERED);
 
 		bitmap = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources, R.drawable.sell_number_ok_a, decodeOptions), iconScale*1.5f, iconScale*1.5f);
-		okUp = new Sprite(bitmap, (originX + 7.5f) * fontSize, (originY + 1.5f) * fontSize, Sprite.debugMode);
+		okUp = new Sprite(bitmap, (originX + 7.5f) * fontSize, (originY + 1.5f) * fontSize, Sprite.NOT_CENTERED);
 		bitmap = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources, R.drawable.sell_number_ok_b, decodeOptions), iconScale*1.5f, iconScale*1.5f);
-		okDown = new Sprite(bitmap, (originX + 7.5f) * fontSize, (originY + 1.5f) * fontSize, Sprite.debugMode);
+		okDown = new Sprite(bitmap, (originX + 7.5f) * fontSize, (originY + 1.5f) * fontSize, Sprite.NOT_CENTERED);
 
 		// Both total panels come from the same drawable. They are decoded twice and drawn at
 		// different x positions.

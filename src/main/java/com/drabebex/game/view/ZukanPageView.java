@@ -85,7 +85,7 @@ public final class ZukanPageView extends BaseView {
 				(float) (this.iconScale * 2.5), (float) (this.iconScale * 2.5));
 
 		returnButton = new Sprite(returnButtonImage, centerX * 9f / 5f,
-				centerY * 17f / 10f, Sprite.debugMode);
+				centerY * 17f / 10f, Sprite.NOT_CENTERED);
 
 		returnButtonImage = BitmapFactory.decodeResource(this.resources,
 				R.drawable.bt_return_yellow, this.decodeOptions);
@@ -93,7 +93,7 @@ public final class ZukanPageView extends BaseView {
 				(float) (this.iconScale * 2.5), (float) (this.iconScale * 2.5));
 
 		returnButtonPressed = new Sprite(returnButtonImage, centerX * 9f / 5f,
-				centerY * 17f / 10f, Sprite.debugMode);
+				centerY * 17f / 10f, Sprite.NOT_CENTERED);
 		
 		// 図鑑エントリ画像作成
 		Bitmap backImage = BitmapFactory.decodeResource(this.resources,
@@ -102,7 +102,7 @@ public final class ZukanPageView extends BaseView {
 				this.menuWidth);
 
 		this.background = new Sprite(backImage, this.centerX, 0,
-				Sprite.drawEnabled);
+				Sprite.CENTERED);
 
 		// entryIndex indexes both CardCatalog.cards and the stage records, so both lists must hold
 		// it. The card entry must be a Creature or the cast throws.
@@ -114,7 +114,7 @@ public final class ZukanPageView extends BaseView {
 				(float) (this.iconScale * 2.2), (float) (this.iconScale * 2.2));
 
 		this.spriteNormal = new Sprite(sprtieBmpNormal, this.centerX * 33f / 100f,
-				this.centerX * 31f / 100f, Sprite.debugMode);
+				this.centerX * 31f / 100f, Sprite.NOT_CENTERED);
 
 		Bitmap sprtieBmpAlternate = BitmapFactory.decodeResource(this.resources,
 				zukanEntry.getMaxHp(), this.decodeOptions);
@@ -122,7 +122,7 @@ public final class ZukanPageView extends BaseView {
 				(float) (this.iconScale * 2.2), (float) (this.iconScale * 2.2));
 
 		this.spriteAlternate = new Sprite(sprtieBmpAlternate, this.centerX * 33f / 100f,
-				this.centerX * 31f / 100f, Sprite.debugMode);
+				this.centerX * 31f / 100f, Sprite.NOT_CENTERED);
 
 		Bitmap sprtieBmpUnknown = BitmapFactory.decodeResource(this.resources,
 				zukanEntry.getReward(), this.decodeOptions);
@@ -130,7 +130,7 @@ public final class ZukanPageView extends BaseView {
 				(float) (this.iconScale * 2.2), (float) (this.iconScale * 2.2));
 
 		this.spriteUnknown = new Sprite(sprtieBmpUnknown, this.centerX * 33f / 100f,
-				this.centerX * 31f / 100f, Sprite.debugMode);
+				this.centerX * 31f / 100f, Sprite.NOT_CENTERED);
 
 		this.entryIndex = entryIndex;
 
@@ -147,7 +147,7 @@ public final class ZukanPageView extends BaseView {
 					this.iconScale * 2.0f);
 
 			sellButton = new Sprite(bmpReturn, this.centerX * 130f / 100f,
-					this.centerX * 75f / 100f, Sprite.debugMode);
+					this.centerX * 75f / 100f, Sprite.NOT_CENTERED);
 
 			Bitmap bmpReturnPressed = BitmapFactory.decodeResource(this.resources,
 					R.drawable.sell_2, this.decodeOptions);
@@ -155,7 +155,7 @@ public final class ZukanPageView extends BaseView {
 					this.iconScale * 2.0f, this.iconScale * 2.0f);
 
 			sellButtonPressed = new Sprite(bmpReturnPressed, this.centerX * 130f / 100f,
-					this.centerX * 75f / 100f, Sprite.debugMode);
+					this.centerX * 75f / 100f, Sprite.NOT_CENTERED);
 		}
 
 		this.holder = this.getHolder();

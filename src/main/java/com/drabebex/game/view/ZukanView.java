@@ -105,7 +105,7 @@ public final class ZukanView extends BaseView {
 				pageOffset = 5 * cellsPerPage;
 				break;
 		}
-		background = new Sprite(bmp, centerX, 0, Sprite.drawEnabled);
+		background = new Sprite(bmp, centerX, 0, Sprite.CENTERED);
 		gameProgress = GameManager.getPlayer();
 
 		// モンスター
@@ -117,34 +117,34 @@ public final class ZukanView extends BaseView {
 		bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources, R.drawable.right_1,
 				decodeOptions), iconScale * 8.0f / 5.0f, iconScale * 8.0f / 5.0f);
 		nextButton = new Sprite(bmp, (float) centerX * 19 / 10,
-				(float) centerY, Sprite.drawEnabled);
+				(float) centerY, Sprite.CENTERED);
 
 		bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources, R.drawable.right_2,
 				decodeOptions), iconScale * 8.0f / 5.0f, iconScale * 8.0f / 5.0f);
 		nextPressedButton = new Sprite(bmp, (float) centerX * 19 / 10,
-				(float) centerY, Sprite.drawEnabled);
+				(float) centerY, Sprite.CENTERED);
 
 		bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources, R.drawable.left_1,
 				decodeOptions), iconScale * 8.0f / 5.0f, iconScale * 8.0f / 5.0f);
 		prevButton = new Sprite(bmp, (float) centerX * 1 / 10,
-				(float) centerY, Sprite.drawEnabled);
+				(float) centerY, Sprite.CENTERED);
 
 		bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources, R.drawable.left_2,
 				decodeOptions), iconScale * 8.0f / 5.0f, iconScale * 8.0f / 5.0f);
 		prevPressedButton = new Sprite(bmp, (float) centerX * 1 / 10,
-				(float) centerY, Sprite.drawEnabled);
+				(float) centerY, Sprite.CENTERED);
 
 		// 終了ボタン
 		bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources,
 				R.drawable.bt_return, decodeOptions), (float) (iconScale * 2.5), (float) (iconScale * 2.5));
 		returnButton = new Sprite(bmp, (float) centerX * 9 / 5,
-				(float) centerY * 17 / 10, Sprite.debugMode);
+				(float) centerY * 17 / 10, Sprite.NOT_CENTERED);
 
 		bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources,
 				R.drawable.bt_return_yellow, decodeOptions), (float) (iconScale * 2.5),
 				(float) (iconScale * 2.5));
 		returnPressedButton = new Sprite(bmp, (float) centerX * 9 / 5, (float) centerY * 17 / 10,
-				Sprite.debugMode);
+				Sprite.NOT_CENTERED);
 
 		holder = getHolder();
 		holder.addCallback(this);
@@ -212,12 +212,12 @@ public final class ZukanView extends BaseView {
 				Bitmap bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources,
 						member.getReward(), decodeOptions), iconScale, iconScale);
 				sprite = new Sprite(bmp, pageShift + x * marginX, xOffset + y * marginY,
-						Sprite.debugMode);
+						Sprite.NOT_CENTERED);
 			} else {
 				Bitmap bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources,
 						member.getPortraitIndex(), decodeOptions), iconScale, iconScale);
 				sprite = new Sprite(bmp, pageShift + x * marginX, xOffset + y * marginY,
-						Sprite.debugMode);
+						Sprite.NOT_CENTERED);
 			}
 			// Keys are page-relative (0 to 17). A reload puts to the same keys, so the map never
 			// holds more than cellsPerPage entries.
@@ -231,7 +231,7 @@ public final class ZukanView extends BaseView {
 						newMark,
 						pageShift + x * marginX,
 						xOffset + y * marginY,
-						Sprite.debugMode);
+						Sprite.NOT_CENTERED);
 			}
 			// A null is stored for records that are not new, so both maps share the same keys. The
 			// touch handler reads a null here as "not new".
