@@ -71,7 +71,7 @@ public final class SoundManager {
    * This counter is only incremented inside the guarded block, so it never exceeds 1. It only
    * appears in the button debug logs.
    */
-  private static int playCount = 0;
+  private static int initializeCount = 0;
 
   /**
    * Only the first call has any effect. settings keeps the GameState that GameManager.getPlayer
@@ -80,7 +80,7 @@ public final class SoundManager {
   public static void initialize(final Context context, final AudioManager audioManager) {
     if (!initialized) {
       settings = GameManager.getPlayer();
-      playCount++;
+      initializeCount++;
       initialized = true;
       SoundManager.audioManager = audioManager;
       // The volume is read only here and on later refreshes. Without a refresh, playback keeps the
@@ -214,14 +214,14 @@ public final class SoundManager {
 
   public static void playButton1() {
     // The log line comes before the sound check, so it is written even while muted.
-    Log.d("Sound", "playButton1 : " + playCount);
+    Log.d("Sound", "playButton1 : " + initializeCount);
     if (settings.isSoundOn()) {
       soundPool.play(button1SoundId, volume, volume, 0, 0, 1);
     }
   }
 
   public static void playButton2() {
-    Log.d("Sound", "playButton2 : " + playCount);
+    Log.d("Sound", "playButton2 : " + initializeCount);
     if (settings.isSoundOn()) {
       soundPool.play(button2SoundId, volume, volume, 0, 0, 1);
     }

@@ -1,7 +1,6 @@
 package com.drabebex.game.catalog;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 import android.content.res.Resources;
 
 import com.drabebex.game.model.CellData;
@@ -51,18 +50,17 @@ public final class StageLoader {
    * and the boards built so far, possibly none, are returned. A malformed number throws
    * NumberFormatException, which is not caught here.
    */
-  public static ArrayList loadStage(final Context context, final Resources resources, final GameState gameState, final BitmapCache cache, final float battleScale, final float screenWidth, final float screenHeight, final float SCALE) {
+  public static ArrayList loadStage(final Context context, final Resources resources, final GameState gameState, final BitmapCache cache, final float scale, final float textSize, final float centerX, final float centerY) {
     ArrayList boards = new ArrayList();
-    AssetManager am = resources.getAssets();
-    try (InputStream is = am.open("gameData.txt")) {
+    try (InputStream is = resources.getAssets().open("gameData.txt")) {
       BufferedReader reader = new BufferedReader(new InputStreamReader(is));
       String line = "";
       String[] values;
       EffectLayer effectLayer = null;
-      MonsterManager monasterManager = null;
+      MonsterManager monsterManager = null;
       boolean start = false;
       LevelScreen levelScreen = null;
-      boolean isFirst = false;
+      boolean firstBoardReset = false;
 
       while ((line = reader.readLine()) != null) {
         // Fields are not trimmed and tags match case-sensitively, so a space after a comma breaks
@@ -81,7 +79,7 @@ public final class StageLoader {
             // sweeperStart begins a new board. A fresh effect layer and monster manager are made,
             // and levelScreen is cleared so a person from the previous board does not carry over.
             effectLayer = new EffectLayer(cache);
-            monasterManager = new MonsterManager(cache); // モンスタースプライト
+            monsterManager = new MonsterManager(cache); // モンスタースプライト
             levelScreen = null;
           }
           // Door, block, monster and boss records must follow a sweeperStart, otherwise their
@@ -95,15 +93,15 @@ public final class StageLoader {
             effectLayer.addSkill(spark);
           }
           if (StageLoader.monsterTag.equals(values[0])) {// モンスター
-            monasterManager.addMonster(values[1], Integer.parseInt(values[2]));
+            monsterManager.addMonster(values[1], Integer.parseInt(values[2]));
           }
           if (StageLoader.bossTag.equals(values[0])) {// ボス
-            monasterManager.setBoss(values[1], Integer.parseInt(values[2]), Integer.parseInt(values[3]));
+            monsterManager.setBoss(values[1], Integer.parseInt(values[2]), Integer.parseInt(values[3]));
           }
           if (StageLoader.personTag.equals(values[0])) {
             // Only the last person record before sweeperEnd is kept. An unknown shop type leaves
             // levelScreen unchanged.
-            SkillController skillController = new SkillController(context, cache, screenWidth, screenHeight);
+            SkillController skillController = new SkillController(context, cache, textSize, centerX);
             if (StageLoader.douguyaTag.equals(values[1])) {// 道具屋
               if (StageLoader.typeATag.equals(values[2])) {// 道具屋A
                 Figure figure = new Figure(cache);
@@ -112,21 +110,21 @@ public final class StageLoader {
                 for (int i = 3; i < values.length; i++) {
                   figure.addText(values[i]);
                 }
-                levelScreen = new WanadouSkill(gameState, figure, skillController, cache, screenHeight, SCALE);
+                levelScreen = new WanadouSkill(gameState, figure, skillController, cache, centerX, centerY);
               }
               else if (StageLoader.typeBTag.equals(values[2])) {// 道具屋B
                 Figure figure = new Figure(cache);
                 for (int i = 3; i < values.length; i++) {
                   figure.addText(values[i]);
                 }
-                levelScreen = new WanaginSkill(gameState, figure, skillController, cache, screenHeight, SCALE);
+                levelScreen = new WanaginSkill(gameState, figure, skillController, cache, centerX, centerY);
               }
               else if (StageLoader.typeSTag.equals(values[2])) {// 道具屋S
                 Person person = new Person(cache);
                 for (int i = 3; i < values.length; i++) {
                   person.addText(values[i]);
                 }
-                levelScreen = new WanakinSkill(gameState, person, skillController, cache, screenHeight, SCALE);
+                levelScreen = new WanakinSkill(gameState, person, skillController, cache, centerX, centerY);
               }
             }
             else if (StageLoader.tabibitoTag.equals(values[1])) {// タビビト
@@ -135,20 +133,20 @@ public final class StageLoader {
               for (int i = 4; i < values.length; i++) {
                 sprite.addText(values[i]);
               }
-              levelScreen = new IndexedToggleSprite(sprite, skillController, cache, screenHeight, SCALE);
+              levelScreen = new IndexedToggleSprite(sprite, skillController, cache, centerX, centerY);
             }
           }
           // スイーパー終わり
           if (StageLoader.sweeperEndTag.equals(values[0])) {
             // sweeperEnd needs ten fields: five integers, a level name and three integers. An
             // unknown level name passes null on to the board.
-            BoardController boardController = new BoardController(Integer.parseInt(values[1]), Integer.parseInt(values[2]), Integer.parseInt(values[3]), Integer.parseInt(values[4]), Integer.parseInt(values[5]), StageLevel.fromName(values[6]), monasterManager, effectLayer, cache, Integer.parseInt(values[7]), Integer.parseInt(values[8]), Integer.parseInt(values[9]), levelScreen);
-            boardController.setScale(battleScale);
+            BoardController boardController = new BoardController(Integer.parseInt(values[1]), Integer.parseInt(values[2]), Integer.parseInt(values[3]), Integer.parseInt(values[4]), Integer.parseInt(values[5]), StageLevel.fromName(values[6]), monsterManager, effectLayer, cache, Integer.parseInt(values[7]), Integer.parseInt(values[8]), Integer.parseInt(values[9]), levelScreen);
+            boardController.setScale(scale);
             boards.add(boardController);
             // 最初のボード
-            if (boardController.getLevelId() == 1 && !isFirst) {
+            if (boardController.getLevelId() == 1 && !firstBoardReset) {
               boardController.reset();
-              isFirst = true;
+              firstBoardReset = true;
             }
           }
           // Only the stageEnd with the same stage number stops reading. If it is missing, the
