@@ -24,19 +24,19 @@ public class Creature {
 
     protected int portraitIndex;
 
-    protected int maxHp;
+    protected int altPortraitIndex;
 
-    protected int reward;
+    protected int unknownPortraitIndex;
 
     protected String name;
 
-    protected MonsterType treasure;
+    protected MonsterType soundType;
 
     protected ArrayList messages;
 
     protected Rank drop;
 
-    protected MonsterCategory bonus;
+    protected MonsterCategory category;
 
     protected Bitmap portraitBitmap;
 
@@ -47,19 +47,18 @@ public class Creature {
     protected Bitmap deadBitmap;
 
     /**
-     * Arguments are stored by position, not by name. The second becomes idleIndex and the fifth
-     * maxHp. messages always holds five entries, including any nulls.
+     * messages always holds five entries, including any nulls.
      */
-    public Creature(int index, int hp, int level, int portraitId,
-            int statusIconId, int reward, String name, String message1,
+    public Creature(int index, int idleId, int level, int portraitId,
+            int altPortraitId, int unknownPortraitId, String name, String message1,
             String message2, String message3, String message4, String message5,
-            Rank drop, MonsterCategory bonus, MonsterType type) {
+            Rank drop, MonsterCategory category, MonsterType type) {
         this.activeIndex = index;
-        this.idleIndex = hp;
+        this.idleIndex = idleId;
         this.level = level;
         this.portraitIndex = portraitId;
-        this.maxHp = statusIconId;
-        this.reward = reward;
+        this.altPortraitIndex = altPortraitId;
+        this.unknownPortraitIndex = unknownPortraitId;
         this.name = name;
         this.messages = new ArrayList();
         this.messages.add(message1);
@@ -68,8 +67,8 @@ public class Creature {
         this.messages.add(message4);
         this.messages.add(message5);
         this.drop = drop;
-        this.bonus = bonus;
-        this.treasure = type;
+        this.category = category;
+        this.soundType = type;
     }
 
     public final int getPortraitIndex() {
@@ -110,12 +109,12 @@ public class Creature {
         }
     }
 
-    public final int getMaxHp() {
-        return this.maxHp;
+    public final int getAltPortraitIndex() {
+        return this.altPortraitIndex;
     }
 
-    public final int getReward() {
-        return this.reward;
+    public final int getUnknownPortraitIndex() {
+        return this.unknownPortraitIndex;
     }
 
     public final String getName() {
@@ -130,8 +129,8 @@ public class Creature {
         return this.drop;
     }
 
-    public final MonsterType getTreasure() {
-        return this.treasure;
+    public final MonsterType getSoundType() {
+        return this.soundType;
     }
 
     /**

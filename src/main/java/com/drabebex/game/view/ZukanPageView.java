@@ -117,7 +117,7 @@ public final class ZukanPageView extends BaseView {
 				this.centerX * 31f / 100f, Sprite.NOT_CENTERED);
 
 		Bitmap sprtieBmpAlternate = BitmapFactory.decodeResource(this.resources,
-				zukanEntry.getMaxHp(), this.decodeOptions);
+				zukanEntry.getAltPortraitIndex(), this.decodeOptions);
 		sprtieBmpAlternate = BitmapScaler.scaleBitmap(sprtieBmpAlternate,
 				(float) (this.iconScale * 2.2), (float) (this.iconScale * 2.2));
 
@@ -125,7 +125,7 @@ public final class ZukanPageView extends BaseView {
 				this.centerX * 31f / 100f, Sprite.NOT_CENTERED);
 
 		Bitmap sprtieBmpUnknown = BitmapFactory.decodeResource(this.resources,
-				zukanEntry.getReward(), this.decodeOptions);
+				zukanEntry.getUnknownPortraitIndex(), this.decodeOptions);
 		sprtieBmpUnknown = BitmapScaler.scaleBitmap(sprtieBmpUnknown,
 				(float) (this.iconScale * 2.2), (float) (this.iconScale * 2.2));
 
@@ -360,7 +360,7 @@ public final class ZukanPageView extends BaseView {
 						}
 						
 						// 鳴き声と表示しているアニメーションを同期させる
-						SoundManager.playMonster(this.zukanEntry.getTreasure().ordinal());
+						SoundManager.playMonster(this.zukanEntry.getSoundType().ordinal());
 					}
 				} 
 				

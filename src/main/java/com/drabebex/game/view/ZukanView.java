@@ -207,10 +207,10 @@ public final class ZukanView extends BaseView {
 					+ pageShift + " x:" + x + " y:" + y);
 			StageRecord record = (StageRecord) records.get(monsterIndex);
 			Sprite sprite = null;
-			// A record with no plays shows the getReward() image instead of the getPortraitIndex() image.
+			// A record with no plays shows the getUnknownPortraitIndex() image instead of the getPortraitIndex() image.
 			if (record.getPlays() == 0) {
 				Bitmap bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources,
-						member.getReward(), decodeOptions), iconScale, iconScale);
+						member.getUnknownPortraitIndex(), decodeOptions), iconScale, iconScale);
 				sprite = new Sprite(bmp, pageShift + x * marginX, xOffset + y * marginY,
 						Sprite.NOT_CENTERED);
 			} else {
