@@ -11,41 +11,41 @@ import com.drabebex.game.catalog.Rank;
 public final class Monster extends Creature {
     
     /**
-     * Nine nudges indexed by showFlg, so showFlg must be 0 to 8; X steps 0, -1, -2 every three
+     * Nine nudges indexed by bossPart, so bossPart must be 0 to 8; X steps 0, -1, -2 every three
      * entries.
      */
     private static final int[] offsetsX = { 0, 0, 0, -1, -1, -1, -2, -2, -2 };
 
     /**
-     * Y cycles 0, -1, -2 within each group of three, e.g. showFlg 4 shifts by (-1, -1) before
+     * Y cycles 0, -1, -2 within each group of three, e.g. bossPart 4 shifts by (-1, -1) before
      * scaling.
      */
     private static final int[] offsetsY = { 0, -1, -2, 0, -1, -2, 0, -1, -2 };
 
-    public Monster(int index, int hp, int level, int icon, int statusIcon,
-            int speed, String mob, String message1, String message2,
-            String message3, String message4, String message5, Rank rare, MonsterCategory category, MonsterType type) {
-        super(index, hp, level, icon, statusIcon, speed, mob, message1, message2,
-                message3, message4, message5, rare, category, type);
+    public Monster(int index, int idleId, int level, int portraitId, int altPortraitId,
+            int unknownPortraitId, String name, String message1, String message2,
+            String message3, String message4, String message5, Rank drop, MonsterCategory category, MonsterType type) {
+        super(index, idleId, level, portraitId, altPortraitId, unknownPortraitId, name, message1, message2,
+                message3, message4, message5, drop, category, type);
     }
 
     /**
      * Each bitmap loads on its first draw and is kept afterwards; the offset is applied in
      * unscaled units.
      */
-    public final void drawAtCell(Canvas canvas, BitmapCache cache, int showFlg,
+    public final void drawAtCell(Canvas canvas, BitmapCache cache, int bossPart,
             float scaleFactor, int xoff, int yoff, boolean animate) {
         Log.d("Monster", "draw showFlg=" + animate);
         if (animate) {
             if (activeBitmap == null) {
                 activeBitmap = cache.loadBitmapById(activeIndex);
             }
-            canvas.drawBitmap(activeBitmap, (offsetsX[showFlg] + xoff) * scaleFactor, (offsetsY[showFlg] + yoff) * scaleFactor, null);
+            canvas.drawBitmap(activeBitmap, (offsetsX[bossPart] + xoff) * scaleFactor, (offsetsY[bossPart] + yoff) * scaleFactor, null);
         } else {
             if (idleBitmap == null) {
                 idleBitmap = cache.loadBitmapById(idleIndex);
             }
-            canvas.drawBitmap(idleBitmap, (offsetsX[showFlg] + xoff) * scaleFactor, (offsetsY[showFlg] + yoff) * scaleFactor, null);
+            canvas.drawBitmap(idleBitmap, (offsetsX[bossPart] + xoff) * scaleFactor, (offsetsY[bossPart] + yoff) * scaleFactor, null);
         }
     }
 }
