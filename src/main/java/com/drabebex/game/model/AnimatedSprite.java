@@ -24,8 +24,8 @@ public class AnimatedSprite {
 	private boolean stopped = false;
 	protected ArrayList texts = new ArrayList();
 	
-	public AnimatedSprite(BitmapCache sprite) {
-		this.cache = sprite;
+	public AnimatedSprite(BitmapCache cache) {
+		this.cache = cache;
 	}
 	
 	public final void setPosition(float x, float y) {
@@ -33,7 +33,7 @@ public class AnimatedSprite {
 		posY = y;
 	}
 	
-	public void draw(Canvas g, float scale, int frameWid, int frameHeight) {
+	public void draw(Canvas g, float scale, int x, int y) {
 		// implement sub class
 	}
 	public final void addText(String text) {

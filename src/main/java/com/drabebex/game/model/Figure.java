@@ -11,16 +11,16 @@ public class Figure extends AnimatedSprite {
     }
 
     /**
-     * f scales both cell coordinates; frameToggle chooses the A or B frame.
+     * scale multiplies both cell coordinates; frameToggle chooses the A or B frame.
      */
     @Override
-    public void draw(Canvas canvas, float f, int i, int j) {
+    public void draw(Canvas canvas, float scale, int x, int y) {
         if (frameToggle) {
-            canvas.drawBitmap(cache.getMan25ABitmap(),  i
-                    * f, j * f, null);
+            canvas.drawBitmap(cache.getMan25ABitmap(),  x
+                    * scale, y * scale, null);
         } else {
-            canvas.drawBitmap(cache.getMan25BBitmap(),  i
-                    * f, j * f, null);
+            canvas.drawBitmap(cache.getMan25BBitmap(),  x
+                    * scale, y * scale, null);
         }
     }
 }

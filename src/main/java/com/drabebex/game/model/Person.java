@@ -15,14 +15,14 @@ public final class Person extends Figure {
      * The same two-frame toggle as Figure with its own bitmaps; it logs frameToggle on every draw.
      */
     @Override
-    public final void draw(Canvas canvas, float f, int i, int j) {
+    public final void draw(Canvas canvas, float scale, int x, int y) {
         Log.d("Person", "draw showFlg=" + frameToggle);
         if (frameToggle) {
-            canvas.drawBitmap(cache.getMan26ABitmap(),  i
-                    * f, j * f, null);
+            canvas.drawBitmap(cache.getMan26ABitmap(),  x
+                    * scale, y * scale, null);
         } else {
-            canvas.drawBitmap(cache.getMan26BBitmap(),  i
-                    * f, j * f, null);
+            canvas.drawBitmap(cache.getMan26BBitmap(),  x
+                    * scale, y * scale, null);
         }
     }
 
