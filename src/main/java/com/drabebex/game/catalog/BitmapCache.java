@@ -81,10 +81,10 @@ public final class BitmapCache {
 	/**
 	 * Indexed by TalkerPortrait ordinal, while the getters take ordinal + 1.
 	 */
-	private Bitmap[] enumBitmapsA = new Bitmap[TalkerPortrait.count()];
-	private Bitmap[] enumBitmapsB = new Bitmap[TalkerPortrait.count()];
-	private Bitmap[] enumBitmapsC = new Bitmap[TalkerPortrait.count()];
-	private Bitmap[] enumBitmapsD = new Bitmap[TalkerPortrait.count()];
+	private Bitmap[] portraitFacesA = new Bitmap[TalkerPortrait.count()];
+	private Bitmap[] portraitFacesB = new Bitmap[TalkerPortrait.count()];
+	private Bitmap[] portraitTalkFacesA = new Bitmap[TalkerPortrait.count()];
+	private Bitmap[] portraitTalkFacesB = new Bitmap[TalkerPortrait.count()];
 	private Bitmap[] spareBitmapArray = new Bitmap[12];
 
 	/**
@@ -582,16 +582,16 @@ public final class BitmapCache {
 		// These loops run to TalkerPortrait.count(), the same length the four portrait arrays were
 		// created with.
 		for (int i = 0; i < TalkerPortrait.count(); i++) {
-			if (enumBitmapsA[i] != null) { enumBitmapsA[i].recycle(); enumBitmapsA[i] = null; }
+			if (portraitFacesA[i] != null) { portraitFacesA[i].recycle(); portraitFacesA[i] = null; }
 		}
 		for (int i = 0; i < TalkerPortrait.count(); i++) {
-			if (enumBitmapsB[i] != null) { enumBitmapsB[i].recycle(); enumBitmapsB[i] = null; }
+			if (portraitFacesB[i] != null) { portraitFacesB[i].recycle(); portraitFacesB[i] = null; }
 		}
 		for (int i = 0; i < TalkerPortrait.count(); i++) {
-			if (enumBitmapsC[i] != null) { enumBitmapsC[i].recycle(); enumBitmapsC[i] = null; }
+			if (portraitTalkFacesA[i] != null) { portraitTalkFacesA[i].recycle(); portraitTalkFacesA[i] = null; }
 		}
 		for (int i = 0; i < TalkerPortrait.count(); i++) {
-			if (enumBitmapsD[i] != null) { enumBitmapsD[i].recycle(); enumBitmapsD[i] = null; }
+			if (portraitTalkFacesB[i] != null) { portraitTalkFacesB[i].recycle(); portraitTalkFacesB[i] = null; }
 		}
 		if (kaiwa != null) { kaiwa.recycle(); kaiwa = null; }
 		if (kaiwaNext != null) { kaiwaNext.recycle(); kaiwaNext = null; }
@@ -976,81 +976,77 @@ public final class BitmapCache {
 	 * past the array length, throws ArrayIndexOutOfBoundsException. The drawable is found by
 	 * matching the ordinal; if no constant matches, drawableId stays 0.
 	 */
-	public Bitmap getEnumBitmapA(int index) {
-		int type = index -1 ;
-		if (enumBitmapsA[type] == null) {
+	public Bitmap getPortraitFaceA(int index) {
+		int ordinal = index - 1;
+		if (portraitFacesA[ordinal] == null) {
 			int drawableId = 0;
-			TalkerPortrait[] values = TalkerPortrait.values();
-			for (TalkerPortrait portrait : values) {
-				if (portrait.ordinal() == type) {
+			for (TalkerPortrait portrait : TalkerPortrait.values()) {
+				if (portrait.ordinal() == ordinal) {
 					drawableId = portrait.faceARes;
 					break;
 				}
 			}
-			enumBitmapsA[type] = scaleBitmap(
+			portraitFacesA[ordinal] = scaleBitmap(
 					BitmapFactory.decodeResource(resources, drawableId, decodeOptions), unitScaleX, unitScaleX);
 		}
-		return enumBitmapsA[type];
+		return portraitFacesA[ordinal];
 	}
 
 	/**
-	 * Same 1-based lookup and bounds as getEnumBitmapA, but it reads faceBRes at unitScaleX.
+	 * Same 1-based lookup and bounds as getPortraitFaceA, but it reads faceBRes at unitScaleX.
 	 */
-	public Bitmap getEnumBitmapB(int index) {
-		int type = index -1 ;
-		if (enumBitmapsB[type] == null) {
+	public Bitmap getPortraitFaceB(int index) {
+		int ordinal = index - 1;
+		if (portraitFacesB[ordinal] == null) {
 			int drawableId = 0;
-			TalkerPortrait[] values = TalkerPortrait.values();
-			for (TalkerPortrait portrait : values) {
-				if (portrait.ordinal() == type) {
+			for (TalkerPortrait portrait : TalkerPortrait.values()) {
+				if (portrait.ordinal() == ordinal) {
 					drawableId = portrait.faceBRes;
 					break;
 				}
 			}
-			enumBitmapsB[type] = scaleBitmap(
+			portraitFacesB[ordinal] = scaleBitmap(
 					BitmapFactory.decodeResource(resources, drawableId, decodeOptions), unitScaleX, unitScaleX);
 		}
-		return enumBitmapsB[type];
+		return portraitFacesB[ordinal];
 	}
 
 	/**
-	 * Same 1-based lookup as getEnumBitmapA, but it reads talkFaceARes at three times unitScaleX.
+	 * Same 1-based lookup as getPortraitFaceA, but it reads talkFaceARes at three times unitScaleX.
 	 */
-	public Bitmap getEnumBitmapC(int index) {
-		int type = index -1 ;
-		if (enumBitmapsC[type] == null) {
+	public Bitmap getPortraitTalkFaceA(int index) {
+		int ordinal = index - 1;
+		if (portraitTalkFacesA[ordinal] == null) {
 			int drawableId = 0;
-			TalkerPortrait[] values = TalkerPortrait.values();
-			for (TalkerPortrait portrait : values) {
-				if (portrait.ordinal() == type) {
+			for (TalkerPortrait portrait : TalkerPortrait.values()) {
+				if (portrait.ordinal() == ordinal) {
 					drawableId = portrait.talkFaceARes;
 					break;
 				}
 			}
-			enumBitmapsC[type] = scaleBitmap(
+			portraitTalkFacesA[ordinal] = scaleBitmap(
 					BitmapFactory.decodeResource(resources, drawableId, decodeOptions), unitScaleX * 3, unitScaleX * 3);
 		}
-		return enumBitmapsC[type];
+		return portraitTalkFacesA[ordinal];
 	}
 
 	/**
-	 * Same 1-based lookup as getEnumBitmapA, but it reads talkFaceBRes at three times unitScaleX.
+	 * Same 1-based lookup as getPortraitFaceA, but it reads talkFaceBRes at three times unitScaleX.
 	 */
-	public Bitmap getEnumBitmapD(int index) {
-		int type = index -1 ;
-		if (enumBitmapsD[type] == null) {
+	public Bitmap getPortraitTalkFaceB(int index) {
+		int ordinal = index - 1;
+		if (portraitTalkFacesB[ordinal] == null) {
 			int drawableId = 0;
-			TalkerPortrait[] values = TalkerPortrait.values();
-			for (TalkerPortrait portrait : values) {
-				if (portrait.ordinal() == type) {
+			for (TalkerPortrait portrait : TalkerPortrait.values()) {
+				if (portrait.ordinal() == ordinal) {
 					drawableId = portrait.talkFaceBRes;
 					break;
 				}
 			}
-			enumBitmapsD[type] = scaleBitmap(
+			portraitTalkFacesB[ordinal] = scaleBitmap(
 					BitmapFactory.decodeResource(resources, drawableId, decodeOptions), unitScaleX * 3, unitScaleX * 3);
 		}
-		return enumBitmapsD[type];
+		return portraitTalkFacesB[ordinal];
 	}
 
 	public Bitmap getRoboBlockBitmap() {

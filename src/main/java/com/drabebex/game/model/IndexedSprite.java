@@ -16,8 +16,8 @@ public final class IndexedSprite extends AnimatedSprite  {
 		super(sprite);
 		this.frameIndex = frame;
 		this.variant = variant;
-		frameA = sprite.getEnumBitmapA(frame);
-		frameB = sprite.getEnumBitmapB(frame);
+		frameA = sprite.getPortraitFaceA(frame);
+		frameB = sprite.getPortraitFaceB(frame);
 	}
 	
 	@Override

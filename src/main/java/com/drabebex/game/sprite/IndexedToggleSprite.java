@@ -30,9 +30,9 @@ public final class IndexedToggleSprite extends LevelScreen {
         // Both images are only created when a level is given. They are chosen by the level's frame
         // index, so the on and off images always belong to the same frame.
         if(level != null) {
-            activeSprite = new Sprite(cache.getEnumBitmapC(level.getFrameIndex()), width*5/5,
+            activeSprite = new Sprite(cache.getPortraitTalkFaceA(level.getFrameIndex()), width*5/5,
                     height*7/10, Sprite.CENTERED);
-            inactiveSprite = new Sprite(cache.getEnumBitmapD(level.getFrameIndex()), width*5/5,
+            inactiveSprite = new Sprite(cache.getPortraitTalkFaceB(level.getFrameIndex()), width*5/5,
                     height*7/10, Sprite.CENTERED);
         }
     }
