@@ -7,17 +7,17 @@ import com.drabebex.game.catalog.BitmapCache;
 //*** インデックス付スプライトクラス ***//
 
 public final class IndexedSprite extends AnimatedSprite  {
-	private int frameIndex, variant;
+	private int talkerNumber, variant;
 	
 	/**
 	 * Both frames are fetched from the cache once, here.
 	 */
-	public IndexedSprite(BitmapCache sprite, int frame, int variant) {
-		super(sprite);
-		this.frameIndex = frame;
+	public IndexedSprite(BitmapCache cache, int talkerNumber, int variant) {
+		super(cache);
+		this.talkerNumber = talkerNumber;
 		this.variant = variant;
-		frameA = sprite.getPortraitFaceA(frame);
-		frameB = sprite.getPortraitFaceB(frame);
+		frameA = cache.getPortraitFaceA(talkerNumber);
+		frameB = cache.getPortraitFaceB(talkerNumber);
 	}
 	
 	@Override
@@ -31,6 +31,6 @@ public final class IndexedSprite extends AnimatedSprite  {
 		}
 	}
 	
-	public final int getFrameIndex() { return frameIndex; }
+	public final int getTalkerNumber() { return talkerNumber; }
 	public final int getVariant() { return variant; }
 }

@@ -27,12 +27,12 @@ public final class IndexedToggleSprite extends LevelScreen {
     public IndexedToggleSprite(IndexedSprite level, final SkillController skill, BitmapCache cache, float width, float height) {
         super(level, skill, cache, width, height);
 
-        // Both images are only created when a level is given. They are chosen by the level's frame
-        // index, so the on and off images always belong to the same frame.
+        // Both images are only created when a level is given. They are chosen by the level's talker
+        // number, so the on and off images always belong to the same talker.
         if(level != null) {
-            activeSprite = new Sprite(cache.getPortraitTalkFaceA(level.getFrameIndex()), width*5/5,
+            activeSprite = new Sprite(cache.getPortraitTalkFaceA(level.getTalkerNumber()), width*5/5,
                     height*7/10, Sprite.CENTERED);
-            inactiveSprite = new Sprite(cache.getPortraitTalkFaceB(level.getFrameIndex()), width*5/5,
+            inactiveSprite = new Sprite(cache.getPortraitTalkFaceB(level.getTalkerNumber()), width*5/5,
                     height*7/10, Sprite.CENTERED);
         }
     }
@@ -42,7 +42,7 @@ public final class IndexedToggleSprite extends LevelScreen {
       */
     public final int getIndex() {
         // The cast relies on level being the IndexedSprite given to the constructor. This returns
-        // the variant, not the frame index used to pick the images.
+        // the variant, not the talker number used to pick the images.
         return ((IndexedSprite)level).getVariant();
     }
 
