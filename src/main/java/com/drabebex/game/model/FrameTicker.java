@@ -37,12 +37,12 @@ public final class FrameTicker extends Observable {
     long startTime;
 
     /**
-     * imageResId only chooses between the two coin sprite sets, split at 31.
+     * stage only chooses between the two coin sprite sets, split at 31.
      */
-    public FrameTicker(int imageResId, float x, float y) {
+    public FrameTicker(int stage, float x, float y) {
         this.x = x;
         this.y = y;
-        this.spriteSet = imageResId;
+        this.spriteSet = stage;
     }
 
     // Re-declared so that TickTask in this package can mark a change.
