@@ -65,7 +65,7 @@ public class AnimatedSprite {
 				stopped = false;
 				// The first toggle comes 600 ms after start, then every 600 ms, on the timer
 				// thread.
-				timer.scheduleAtFixedRate(new FrameTicker2(this),
+				timer.scheduleAtFixedRate(new FrameToggleTask(this),
 						600, 600, TimeUnit.MILLISECONDS);
 			}
 		}

@@ -1,10 +1,10 @@
 package com.drabebex.game.model;
 
 // フレーム表示を交互に切り替える
-final class FrameTicker2 implements Runnable {
+final class FrameToggleTask implements Runnable {
 	final AnimatedSprite owner;
 
-	FrameTicker2(AnimatedSprite owner) {
+	FrameToggleTask(AnimatedSprite owner) {
 		this.owner = owner;
 	}
 
