@@ -218,15 +218,15 @@ public final class GameState {
         int cardId = 0;
         for (Iterator it = CardCatalog.cards.iterator(); it.hasNext(); cardId++) {
             Creature card = (Creature) it.next();
-            int val = prefs.getInt(card.getName(), 0);
-            int stg = prefs.getInt(card.getName() + stageKey, 0);
-            boolean createNewRecord = prefs.getBoolean(card.getName() + newKey,
+            int plays = prefs.getInt(card.getName(), 0);
+            int stage = prefs.getInt(card.getName() + stageKey, 0);
+            boolean isNew = prefs.getBoolean(card.getName() + newKey,
                     false);
-            if (val > 0 || stg > 0) {
+            if (plays > 0 || stage > 0) {
                 StageRecord record = new StageRecord();
-                record.setPlays(val);
-                record.setStage(stg);
-                record.setNew(createNewRecord);
+                record.setPlays(plays);
+                record.setStage(stage);
+                record.setNew(isNew);
                 this.records.put(cardId, record);
             }
         }
@@ -266,7 +266,7 @@ public final class GameState {
      * maxLife grows; life itself is unchanged.
      */
     public final boolean advanceStage() {
-        boolean isWanaLevelUp = false;
+        boolean maxLifeRaised = false;
         if (this.clearStage <= this.stage) {
             this.clearStage = this.stage;
         }
@@ -286,10 +286,10 @@ public final class GameState {
             nextMaxLife = 3;
         }
         if (maxLife < nextMaxLife) {
-            isWanaLevelUp = true;
+            maxLifeRaised = true;
             maxLife = nextMaxLife;
         }
-        return isWanaLevelUp;
+        return maxLifeRaised;
     }
 
     /**
@@ -330,14 +330,10 @@ public final class GameState {
         this.vibrationOn = prefs.getBoolean(vibrationKey, true);
         this.controllerOn = prefs.getBoolean(controllerKey, true);
         this.wanaLevel = prefs.getInt(wanaLevelKey, LEVEL_ONE);
-        int presentMoneyOne = prefs.getInt(presentMoneyKey + Integer.toString(presentSlotOne), 100);
-        this.presentMoney.put(presentSlotOne, presentMoneyOne);
-        int presentMoneyTwo = prefs.getInt(presentMoneyKey + Integer.toString(presentSlotTwo), 200);
-        this.presentMoney.put(presentSlotTwo, presentMoneyTwo);
-        int presentMoneyThree = prefs.getInt(presentMoneyKey + Integer.toString(presentSlotThree), 200);
-        this.presentMoney.put(presentSlotThree, presentMoneyThree);
-        int presentMoneyFour = prefs.getInt(presentMoneyKey + Integer.toString(presentSlotFour), 500);
-        this.presentMoney.put(presentSlotFour, presentMoneyFour);
+        this.presentMoney.put(presentSlotOne, prefs.getInt(presentMoneyKey + Integer.toString(presentSlotOne), 100));
+        this.presentMoney.put(presentSlotTwo, prefs.getInt(presentMoneyKey + Integer.toString(presentSlotTwo), 200));
+        this.presentMoney.put(presentSlotThree, prefs.getInt(presentMoneyKey + Integer.toString(presentSlotThree), 200));
+        this.presentMoney.put(presentSlotFour, prefs.getInt(presentMoneyKey + Integer.toString(presentSlotFour), 500));
         loadRecords(prefs);
         updateAchievements();
     }
@@ -446,13 +442,13 @@ public final class GameState {
      * Sum of plays over all records.
      */
     public final int getTotalCount() {
-        int val = 0;
+        int total = 0;
         for (Iterator it = this.records.keySet().iterator(); it.hasNext();) {
-            int record = (Integer) it.next();
-            StageRecord sr = (StageRecord) this.records.get(record);
-            val += sr.getPlays();
+            int cardId = (Integer) it.next();
+            StageRecord sr = (StageRecord) this.records.get(cardId);
+            total += sr.getPlays();
         }
-        return val;
+        return total;
     }
 
     /**
