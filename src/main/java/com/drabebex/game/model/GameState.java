@@ -24,11 +24,11 @@ public final class GameState {
     private HashMap records;
 
     /**
-     * useCounts and visitCounts map card index to Integer and are never written to preferences.
+     * caughtCounts and seenCounts map card index to Integer and are never written to preferences.
      */
-    private HashMap useCounts;
+    private HashMap caughtCounts;
 
-    private HashMap visitCounts;
+    private HashMap seenCounts;
 
     private int life;
 
@@ -157,8 +157,8 @@ public final class GameState {
 
     public GameState() {
         this.records = new HashMap();
-        this.useCounts = new HashMap();
-        this.visitCounts = new HashMap();
+        this.caughtCounts = new HashMap();
+        this.seenCounts = new HashMap();
         this.achievements = new ArrayList();
         this.presentMoney = new HashMap();
     }
@@ -187,8 +187,8 @@ public final class GameState {
 
     private void initCollections() {
         this.records = new HashMap();
-        this.useCounts = new HashMap();
-        this.visitCounts = new HashMap();
+        this.caughtCounts = new HashMap();
+        this.seenCounts = new HashMap();
         this.achievements = new ArrayList();
         this.presentMoney = new HashMap();
     }
@@ -235,12 +235,12 @@ public final class GameState {
     public static void ping() {
     }
 
-    public final HashMap getUseCounts() {
-        return this.useCounts;
+    public final HashMap getCaughtCounts() {
+        return this.caughtCounts;
     }
 
-    public final HashMap getVisitCounts() {
-        return this.visitCounts;
+    public final HashMap getSeenCounts() {
+        return this.seenCounts;
     }
 
     public final HashMap getRecords() {
@@ -256,8 +256,8 @@ public final class GameState {
     }
 
     public final void clearCounts() {
-        this.useCounts.clear();
-        this.visitCounts.clear();
+        this.caughtCounts.clear();
+        this.seenCounts.clear();
     }
 
     /**
@@ -343,18 +343,18 @@ public final class GameState {
     }
 
     /**
-     * True when plays minus uses is 0, which also covers a card absent from both maps.
+     * True when plays minus catches is 0, which also covers a card absent from both maps.
      */
-    public final boolean isCleared(int recordId) {
+    public final boolean isFirstCatch(int cardId) {
         int playCount = 0;
-        if (this.records.containsKey(recordId)) {
-            playCount = ((StageRecord) this.records.get(recordId)).getPlays();
+        if (this.records.containsKey(cardId)) {
+            playCount = ((StageRecord) this.records.get(cardId)).getPlays();
         }
-        int useCount = 0;
-        if (this.useCounts.containsKey(recordId)) {
-            useCount = ((Integer) this.useCounts.get(recordId)).intValue();
+        int catchCount = 0;
+        if (this.caughtCounts.containsKey(cardId)) {
+            catchCount = ((Integer) this.caughtCounts.get(cardId)).intValue();
         }
-        return playCount - useCount == 0;
+        return playCount - catchCount == 0;
     }
 
     /**
@@ -396,15 +396,15 @@ public final class GameState {
     }
 
     /**
-     * Uses and plays both rise by one, so isCleared for this card does not change. The first play
+     * Catches and plays both rise by one, so isFirstCatch for this card does not change. The first play
      * marks the record new, and its stage is set to the current stage.
      */
-    public final void recordUse(int cardId) {
-        int useCount = 0;
-        if (this.useCounts.containsKey(cardId)) {
-            useCount = (Integer) this.useCounts.get(cardId);
+    public final void recordCatch(int cardId) {
+        int catchCount = 0;
+        if (this.caughtCounts.containsKey(cardId)) {
+            catchCount = (Integer) this.caughtCounts.get(cardId);
         }
-        this.useCounts.put(cardId, useCount + 1);
+        this.caughtCounts.put(cardId, catchCount + 1);
         StageRecord sr;
         int playCount = 0;
         if (this.records.containsKey(cardId)) {
@@ -455,13 +455,13 @@ public final class GameState {
      * Adds no plays but makes sure a record exists with the current stage, so it is saved and
      * reloaded once stage > 0.
      */
-    public final void recordVisit(int cardId) {
+    public final void recordSeen(int cardId) {
         int visits = 0;
-        if (this.visitCounts.containsKey(cardId)) {
-            visits = (Integer) this.visitCounts.get(cardId);
+        if (this.seenCounts.containsKey(cardId)) {
+            visits = (Integer) this.seenCounts.get(cardId);
         }
         visits++;
-        this.visitCounts.put(cardId, visits);
+        this.seenCounts.put(cardId, visits);
         StageRecord stageRecord;
         if (this.records.containsKey(cardId)) {
             stageRecord = (StageRecord) this.records.get(cardId);

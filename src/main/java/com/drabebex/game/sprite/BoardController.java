@@ -446,19 +446,19 @@ public final class BoardController {
 								notFlash = GameManager.player.getWanaLevel() >= GameState.LEVEL_FOUR
 										&& GameManager.rollWanaChance(monster);
 								if (notFlash) {
-									playerStats.recordUse(idx);
+									playerStats.recordCatch(idx);
 									this.grid.markQuestion(x, y);
 								} else {
-									playerStats.recordVisit(idx);
+									playerStats.recordSeen(idx);
 								}
 							}
 						} else {
 							Creature monster = this.monsters.getMonsterAt(index);
 							if (GameManager.rollWanaChance(monster)) {
-								playerStats.recordUse(idx);
+								playerStats.recordCatch(idx);
 								this.grid.markQuestion(x, y);
 							} else {
-								playerStats.recordVisit(idx);
+								playerStats.recordSeen(idx);
 							}
 						}
 

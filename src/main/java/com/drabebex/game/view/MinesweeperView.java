@@ -189,7 +189,7 @@ public final class MinesweeperView extends BaseView {
 			int index = (Integer) it.next();
 			((Creature) CardCatalog.cards.get(index)).drawPortrait(canvas, cache, cell, column, row);
 			// 今回の捕獲分しか記録がなければ初めての捕獲
-			if (caught && gameProgress.isCleared(index)) {
+			if (caught && gameProgress.isFirstCatch(index)) {
 				canvas.drawBitmap(cache.getNewMonsterBitmap(), column * cell, row * cell, null);
 			}
 			canvas.drawText(counts.get(index).toString(), (column + 1.8f) * cell, (row + 2f) * cell, paint);
@@ -242,8 +242,8 @@ public final class MinesweeperView extends BaseView {
 			break;
 		case SHOW_CLEAR:
 			resultSprite.draw(canvas);
-			drawCounts(canvas, gameProgress.getUseCounts(), 2.5f, true);
-			drawCounts(canvas, gameProgress.getVisitCounts(), 6f, false);
+			drawCounts(canvas, gameProgress.getCaughtCounts(), 2.5f, true);
+			drawCounts(canvas, gameProgress.getSeenCounts(), 6f, false);
 			break;
 		case SHOW_BOUNUS:
 			bonusSprite.draw(canvas);

@@ -67,12 +67,12 @@ public class GameClearTest {
         for (int i = 0; i < 100 && game.state() != SceneState.SHOW_CLEAR; i++) {
             game.host.waitFor(100);
         }
-        // Each trapped monster was rolled: caught (a use) or only seen (a visit).
+        // Each trapped monster was rolled: caught or only seen.
         GameState player = GameManager.getPlayer();
         assertEquals(SceneState.SHOW_CLEAR, game.state());
-        assertEquals(trapped, sum(player.getUseCounts()) + sum(player.getVisitCounts()));
+        assertEquals(trapped, sum(player.getCaughtCounts()) + sum(player.getSeenCounts()));
         game.host.waitFor(700).save("result");
-        Object[] caught = player.getUseCounts().keySet().toArray();
+        Object[] caught = player.getCaughtCounts().keySet().toArray();
 
         // Max life grows from 3 to 4 with stage 11 cleared: the bonus, then the next stage.
         game.host.tap(427, 240);
