@@ -90,7 +90,7 @@ public abstract class BaseActivity extends Activity {
     /**
      * サービスの継続フラグを立てる.
      */
-    public final void muteAudio() {
+    public final void continueAudio() {
         // The flag makes the next onServiceConnected skip playBgm once. The connection then clears
         // it.
         try {
@@ -145,8 +145,8 @@ public abstract class BaseActivity extends Activity {
 		Window win = getWindow();
 		win.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		Display disp = win.getWindowManager().getDefaultDisplay();
-		screenWidth = (float) disp.getWidth();
-		screenHeight = (float) disp.getHeight();
+		screenWidth = disp.getWidth();
+		screenHeight = disp.getHeight();
 
 		// 音声設定
 		SoundManager.initialize(this, (AudioManager) getSystemService(Context.AUDIO_SERVICE));

@@ -492,7 +492,7 @@ public final class MainView extends BaseView
 
         if (startNewGame || startContinueGame)
         {
-            activity.muteAudio();
+            activity.continueAudio();
             // The flags are cleared before the activity switch, so a second caller skips
             // everything below.
             startNewGame = false;
