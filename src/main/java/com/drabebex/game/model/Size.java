@@ -9,9 +9,9 @@ public final class Size {
 	 */
 	private int width, height;
 
-	public Size(int wid, int high) {
+	public Size(int wid, int height) {
 		width = wid;
-		height = high;
+		this.height = height;
 	}
 
 	public final int getWidth() { return width; }
