@@ -11,7 +11,7 @@ import com.drabebex.game.view.AwardView;
 import com.drabebex.game.view.HowToPlayView;
 import com.drabebex.game.view.RecordView;
 import com.drabebex.game.view.ResetView;
-import com.drabebex.game.view.SelectMenuView2;
+import com.drabebex.game.view.SettingsView;
 
 /**
  * オプショナル画面.
@@ -56,7 +56,7 @@ public class OptionActivity extends BaseActivity {
 		} else if(selectOption == MenuItem.SETTINGS.ordinal()) {
 			// This extra is only read for SETTINGS and defaults to the GAME ordinal.
 			int settingFrom = intent.getIntExtra("INTENT_PARAM_SETTING_FROM", GameMode.GAME.ordinal());
-			gameView = new SelectMenuView2(this, screenWidth, screenHeight, settingFrom);
+			gameView = new SettingsView(this, screenWidth, screenHeight, settingFrom);
 		}
 		setContentView(gameView);
 	}

@@ -21,28 +21,28 @@ import com.drabebex.game.catalog.VibrationHelper;
  * Settings screen with four on/off switches and a back button. Every toggle saves progress right
  * away. Nothing draws in the background: frames come only from surfaceCreated and from touches.
  */
-public final class SelectMenuView2 extends BaseView {
+public final class SettingsView extends BaseView {
 	private boolean backPressed;
     private Sprite backButton;
     private Sprite backButtonPressed;
-    private Sprite settingButton;
+    private Sprite settingsPanel;
     private Sprite musicOnButton;
     private Sprite sfxOnButton;
     private Sprite vibrateOnButton;
-    private Sprite notifyOnButton;
+    private Sprite controllerOnButton;
     private Sprite musicOffButton;
     private Sprite sfxOffButton;
     private Sprite vibrateOffButton;
-    private Sprite notifyOffButton;
+    private Sprite controllerOffButton;
     private boolean musicOn;
     private boolean sfxOn;
     private boolean vibrateOn;
-    private boolean notifyOn;
+    private boolean controllerOn;
     private SharedPreferences prefs;
     private int gameMode;
     
-	public SelectMenuView2(OptionActivity activity1, float width, float height, int mode) {
-		super(activity1, width, height);
+	public SettingsView(OptionActivity activity, float width, float height, int mode) {
+		super(activity, width, height);
 		Log.d("SelectMenuView", "create RecordView");
 		// The saved settings are copied into fields here. Drawing and toggling use these copies
 		// and write changes back through gameProgress.
@@ -53,10 +53,10 @@ public final class SelectMenuView2 extends BaseView {
     	if(this.gameProgress.isVibrationOn())
     		this.vibrateOn = true;
     	if(this.gameProgress.isControllerOn())
-    		this.notifyOn = true;
+    		this.controllerOn = true;
     	this.gameMode = mode;
     	// Mode 0 is private. Every toggle saves to this file at once.
-    	this.prefs = activity1.getSharedPreferences("GAME_INFO", 0);
+    	this.prefs = activity.getSharedPreferences("GAME_INFO", 0);
     	// The normal and pressed back images sit at the same position, so the pressed one fully
     	// covers the normal one.
     	this.backButton = 
@@ -83,7 +83,7 @@ public final class SelectMenuView2 extends BaseView {
                             this.centerX * 9.0F / 5.0F,
                             this.centerY * 17.0F / 10.0F,
                             Sprite.NOT_CENTERED);
-    	this.settingButton = 
+    	this.settingsPanel = 
     			new Sprite(
     	                BitmapScaler.scaleBitmap(
                             BitmapFactory.decodeResource(
@@ -96,21 +96,21 @@ public final class SelectMenuView2 extends BaseView {
                             0.0F, 
                             Sprite.CENTERED);
     	// All switches share one row at 1.03 × centerY. Their x positions are fractions of
-    	// centerX; with centerX = 540: music 244, sfx 418.5, vibrate 592.9, notify 810.
-    	Bitmap switchOnIcon = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(this.resources, R.drawable.switch_on, this.decodeOptions), (float)(this.iconScale * 2D), (float)(this.iconScale * 2D));
-        this.musicOnButton = new Sprite(switchOnIcon, this.centerX * 452.0F / 1000.0F, this.centerY * 103.0F / 100.0F, Sprite.CENTERED);
-        this.sfxOnButton = new Sprite(switchOnIcon, this.centerX * 775.0F / 1000.0F, this.centerY * 103.0F / 100.0F, Sprite.CENTERED);
-        this.vibrateOnButton = new Sprite(switchOnIcon, this.centerX * 1098.0F / 1000.0F, this.centerY * 103.0F / 100.0F, Sprite.CENTERED);
+    	// centerX; with centerX = 540: music 244, sfx 418.5, vibrate 592.9, controller 810.
+    	Bitmap switchBitmap = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(this.resources, R.drawable.switch_on, this.decodeOptions), (float)(this.iconScale * 2D), (float)(this.iconScale * 2D));
+        this.musicOnButton = new Sprite(switchBitmap, this.centerX * 452.0F / 1000.0F, this.centerY * 103.0F / 100.0F, Sprite.CENTERED);
+        this.sfxOnButton = new Sprite(switchBitmap, this.centerX * 775.0F / 1000.0F, this.centerY * 103.0F / 100.0F, Sprite.CENTERED);
+        this.vibrateOnButton = new Sprite(switchBitmap, this.centerX * 1098.0F / 1000.0F, this.centerY * 103.0F / 100.0F, Sprite.CENTERED);
         // The variable is reused for each image. An on sprite and its off partner share one spot,
         // and drawFrame draws only one of each pair.
-        switchOnIcon = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(this.resources, R.drawable.switch_a, this.decodeOptions), (float)(this.iconScale * 2D), (float)(this.iconScale * 2D));
-        this.notifyOnButton = new Sprite(switchOnIcon, this.centerX * 150.0F / 100.0F, this.centerY * 103.0F / 100.0F, Sprite.CENTERED);
-        switchOnIcon = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(this.resources, R.drawable.switch_off, this.decodeOptions), (float)(this.iconScale * 2D), (float)(this.iconScale * 2D));
-        this.musicOffButton = new Sprite(switchOnIcon, this.centerX * 452.0F / 1000.0F, this.centerY * 103.0F / 100.0F, Sprite.CENTERED);
-        this.sfxOffButton = new Sprite(switchOnIcon, this.centerX * 775.0F / 1000.0F, this.centerY * 103.0F / 100.0F, Sprite.CENTERED);
-        this.vibrateOffButton = new Sprite(switchOnIcon, this.centerX * 1098.0F / 1000.0F, this.centerY * 103.0F / 100.0F, Sprite.CENTERED);
-        switchOnIcon = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(this.resources, R.drawable.switch_b, this.decodeOptions), (float)(this.iconScale * 2D), (float)(this.iconScale * 2D));
-        this.notifyOffButton = new Sprite(switchOnIcon, this.centerX * 150.0F / 100.0F, this.centerY * 103.0F / 100.0F, Sprite.CENTERED);
+        switchBitmap = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(this.resources, R.drawable.switch_a, this.decodeOptions), (float)(this.iconScale * 2D), (float)(this.iconScale * 2D));
+        this.controllerOnButton = new Sprite(switchBitmap, this.centerX * 150.0F / 100.0F, this.centerY * 103.0F / 100.0F, Sprite.CENTERED);
+        switchBitmap = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(this.resources, R.drawable.switch_off, this.decodeOptions), (float)(this.iconScale * 2D), (float)(this.iconScale * 2D));
+        this.musicOffButton = new Sprite(switchBitmap, this.centerX * 452.0F / 1000.0F, this.centerY * 103.0F / 100.0F, Sprite.CENTERED);
+        this.sfxOffButton = new Sprite(switchBitmap, this.centerX * 775.0F / 1000.0F, this.centerY * 103.0F / 100.0F, Sprite.CENTERED);
+        this.vibrateOffButton = new Sprite(switchBitmap, this.centerX * 1098.0F / 1000.0F, this.centerY * 103.0F / 100.0F, Sprite.CENTERED);
+        switchBitmap = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(this.resources, R.drawable.switch_b, this.decodeOptions), (float)(this.iconScale * 2D), (float)(this.iconScale * 2D));
+        this.controllerOffButton = new Sprite(switchBitmap, this.centerX * 150.0F / 100.0F, this.centerY * 103.0F / 100.0F, Sprite.CENTERED);
         this.holder = getHolder();
         this.holder.addCallback(this);
         this.setFocusable(true);
@@ -121,7 +121,7 @@ public final class SelectMenuView2 extends BaseView {
 		Canvas canvas = this.getHolder().lockCanvas();
         Log.d("SelectMenuView", "onDraw");
         this.getResources();
-        this.settingButton.draw(canvas);
+        this.settingsPanel.draw(canvas);
         if(this.sfxOn)
         	this.sfxOnButton.draw(canvas);
         else 
@@ -134,10 +134,10 @@ public final class SelectMenuView2 extends BaseView {
         	this.vibrateOnButton.draw(canvas);
         else 
         	this.vibrateOffButton.draw(canvas);
-        if(this.notifyOn)
-        	this.notifyOnButton.draw(canvas);
+        if(this.controllerOn)
+        	this.controllerOnButton.draw(canvas);
         else 
-        	this.notifyOffButton.draw(canvas);
+        	this.controllerOffButton.draw(canvas);
         // The flag is cleared before the pause, so the next frame would show the normal back
         // button.
         if(this.backPressed) {
@@ -148,8 +148,8 @@ public final class SelectMenuView2 extends BaseView {
         	// handler when reached from a tap.
         	try {
         		Thread.sleep(300L);
-        	} catch (InterruptedException interruptedException1) {
-        		interruptedException1.printStackTrace();
+        	} catch (InterruptedException e) {
+        		e.printStackTrace();
         	}
         	// The BGM is restarted with the menu flag off only in GAME mode. Other modes leave it
         	// as it is.
@@ -158,8 +158,8 @@ public final class SelectMenuView2 extends BaseView {
                     this.audioService.stopSound();
                     this.audioService.setContinueFlag(false);
                     this.audioService.startSound();
-                } catch (RemoteException remoteException1) {
-                    remoteException1.printStackTrace();
+                } catch (RemoteException e) {
+                    e.printStackTrace();
                 }
         	// finish() comes after the post, so the pressed frame is shown before the activity
         	// closes.
@@ -174,8 +174,8 @@ public final class SelectMenuView2 extends BaseView {
 	public final void release() {
         // Each sprite is checked for null separately, so recycling goes on even if one was not
         // built.
-        if(this.settingButton != null)
-        	this.settingButton.recycle();
+        if(this.settingsPanel != null)
+        	this.settingsPanel.recycle();
         if(this.backButton != null)
         	this.backButton.recycle();
         if(this.backButtonPressed != null)
@@ -192,10 +192,10 @@ public final class SelectMenuView2 extends BaseView {
         	this.vibrateOnButton.recycle();
         if(this.vibrateOffButton != null)
         	this.vibrateOffButton.recycle();
-        if(this.notifyOnButton != null)
-        	this.notifyOnButton.recycle();
-        if(this.notifyOffButton != null)
-        	this.notifyOffButton.recycle();
+        if(this.controllerOnButton != null)
+        	this.controllerOnButton.recycle();
+        if(this.controllerOffButton != null)
+        	this.controllerOffButton.recycle();
 	}
 
 	@Override
@@ -249,13 +249,13 @@ public final class SelectMenuView2 extends BaseView {
         		this.gameProgress.savePreferences(this.prefs);
         		// A 200 ms vibration gives feedback once the new setting has been saved.
         		VibrationHelper.vibrate(200L);
-        	} else if((this.notifyOnButton.contains(motionEvent.getX(), motionEvent.getY())) || (this.notifyOffButton.contains(motionEvent.getX(), motionEvent.getY()))) {
+        	} else if((this.controllerOnButton.contains(motionEvent.getX(), motionEvent.getY())) || (this.controllerOffButton.contains(motionEvent.getX(), motionEvent.getY()))) {
         		SoundManager.playButton2();
-        		if(this.notifyOn)
-        			this.notifyOn = false;
+        		if(this.controllerOn)
+        			this.controllerOn = false;
         		else 
-        			this.notifyOn = true;
-        		this.gameProgress.setControllerOn(this.notifyOn);
+        			this.controllerOn = true;
+        		this.gameProgress.setControllerOn(this.controllerOn);
         		this.gameProgress.savePreferences(this.prefs);
         	} else if(this.backButton.contains(motionEvent.getX(), motionEvent.getY())) {
         		this.backPressed = true;
@@ -275,7 +275,7 @@ public final class SelectMenuView2 extends BaseView {
 	}
 
 	@Override
-	public final void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+	public final void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height) {
 	}
 
 	@Override
