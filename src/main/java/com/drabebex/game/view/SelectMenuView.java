@@ -62,9 +62,9 @@ public final class SelectMenuView extends BaseView {
 
     private Sprite resetButtonPressed;
 
-    private Sprite liteButtonA;
+    private Sprite recordStopSprite;
 
-    private Sprite liteButtonB;
+    private Sprite awardStopSprite;
 
     private String gameVersion;
 
@@ -167,11 +167,11 @@ public final class SelectMenuView extends BaseView {
         zukanButton = new Sprite(iconZukanBitmapScaled, centerX * 7.0F / 10.0F, centerY * 1.0F / 2.0F,
                 Sprite.NOT_CENTERED);
 
-        final Bitmap iconZukanBitmapZ = BitmapFactory.decodeResource(resources, R.drawable.b_zukan_b,
+        final Bitmap iconZukanPressedBitmap = BitmapFactory.decodeResource(resources, R.drawable.b_zukan_b,
                 decodeOptions);
-        final Bitmap iconZukanBitmapScaledZ = BitmapScaler.scaleBitmap(iconZukanBitmapZ,
+        final Bitmap iconZukanPressedBitmapScaled = BitmapScaler.scaleBitmap(iconZukanPressedBitmap,
                 (float) (iconScale * 2.3), (float) (iconScale * 2.3));
-        zukanButtonPressed = new Sprite(iconZukanBitmapScaledZ, centerX * 7.0F / 10.0F,
+        zukanButtonPressed = new Sprite(iconZukanPressedBitmapScaled, centerX * 7.0F / 10.0F,
                 centerY * 1.0F / 2.0F, Sprite.NOT_CENTERED);
         final Bitmap optionBitmap = BitmapFactory.decodeResource(resources, R.drawable.b_option_a,
                 decodeOptions);
@@ -181,27 +181,27 @@ public final class SelectMenuView extends BaseView {
         optionButton = new Sprite(optionBitmapScaled, centerX * 11.0F / 10.0F, centerY * 1.0F / 2.0F,
                 Sprite.NOT_CENTERED);
 
-        final Bitmap optionBitmapO = BitmapFactory.decodeResource(resources, R.drawable.b_option_b,
+        final Bitmap optionPressedBitmap = BitmapFactory.decodeResource(resources, R.drawable.b_option_b,
                 decodeOptions);
-        final Bitmap optionBitmapScaledO = BitmapScaler.scaleBitmap(optionBitmapO,
+        final Bitmap optionPressedBitmapScaled = BitmapScaler.scaleBitmap(optionPressedBitmap,
                 (float) (iconScale * 2.3), (float) (iconScale * 2.3));
-        optionButtonPressed = new Sprite(optionBitmapScaledO, centerX * 11.0F / 10.0F,
+        optionButtonPressed = new Sprite(optionPressedBitmapScaled, centerX * 11.0F / 10.0F,
                 centerY * 1.0F / 2.0F, Sprite.NOT_CENTERED);
 
-        final Bitmap resetBitmap = BitmapFactory.decodeResource(resources, R.drawable.b_setting_a,
+        final Bitmap settingsBitmap = BitmapFactory.decodeResource(resources, R.drawable.b_setting_a,
                 decodeOptions);
-        final Bitmap resetBitmapScaled = BitmapScaler.scaleBitmap(resetBitmap,
+        final Bitmap settingsBitmapScaled = BitmapScaler.scaleBitmap(settingsBitmap,
                 (float) (iconScale * 2.3), (float) (iconScale * 2.3));
 
-        settingsButton = new Sprite(resetBitmapScaled, centerX * 1.0F / 10.0F, centerY * 6.0F / 10.0F,
+        settingsButton = new Sprite(settingsBitmapScaled, centerX * 1.0F / 10.0F, centerY * 6.0F / 10.0F,
                 Sprite.NOT_CENTERED);
 
-        final Bitmap resetBitmapO = BitmapFactory.decodeResource(resources, R.drawable.b_setting_b,
+        final Bitmap settingsPressedBitmap = BitmapFactory.decodeResource(resources, R.drawable.b_setting_b,
                 decodeOptions);
-        final Bitmap resetBitmapScaledO = BitmapScaler.scaleBitmap(resetBitmapO,
+        final Bitmap settingsPressedBitmapScaled = BitmapScaler.scaleBitmap(settingsPressedBitmap,
                 (float) (iconScale * 2.3), (float) (iconScale * 2.3));
 
-        settingsButtonPressed = new Sprite(resetBitmapScaledO, centerX * 1.0F / 10.0F,
+        settingsButtonPressed = new Sprite(settingsPressedBitmapScaled, centerX * 1.0F / 10.0F,
                 centerY * 6.0F / 10.0F, Sprite.NOT_CENTERED);
 
         final Bitmap stopBitmap = BitmapFactory.decodeResource(resources, R.drawable.b_stop,
@@ -209,15 +209,15 @@ public final class SelectMenuView extends BaseView {
         final Bitmap stopBitmapScaled = BitmapScaler.scaleBitmap(stopBitmap,
                 (float) (iconScale * 2.3), (float) (iconScale * 2.3));
 
-        // The stop sprites are created only for LITE. Every later use of liteButtonA or
-        // liteButtonB must be guarded by the same version check or a null test.
+        // The stop sprites are created only for LITE. Every later use of recordStopSprite or
+        // awardStopSprite must be guarded by the same version check or a null test.
         gameVersion = StringResources.lookupString("monstersweeper.version");
         if (gameVersion.equals("LITE")) {
             // Both stop sprites share one scaled bitmap. They use the record and award
             // coordinates.
-            liteButtonA = new Sprite(stopBitmapScaled, centerX * 4.0F / 10.0F, centerY * 4.0F / 10.0F,
+            recordStopSprite = new Sprite(stopBitmapScaled, centerX * 4.0F / 10.0F, centerY * 4.0F / 10.0F,
                     Sprite.NOT_CENTERED);
-            liteButtonB = new Sprite(stopBitmapScaled, centerX * 10.0F / 10.0F, centerY * 4.0F / 10.0F,
+            awardStopSprite = new Sprite(stopBitmapScaled, centerX * 10.0F / 10.0F, centerY * 4.0F / 10.0F,
                     Sprite.NOT_CENTERED);
         }
 
@@ -244,12 +244,12 @@ public final class SelectMenuView extends BaseView {
 
         howtoButton = new Sprite(howtoBitmapScaled, centerX * 7.0F / 10.0F, centerY * 6.0F / 10.0F,
                 Sprite.NOT_CENTERED);
-        final Bitmap howtoBitmapQ = BitmapFactory.decodeResource(resources, R.drawable.b_how_b,
+        final Bitmap howtoPressedBitmap = BitmapFactory.decodeResource(resources, R.drawable.b_how_b,
                 decodeOptions);
-        final Bitmap howtoBitmapScaledQ = BitmapScaler.scaleBitmap(howtoBitmapQ,
+        final Bitmap howtoPressedBitmapScaled = BitmapScaler.scaleBitmap(howtoPressedBitmap,
                 (float) (iconScale * 2.3), (float) (iconScale * 2.3));
 
-        howtoButtonPressed = new Sprite(howtoBitmapScaledQ, centerX * 7.0F / 10.0F,
+        howtoButtonPressed = new Sprite(howtoPressedBitmapScaled, centerX * 7.0F / 10.0F,
                 centerY * 6.0F / 10.0F, Sprite.NOT_CENTERED);
 
         final Bitmap awardBitmap = BitmapFactory.decodeResource(resources, R.drawable.b_award_a,
@@ -267,19 +267,19 @@ public final class SelectMenuView extends BaseView {
         awardButtonPressed = new Sprite(awardBitmapScaledP, centerX * 10.0F / 10.0F,
                 centerY * 4.0F / 10.0F, Sprite.NOT_CENTERED);
 
-        final Bitmap zukanBitmap = BitmapFactory.decodeResource(resources, R.drawable.b_reset_a,
+        final Bitmap resetBitmap = BitmapFactory.decodeResource(resources, R.drawable.b_reset_a,
                 decodeOptions);
-        final Bitmap zukanBitmapScaled = BitmapScaler.scaleBitmap(zukanBitmap,
+        final Bitmap resetBitmapScaled = BitmapScaler.scaleBitmap(resetBitmap,
                 (float) (iconScale * 2.3), (float) (iconScale * 2.3));
 
-        resetButton = new Sprite(zukanBitmapScaled, centerX * 13.0F / 10.0F, centerY * 6.0F / 10.0F,
+        resetButton = new Sprite(resetBitmapScaled, centerX * 13.0F / 10.0F, centerY * 6.0F / 10.0F,
                 Sprite.NOT_CENTERED);
 
-        final Bitmap zukanBitmapP = BitmapFactory.decodeResource(resources, R.drawable.b_reset_b,
+        final Bitmap resetPressedBitmap = BitmapFactory.decodeResource(resources, R.drawable.b_reset_b,
                 decodeOptions);
-        final Bitmap zukanBitmapScaledP = BitmapScaler.scaleBitmap(zukanBitmapP,
+        final Bitmap resetPressedBitmapScaled = BitmapScaler.scaleBitmap(resetPressedBitmap,
                 (float) (iconScale * 2.3), (float) (iconScale * 2.3));
-        resetButtonPressed = new Sprite(zukanBitmapScaledP, centerX * 13.0F / 10.0F,
+        resetButtonPressed = new Sprite(resetPressedBitmapScaled, centerX * 13.0F / 10.0F,
                 centerY * 6.0F / 10.0F, Sprite.NOT_CENTERED);
         // stage select
         final Bitmap stageBitmap = BitmapFactory.decodeResource(resources, R.drawable.b_play_a,
@@ -475,8 +475,8 @@ public final class SelectMenuView extends BaseView {
                 // In LITE the stop sprites sit at the record and award positions and are drawn
                 // after those buttons, so they cover both.
                 if (gameVersion.equals("LITE")) {
-                    liteButtonA.draw(canvas);
-                    liteButtonB.draw(canvas);
+                    recordStopSprite.draw(canvas);
+                    awardStopSprite.draw(canvas);
                 }
                 howtoButton.draw(canvas);
                 settingsButton.draw(canvas);
@@ -650,11 +650,11 @@ public final class SelectMenuView extends BaseView {
         if (titleBackground != null) {
             titleBackground.recycle();
         }
-        if (liteButtonA != null) {
-            liteButtonA.recycle();
+        if (recordStopSprite != null) {
+            recordStopSprite.recycle();
         }
-        if (liteButtonB != null) {
-            liteButtonB.recycle();
+        if (awardStopSprite != null) {
+            awardStopSprite.recycle();
         }
         if (playButton != null) {
             playButton.recycle();
