@@ -512,7 +512,6 @@ public final class SelectMenuView extends BaseView {
                     // These are the same steps as openOptionScreen, plus
                     // INTENT_PARAM_SETTING_FROM. Together with the pause above, this path waits
                     // 600 ms after posting the frame.
-                    final MenuItem menuItem = MenuItem.SETTINGS;
                     pause();
                     try {
                         audioService.setContinueFlag(true);
@@ -520,7 +519,7 @@ public final class SelectMenuView extends BaseView {
                         e.printStackTrace();
                     }
                     final Intent intent = new Intent(getContext(), OptionActivity.class);
-                    intent.putExtra("INTENT_PARAM_SELECT_OPTION", menuItem.ordinal());
+                    intent.putExtra("INTENT_PARAM_SELECT_OPTION", MenuItem.SETTINGS.ordinal());
                     intent.putExtra("INTENT_PARAM_SETTING_FROM", GameMode.OPTION.ordinal());
                     getContext().startActivity(intent);
                 } else if (resetClicked) {
@@ -763,20 +762,20 @@ public final class SelectMenuView extends BaseView {
                         inputLocked = true;
                         stage1Clicked = true;
                         SoundManager.playButton1();
-                    } else if ((stage2Button != null && stage2Button.contains(event.getX(),
-                            event.getY()))) {
+                    } else if (stage2Button != null && stage2Button.contains(event.getX(),
+                            event.getY())) {
                         inputLocked = true;
                         stage2Clicked = true;
                         SoundManager.playButton1();
-                    } else if ((stage3Button != null && stage3Button.contains(event.getX(),
-                            event.getY()))) {
+                    } else if (stage3Button != null && stage3Button.contains(event.getX(),
+                            event.getY())) {
                         inputLocked = true;
                         stage3Clicked = true;
                         SoundManager.playButton1();
                     }
 
-                    else if ((stage4Button != null && stage4Button.contains(event.getX(),
-                            event.getY()))) {
+                    else if (stage4Button != null && stage4Button.contains(event.getX(),
+                            event.getY())) {
                         inputLocked = true;
                         stage4Clicked = true;
                         SoundManager.playButton1();
@@ -850,8 +849,7 @@ public final class SelectMenuView extends BaseView {
             // Drawing runs on a new thread because drawMenu sleeps. A tap that misses every button
             // leaves inputLocked false and starts no thread.
             if (inputLocked) {
-                final Thread thread = new Thread(this);
-                thread.start();
+                new Thread(this).start();
             }
         }
         return true;
