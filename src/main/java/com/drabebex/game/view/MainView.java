@@ -171,12 +171,12 @@ public final class MainView extends BaseView
      * コンストラクタ
      */
     public MainView(MainActivity activity,
-                    float fontsize,
+                    float width,
                     float height)
     {
         // resources, iconScale, centerX, centerY and decodeOptions used below are inherited from
         // BaseView and must be set by this call.
-        super(activity, fontsize, height);
+        super(activity, width, height);
         Log.d("MainView", "create MainView");
 
         // Compared with "LITE" here and in drawFrame; liteTitleSprite exists only when they match.
@@ -184,7 +184,7 @@ public final class MainView extends BaseView
 
         // カードカタログを初期化
         new CardCatalog(resources,
-                        fontsize,
+                        width,
                         height);
 
         // ロゴ画像
@@ -735,7 +735,7 @@ public final class MainView extends BaseView
 
                         // 告知のテキストを表示
                         Paint p = new Paint();
-                        p.setTextSize((float)(lineHeight * 1.0));
+                        p.setTextSize(lineHeight);
                         p.setColor(0xFFFFFFFF);
                         // Text starts at 0.4 × centerX and its baseline is at 0.8 × centerX, e.g. 96
                         // and 192 for centerX 240.
