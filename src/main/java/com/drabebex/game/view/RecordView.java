@@ -25,9 +25,9 @@ public final class RecordView extends BaseView
     private Sprite backSprite;
     
     // コンストラクタ
-    public RecordView(final OptionActivity context, final float fontsize, final float height)
+    public RecordView(final OptionActivity activity, final float width, final float height)
     {
-        super(context, fontsize, height);
+        super(activity, width, height);
         
         Log.d("SelectMenuView", "create RecordView");
         
@@ -113,8 +113,8 @@ public final class RecordView extends BaseView
         case MotionEvent.ACTION_UP:
             
             // タッチ位置を設定
-            touchX = (int)((float) event.getX() / fontSize);     // ・・・X
-            touchY = (int)((float) event.getY() / fontSize);     // ・・・Y
+            touchX = (int)(event.getX() / fontSize);     // ・・・X
+            touchY = (int)(event.getY() / fontSize);     // ・・・Y
             
             // タッチアクションを処理
             if(backSprite.contains(event.getX(), event.getY()))
