@@ -1,7 +1,7 @@
 package com.drabebex.game.view;
 
 /**
- * One blink tick: redraw SellView, flip drawEnabled, then pass it to messageBox.
+ * One blink tick: redraw SellView, flip blinkOn, then pass it to messageBox.
  */
 final class BlinkTask implements Runnable {
 	final SellView view;
@@ -13,10 +13,10 @@ final class BlinkTask implements Runnable {
 	@Override
 	public final void run() {
 		view.drawFrame();
-		if(view.drawEnabled)
-			view.drawEnabled = false;
+		if(view.blinkOn)
+			view.blinkOn = false;
 		else 
-			view.drawEnabled = true;
-		view.messageBox.setFrameToggle(view.drawEnabled);
+			view.blinkOn = true;
+		view.messageBox.setFrameToggle(view.blinkOn);
 	}
 }

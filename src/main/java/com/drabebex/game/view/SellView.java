@@ -47,7 +47,7 @@ public final class SellView extends BaseView {
 
 	private MenuState state;
 
-	boolean drawEnabled;
+	boolean blinkOn;
 	private boolean confirmRequested, endRequested;
 	private boolean digit0Selected, digit1Selected, digit2Selected;
 	private boolean digit3Selected, digit4Selected, digit5Selected;
@@ -94,8 +94,8 @@ public final class SellView extends BaseView {
 	private Bitmap totalRightBitmap;
 	Resources resources2;
 
-	public SellView(SellActivity sellActivity, float mapWidth, float mapHeight, int itemIndex) {
-		super(sellActivity, mapWidth, mapHeight);
+	public SellView(SellActivity sellActivity, float width, float height, int itemIndex) {
+		super(sellActivity, width, height);
 		Log.d("SellView", "create RecordView");
 		this.itemIndex = itemIndex;
 
@@ -195,7 +195,7 @@ public final class SellView extends BaseView {
 				BitmapFactory.decodeResource(resources, R.drawable.sell_total, decodeOptions), iconScale*2f, iconScale*2f);
 
 		resources2 = sellActivity.getResources();
-		BitmapCache cache = new BitmapCache(resources, mapWidth, mapHeight);
+		BitmapCache cache = new BitmapCache(resources, width, height);
 		messageBox = new Avatar(cache);
 		messageBox.addText("S_MSG_1");
 
@@ -222,15 +222,15 @@ public final class SellView extends BaseView {
 	 * Appends one typed digit to enteredCount, capped at five digits so the value stays between 0
 	 * and 99999. For example, 0 then 7 gives 7, 12 then 3 gives 123, and 12345 then 6 stays 12345.
 	 */
-	private void appendDigit(int i) {
+	private void appendDigit(int digit) {
 		StringBuilder value = new StringBuilder(Integer.toString(enteredCount));
 		// A lone "0" is replaced, not extended, so the value never gets a leading zero. Pressing 0
 		// on 0 gives 0 again.
 		if(value.toString().equals("0")) {
 			value.delete(0, 1);
-			value.append(i);
+			value.append(digit);
 		} else if(value.length() < 5) {
-			value.append(i);
+			value.append(digit);
 		}
 		enteredCount = Integer.parseInt(value.toString());
 	}
@@ -387,7 +387,7 @@ public final class SellView extends BaseView {
 		// Every accepted tap starts a fresh worker thread on this view. The inputBusy guard above
 		// keeps at most one running at a time.
 		if(inputBusy) {
-			(new Thread(this)).start();
+			new Thread(this).start();
 		}
 		return true;
 	}
@@ -603,8 +603,7 @@ public final class SellView extends BaseView {
 					if(this.enteredCount == 0) {
 						this.state = MenuState.END;
 						controlPanel.setLocked(false);
-						String[] keys = new String[] { "S_MSG_5" };
-						messagePlayer.setMessages(keys);
+						messagePlayer.setMessages(new String[] { "S_MSG_5" });
 						controlPanel.setMuted(false);
 						drawFrame();
 						sleepMillis(1500);
@@ -613,8 +612,7 @@ public final class SellView extends BaseView {
 						}
 						activity.finish();
 					} else {
-						String[] keys = {"S_MSG_3"};
-						messagePlayer.setMessages(keys);
+						messagePlayer.setMessages(new String[] { "S_MSG_3" });
 						controlPanel.setMuted(true);
 						this.state = MenuState.BUY;
 					}
@@ -670,8 +668,7 @@ public final class SellView extends BaseView {
 				endRequested = false;
 				this.state = MenuState.END;
 				controlPanel.setLocked(false);
-				String[] keys = new String[] { "S_MSG_5" };
-				messagePlayer.setMessages(keys);
+				messagePlayer.setMessages(new String[] { "S_MSG_5" });
 				controlPanel.setMuted(false);
 				drawFrame();
 				sleepMillis(1500);
