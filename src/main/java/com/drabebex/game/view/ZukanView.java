@@ -66,8 +66,8 @@ public final class ZukanView extends BaseView {
 	 */
 	boolean busy = false;
 
-	public ZukanView(ZukanActivity context, float widthScale, float heightScale, int page) {
-		super(context, widthScale, heightScale);
+	public ZukanView(ZukanActivity activity, float width, float height, int page) {
+		super(activity, width, height);
 		Log.d("ZukanView", "create ZukanView");
 		this.page = page;
 		Bitmap bmp = null;
@@ -116,34 +116,34 @@ public final class ZukanView extends BaseView {
 		// 次へボタン
 		bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources, R.drawable.right_1,
 				decodeOptions), iconScale * 8.0f / 5.0f, iconScale * 8.0f / 5.0f);
-		nextButton = new Sprite(bmp, (float) centerX * 19 / 10,
-				(float) centerY, Sprite.CENTERED);
+		nextButton = new Sprite(bmp, centerX * 19 / 10,
+				centerY, Sprite.CENTERED);
 
 		bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources, R.drawable.right_2,
 				decodeOptions), iconScale * 8.0f / 5.0f, iconScale * 8.0f / 5.0f);
-		nextPressedButton = new Sprite(bmp, (float) centerX * 19 / 10,
-				(float) centerY, Sprite.CENTERED);
+		nextPressedButton = new Sprite(bmp, centerX * 19 / 10,
+				centerY, Sprite.CENTERED);
 
 		bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources, R.drawable.left_1,
 				decodeOptions), iconScale * 8.0f / 5.0f, iconScale * 8.0f / 5.0f);
-		prevButton = new Sprite(bmp, (float) centerX * 1 / 10,
-				(float) centerY, Sprite.CENTERED);
+		prevButton = new Sprite(bmp, centerX * 1 / 10,
+				centerY, Sprite.CENTERED);
 
 		bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources, R.drawable.left_2,
 				decodeOptions), iconScale * 8.0f / 5.0f, iconScale * 8.0f / 5.0f);
-		prevPressedButton = new Sprite(bmp, (float) centerX * 1 / 10,
-				(float) centerY, Sprite.CENTERED);
+		prevPressedButton = new Sprite(bmp, centerX * 1 / 10,
+				centerY, Sprite.CENTERED);
 
 		// 終了ボタン
 		bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources,
 				R.drawable.bt_return, decodeOptions), (float) (iconScale * 2.5), (float) (iconScale * 2.5));
-		returnButton = new Sprite(bmp, (float) centerX * 9 / 5,
-				(float) centerY * 17 / 10, Sprite.NOT_CENTERED);
+		returnButton = new Sprite(bmp, centerX * 9 / 5,
+				centerY * 17 / 10, Sprite.NOT_CENTERED);
 
 		bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources,
 				R.drawable.bt_return_yellow, decodeOptions), (float) (iconScale * 2.5),
 				(float) (iconScale * 2.5));
-		returnPressedButton = new Sprite(bmp, (float) centerX * 9 / 5, (float) centerY * 17 / 10,
+		returnPressedButton = new Sprite(bmp, centerX * 9 / 5, centerY * 17 / 10,
 				Sprite.NOT_CENTERED);
 
 		holder = getHolder();
@@ -152,18 +152,18 @@ public final class ZukanView extends BaseView {
 		requestFocus();
 	}
 
-	private void drawCells(Canvas aCanvas) {
+	private void drawCells(Canvas canvas) {
 		for (Iterator it = cellSprites.keySet().iterator(); it.hasNext();) {
 			int key = (Integer) it.next();
 			Sprite sp = (Sprite) cellSprites.get(key);
 			Log.d("ZukanView", "key=" + key);
 			if (sp != null) {
-				sp.draw(aCanvas);
+				sp.draw(canvas);
 			}
 
 			sp = (Sprite) newMarkSprites.get(key);
 			if (sp != null) {
-				sp.draw(aCanvas);
+				sp.draw(canvas);
 			}
 		}
 	}
@@ -176,25 +176,24 @@ public final class ZukanView extends BaseView {
 	private void loadCells(GameState state) {
 		HashMap<Integer, StageRecord> records = state.getRecords();
 		float canvasHeight = centerY;
-		float canvasWidth = centerX;
-		float xOffset = (canvasWidth) * 85 / 1000;
-		float marginX = (canvasWidth) * 250 / 1000;
-		float marginY = (canvasWidth) * 295 / 1000;
+		float topY = centerX * 85 / 1000;
+		float marginX = centerX * 250 / 1000;
+		float marginY = centerX * 295 / 1000;
 		for (Iterator it = records.keySet().iterator(); it.hasNext();) {
 			int monsterIndex = (Integer) it.next();
 			if ((monsterIndex < pageOffset) || (monsterIndex >= pageOffset + cellsPerPage)) {
 				continue;
 			}
-			int cnt = monsterIndex - pageOffset;
-			int pagePosition = cnt + 1;
+			int slot = monsterIndex - pageOffset;
+			int pagePosition = slot + 1;
 			float pageShift;
-			// Example on page 2 (pageOffset 18): index 29 gives cnt 11 and pagePosition 12. That
+			// Example on page 2 (pageOffset 18): index 29 gives slot 11 and pagePosition 12. That
 			// is over 9, so it moves to the right half as position 3, which gives x = 2 and y = 0.
 			if (pagePosition > 9) {
-				pageShift = (canvasWidth) * 1058 / 1000;
+				pageShift = centerX * 1058 / 1000;
 				pagePosition = pagePosition - 9;
 			} else {
-				pageShift = (canvasWidth) * 220 / 1000;
+				pageShift = centerX * 220 / 1000;
 			}
 
 			// A remainder of 0 means the third column, so positions 1, 2, 3 map to x = 0, 1, 2.
@@ -202,26 +201,26 @@ public final class ZukanView extends BaseView {
 			int x = ((mod == 0) ? 3 : mod) - 1;
 
 			int y = ((pagePosition - 1) / 3);
-			Creature member = (Creature) CardCatalog.cards.get(monsterIndex);
-			Log.d("ZukanView", "cnt:" + cnt + " pagePosition:" + pagePosition + " pageShift:"
+			Creature creature = (Creature) CardCatalog.cards.get(monsterIndex);
+			Log.d("ZukanView", "cnt:" + slot + " pagePosition:" + pagePosition + " pageShift:"
 					+ pageShift + " x:" + x + " y:" + y);
-			StageRecord record = (StageRecord) records.get(monsterIndex);
+			StageRecord record = records.get(monsterIndex);
 			Sprite sprite = null;
 			// A record with no plays shows the getUnknownPortraitIndex() image instead of the getPortraitIndex() image.
 			if (record.getPlays() == 0) {
 				Bitmap bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources,
-						member.getUnknownPortraitIndex(), decodeOptions), iconScale, iconScale);
-				sprite = new Sprite(bmp, pageShift + x * marginX, xOffset + y * marginY,
+						creature.getUnknownPortraitIndex(), decodeOptions), iconScale, iconScale);
+				sprite = new Sprite(bmp, pageShift + x * marginX, topY + y * marginY,
 						Sprite.NOT_CENTERED);
 			} else {
 				Bitmap bmp = BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(resources,
-						member.getPortraitIndex(), decodeOptions), iconScale, iconScale);
-				sprite = new Sprite(bmp, pageShift + x * marginX, xOffset + y * marginY,
+						creature.getPortraitIndex(), decodeOptions), iconScale, iconScale);
+				sprite = new Sprite(bmp, pageShift + x * marginX, topY + y * marginY,
 						Sprite.NOT_CENTERED);
 			}
 			// Keys are page-relative (0 to 17). A reload puts to the same keys, so the map never
 			// holds more than cellsPerPage entries.
-			cellSprites.put(cnt, sprite);
+			cellSprites.put(slot, sprite);
 
 			Sprite newMarkSprite = null;
 			if (record.isNew()) {
@@ -230,12 +229,12 @@ public final class ZukanView extends BaseView {
 				newMarkSprite = new Sprite(
 						newMark,
 						pageShift + x * marginX,
-						xOffset + y * marginY,
+						topY + y * marginY,
 						Sprite.NOT_CENTERED);
 			}
 			// A null is stored for records that are not new, so both maps share the same keys. The
 			// touch handler reads a null here as "not new".
-			newMarkSprites.put(cnt, newMarkSprite);
+			newMarkSprites.put(slot, newMarkSprite);
 		}
 	}
 
@@ -260,38 +259,38 @@ public final class ZukanView extends BaseView {
 	/**
 	 * Surface 描画
 	 */
-	private void draw() {
+	private void drawFrame() {
 		Log.d("ZukanView", "draw");
 		// The records are reloaded on every draw, so new marks cleared by a tap are reflected.
 		loadCells(gameProgress);
-		Canvas aCanvas = getHolder().lockCanvas();
+		Canvas canvas = getHolder().lockCanvas();
 		Matrix matrix = new Matrix();
-		matrix.postScale(1.0f, 1.0f, (float) screenWidth / 2, (float) screenHeight / 2);
-		aCanvas.setMatrix(matrix);
-		background.draw(aCanvas);
+		matrix.postScale(1.0f, 1.0f, screenWidth / 2, screenHeight / 2);
+		canvas.setMatrix(matrix);
+		background.draw(canvas);
 
 		matrix = new Matrix();
-		matrix.postScale(1.0f, 1.0f, (float) screenWidth, (float) screenHeight);
-		aCanvas.setMatrix(matrix);
-		drawCells(aCanvas);
+		matrix.postScale(1.0f, 1.0f, screenWidth, screenHeight);
+		canvas.setMatrix(matrix);
+		drawCells(canvas);
 
 		// Pages run from 1 to 6, so the arrows are drawn only where a neighbouring page exists.
 		// onTouchEvent uses the same bounds.
 		if (page < 6) {
-			nextButton.draw(aCanvas);
+			nextButton.draw(canvas);
 		}
 		if (page > 1) {
-			prevButton.draw(aCanvas);
+			prevButton.draw(canvas);
 		}
-		returnButton.draw(aCanvas);
+		returnButton.draw(canvas);
 
 		// The pressed image is posted and held for 300 ms before the page switch, so the press
 		// stays visible. Next is checked before previous and quit when one tap set several flags.
 		if (nextRequested) {
 			nextRequested = false;
-			nextPressedButton.draw(aCanvas);
-			returnButton.draw(aCanvas);
-			holder.unlockCanvasAndPost(aCanvas);
+			nextPressedButton.draw(canvas);
+			returnButton.draw(canvas);
+			holder.unlockCanvasAndPost(canvas);
 			// ポーズ
 			pause();
 
@@ -301,9 +300,9 @@ public final class ZukanView extends BaseView {
 			returnToZukan();
 		} else if (prevRequested) {
 			prevRequested = false;
-			prevPressedButton.draw(aCanvas);
-			returnButton.draw(aCanvas);
-			holder.unlockCanvasAndPost(aCanvas);
+			prevPressedButton.draw(canvas);
+			returnButton.draw(canvas);
+			holder.unlockCanvasAndPost(canvas);
 			// ポーズ
 			pause();
 
@@ -313,9 +312,9 @@ public final class ZukanView extends BaseView {
 			quitRequested = false;
 
 			// 終了ボタン
-			returnPressedButton.draw(aCanvas);
+			returnPressedButton.draw(canvas);
 
-			holder.unlockCanvasAndPost(aCanvas);
+			holder.unlockCanvasAndPost(canvas);
 			// ポーズ
 			pause();
 
@@ -332,7 +331,7 @@ public final class ZukanView extends BaseView {
 			activity.finish();
 			System.gc();
 		} else {
-			holder.unlockCanvasAndPost(aCanvas);
+			holder.unlockCanvasAndPost(canvas);
 		}
 	}
 
@@ -425,12 +424,12 @@ public final class ZukanView extends BaseView {
 
 						if (cellSprite.contains(e.getX(), e.getY())) {
 							if (newMarkSprite != null) {
-								SharedPreferences aPref = activity.getSharedPreferences(
+								SharedPreferences prefs = activity.getSharedPreferences(
 										"GAME_INFO", Context.MODE_PRIVATE);
 								// Turns the page-relative key back into the catalog index. This
 								// equals pageOffset + key for pages 1 to 6.
 								gameProgress.markRecordNotNew((page - 1) * cellsPerPage + key);
-								gameProgress.savePreferences(aPref);
+								gameProgress.savePreferences(prefs);
 							}
 							SoundManager.playButton2();
 							busy = true;
@@ -473,7 +472,7 @@ public final class ZukanView extends BaseView {
 					(selectedIndex + (page - 1) * cellsPerPage));
 			getContext().startActivity(intent);
 		} else {
-			draw();
+			drawFrame();
 		}
 
 		try {
@@ -488,7 +487,7 @@ public final class ZukanView extends BaseView {
 	@Override
 	public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		// The first frame is drawn here, once the surface has its size.
-		draw();
+		drawFrame();
 	}
 
 	@Override
