@@ -108,28 +108,28 @@ public final class ZukanPageView extends BaseView {
 		// it. The card entry must be a Creature or the cast throws.
 		this.zukanEntry = (Creature) CardCatalog.cards.get(entryIndex);
 
-		Bitmap sprtieBmpNormal = BitmapFactory.decodeResource(this.resources,
+		Bitmap normalBitmap = BitmapFactory.decodeResource(this.resources,
 				zukanEntry.getPortraitIndex(), this.decodeOptions);
-		sprtieBmpNormal = BitmapScaler.scaleBitmap(sprtieBmpNormal,
+		normalBitmap = BitmapScaler.scaleBitmap(normalBitmap,
 				(float) (this.iconScale * 2.2), (float) (this.iconScale * 2.2));
 
-		this.spriteNormal = new Sprite(sprtieBmpNormal, this.centerX * 33f / 100f,
+		this.spriteNormal = new Sprite(normalBitmap, this.centerX * 33f / 100f,
 				this.centerX * 31f / 100f, Sprite.NOT_CENTERED);
 
-		Bitmap sprtieBmpAlternate = BitmapFactory.decodeResource(this.resources,
+		Bitmap alternateBitmap = BitmapFactory.decodeResource(this.resources,
 				zukanEntry.getAltPortraitIndex(), this.decodeOptions);
-		sprtieBmpAlternate = BitmapScaler.scaleBitmap(sprtieBmpAlternate,
+		alternateBitmap = BitmapScaler.scaleBitmap(alternateBitmap,
 				(float) (this.iconScale * 2.2), (float) (this.iconScale * 2.2));
 
-		this.spriteAlternate = new Sprite(sprtieBmpAlternate, this.centerX * 33f / 100f,
+		this.spriteAlternate = new Sprite(alternateBitmap, this.centerX * 33f / 100f,
 				this.centerX * 31f / 100f, Sprite.NOT_CENTERED);
 
-		Bitmap sprtieBmpUnknown = BitmapFactory.decodeResource(this.resources,
+		Bitmap unknownBitmap = BitmapFactory.decodeResource(this.resources,
 				zukanEntry.getUnknownPortraitIndex(), this.decodeOptions);
-		sprtieBmpUnknown = BitmapScaler.scaleBitmap(sprtieBmpUnknown,
+		unknownBitmap = BitmapScaler.scaleBitmap(unknownBitmap,
 				(float) (this.iconScale * 2.2), (float) (this.iconScale * 2.2));
 
-		this.spriteUnknown = new Sprite(sprtieBmpUnknown, this.centerX * 33f / 100f,
+		this.spriteUnknown = new Sprite(unknownBitmap, this.centerX * 33f / 100f,
 				this.centerX * 31f / 100f, Sprite.NOT_CENTERED);
 
 		this.entryIndex = entryIndex;
@@ -141,20 +141,20 @@ public final class ZukanPageView extends BaseView {
 		
 		// 売却ボタン作成
 		if (this.ownedCount > 0) {
-			Bitmap bmpReturn = BitmapFactory.decodeResource(this.resources,
+			Bitmap sellBitmap = BitmapFactory.decodeResource(this.resources,
 					R.drawable.sell_1, this.decodeOptions);
-			bmpReturn = BitmapScaler.scaleBitmap(bmpReturn, this.iconScale * 2.0f,
+			sellBitmap = BitmapScaler.scaleBitmap(sellBitmap, this.iconScale * 2.0f,
 					this.iconScale * 2.0f);
 
-			sellButton = new Sprite(bmpReturn, this.centerX * 130f / 100f,
+			sellButton = new Sprite(sellBitmap, this.centerX * 130f / 100f,
 					this.centerX * 75f / 100f, Sprite.NOT_CENTERED);
 
-			Bitmap bmpReturnPressed = BitmapFactory.decodeResource(this.resources,
+			Bitmap sellPressedBitmap = BitmapFactory.decodeResource(this.resources,
 					R.drawable.sell_2, this.decodeOptions);
-			bmpReturnPressed = BitmapScaler.scaleBitmap(bmpReturnPressed,
+			sellPressedBitmap = BitmapScaler.scaleBitmap(sellPressedBitmap,
 					this.iconScale * 2.0f, this.iconScale * 2.0f);
 
-			sellButtonPressed = new Sprite(bmpReturnPressed, this.centerX * 130f / 100f,
+			sellButtonPressed = new Sprite(sellPressedBitmap, this.centerX * 130f / 100f,
 					this.centerX * 75f / 100f, Sprite.NOT_CENTERED);
 		}
 
