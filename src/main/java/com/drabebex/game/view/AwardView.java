@@ -28,8 +28,8 @@ public final class AwardView extends BaseView {
 	/** アクセスするActivity */
 	private OptionActivity optionActivity;
 	
-	/** 実績ボタン */
-	private Sprite awardButton;
+	/** 実績パネル */
+	private Sprite awardPanel;
 	
 	/** 詳細戻るボタン */
 	private Sprite returnButton;
@@ -71,12 +71,12 @@ public final class AwardView extends BaseView {
 				Sprite.NOT_CENTERED);
 
 		// 「実績」画像
-		Bitmap recordButtonBitmap = BitmapFactory.decodeResource(
+		Bitmap awardPanelBitmap = BitmapFactory.decodeResource(
 				resources, R.drawable.menu_award, decodeOptions);
-		recordButtonBitmap = BitmapScaler.scaleBitmap(recordButtonBitmap, (float) (iconScale * 2.2), iconScale * 2.0f);
-		awardButton = new Sprite(recordButtonBitmap, centerX, centerY, Sprite.CENTERED);
+		awardPanelBitmap = BitmapScaler.scaleBitmap(awardPanelBitmap, (float) (iconScale * 2.2), iconScale * 2.0f);
+		awardPanel = new Sprite(awardPanelBitmap, centerX, centerY, Sprite.CENTERED);
 
-		// Registering the callback makes surfaceCreated do the first draw. draw locks the canvas,
+		// Registering the callback makes surfaceCreated do the first draw. drawFrame locks the canvas,
 		// so it can only run once the surface exists.
 		holder = getHolder();
 		holder.addCallback(this);
@@ -86,27 +86,26 @@ public final class AwardView extends BaseView {
 	}
 
 	/** Viewを描画する */
-	private void draw() {
+	private void drawFrame() {
 		Canvas canvas = getHolder().lockCanvas();
 		Log.d("SelectMenuView", "onDraw");
 
 		Resources res = getResources();
 		
-		awardButton.draw(canvas);
+		awardPanel.draw(canvas);
 		returnButton.draw(canvas);
 
 		// 獲得した実績を取得
 		ArrayList<Integer> awardList = gameProgress.getAchievements();
-		Paint paint;
-		paint = new Paint();
-		paint.setTextSize(textSize * 1.0f);
+		Paint paint = new Paint();
+		paint.setTextSize(textSize);
 		paint.setColor(Color.BLACK);
 		
 		// Each achievement id picks a fixed row. Ids other than 1 and 2 draw nothing, and a
 		// repeated id redraws the same row on top of itself.
 		for (int i = 0; i < awardList.size(); i++) {
-			int mode = awardList.get(i);
-			if (mode == 1) {
+			int achievementId = awardList.get(i);
+			if (achievementId == 1) {
 				// Row for id 1: the number is at 35% of centerX and the text at 75%, both on a
 				// baseline at 70% of centerY. The icon's top edge is at 45% of centerY.
 				canvas.drawText("01", centerX * 35 / 100,  centerY * 70 / 100, paint);
@@ -114,7 +113,7 @@ public final class AwardView extends BaseView {
 				canvas.drawText(res.getString(R.string.award_01), centerX * 75 / 100,  centerY * 70 / 100, paint);
 				
 			}
-			if (mode == 2) {
+			if (achievementId == 2) {
 				// Row for id 2 is the same layout shifted down by 30% of centerY.
 				canvas.drawText("02", centerX * 35 / 100,  centerY * 100 / 100, paint);
 				canvas.drawBitmap(awardBitmap, centerX * 45 / 100, centerY * 75 / 100, null);
@@ -123,14 +122,14 @@ public final class AwardView extends BaseView {
 			}
 		}
 		
-		// Every path through draw reaches this line, so the locked canvas is always posted.
+		// Every path through drawFrame reaches this line, so the locked canvas is always posted.
 		holder.unlockCanvasAndPost(canvas);
 	}
 
 	@Override
 	public void release() {
-		if (awardButton != null) {
-			awardButton.recycle();
+		if (awardPanel != null) {
+			awardPanel.recycle();
 		}
 		if (returnButton != null) {
 			returnButton.recycle();
@@ -157,7 +156,7 @@ public final class AwardView extends BaseView {
 				SoundManager.playButton1();
 			}
 			// The screen is repainted after every touch release.
-			draw();
+			drawFrame();
 			break;
 		case MotionEvent.ACTION_DOWN:
 			break;
@@ -184,7 +183,7 @@ public final class AwardView extends BaseView {
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		// The first frame is drawn here because this is the first point the surface can be locked.
-		draw();
+		drawFrame();
 	}
 
 	/** サーフェイスが解放されたときにコールされる */
