@@ -25,16 +25,16 @@ import com.drabebex.game.sprite.SkillController;
 public final class ResetView extends BaseView {
 	private ResetState state;
 	private CandleSkill buttonPanel;
-	private Sprite resetButton;
+	private Sprite resetPanel;
 	private SkillController messageDialog;
 	private volatile Thread drawThread;
 	private Avatar messageTalker;
 	private boolean blinkOn;
 	
-	public ResetView(OptionActivity activity1, float width, float height) {
-		super(activity1, width, height);
+	public ResetView(OptionActivity activity, float width, float height) {
+		super(activity, width, height);
 		Log.d("ResetView", "create RecordView");
-		this.resetButton = new Sprite(
+		this.resetPanel = new Sprite(
                 BitmapScaler.scaleBitmap(BitmapFactory.decodeResource(this.resources, R.drawable.menu_reset, this.decodeOptions), (float)(this.iconScale * 2.2D), (float)(this.iconScale * 2.0D)),
                 this.centerX,
                 0.0F,
@@ -43,7 +43,7 @@ public final class ResetView extends BaseView {
         BitmapCache bitmapCache = new BitmapCache(this.resources, width, height);
         messageTalker = new Avatar(bitmapCache);
         messageTalker.addText("R_MSG_1");
-        this.messageDialog = new SkillController(activity1, bitmapCache, lineHeight, centerX);
+        this.messageDialog = new SkillController(activity, bitmapCache, lineHeight, centerX);
         messageDialog.reset();
         this.getResources();
         this.buttonPanel = new CandleSkill(messageTalker, this.messageDialog, bitmapCache, centerX, centerY);
@@ -58,7 +58,7 @@ public final class ResetView extends BaseView {
 	}
 
 	/**
-	 * The button is drawn before the panel, so the panel ends up on top. The canvas is locked
+	 * resetPanel is drawn before buttonPanel, so buttonPanel ends up on top. The canvas is locked
 	 * through getHolder() and posted through this.holder, which the constructor sets to the same
 	 * holder.
 	 */
@@ -68,7 +68,7 @@ public final class ResetView extends BaseView {
          if (canvas == null) return;
          Log.d("ResetView", "onDraw");
          this.getResources();
-         this.resetButton.draw(canvas);
+         this.resetPanel.draw(canvas);
          this.buttonPanel.draw(canvas);
          this.holder.unlockCanvasAndPost(canvas);
 	}
@@ -80,15 +80,15 @@ public final class ResetView extends BaseView {
 	private static void sleepBriefly() {
         try {
             Thread.sleep(300);
-         } catch (InterruptedException e1) {
-             e1.printStackTrace();
+         } catch (InterruptedException e) {
+             e.printStackTrace();
          }
 	}
 	
 	@Override
 	public final void release() {
-        if( this.resetButton != null ) {
-            this.resetButton.recycle();
+        if( this.resetPanel != null ) {
+            this.resetPanel.recycle();
         }
         // The constructor always sets buttonPanel, so it alone goes without a null check.
         this.buttonPanel.release();
@@ -158,7 +158,7 @@ public final class ResetView extends BaseView {
 	public final void run() {
 		// Stops within one 600 ms sleep after drawThread is cleared by surfaceDestroyed or by a no
 		// or close tap, or replaced by the loop of a surface created again.
-		while((drawThread == Thread.currentThread())) {
+		while(drawThread == Thread.currentThread()) {
     		this.drawFrame();
             try {
                 Thread.sleep(600);
@@ -176,7 +176,7 @@ public final class ResetView extends BaseView {
 	}
 	
 	@Override
-	public final void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+	public final void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height) {
 		
 	}
 
