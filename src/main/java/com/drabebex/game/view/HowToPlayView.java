@@ -73,7 +73,7 @@ public final class HowToPlayView extends BaseView {
 
 		Log.d("SelectMenuView", "create HowToPlayView");
 		// The expected page range is 1 to 12, matching the cases below and the arrow limits in
-		// draw.
+		// drawFrame.
 		this.page = page;
 		
 		// 「次へ」ボタン
@@ -205,7 +205,7 @@ public final class HowToPlayView extends BaseView {
 	}
 
 	/** Viewを描画する */
-	private void draw() {
+	private void drawFrame() {
 		Canvas canvas = getHolder().lockCanvas();
 		Log.d("SelectMenuView", "onDraw");
 
@@ -233,7 +233,7 @@ public final class HowToPlayView extends BaseView {
 			// sleep.
 			holder.unlockCanvasAndPost(canvas);
 
-			// The pause blocks the calling thread, which is the UI thread when draw is called from
+			// The pause blocks the calling thread, which is the UI thread when drawFrame is called from
 			// a touch.
 			pause();
 			
@@ -344,13 +344,13 @@ public final class HowToPlayView extends BaseView {
 			if (page < 12 && nextButton.contains(event.getX(), event.getY())) {
 				nextPressed = true;
 				SoundManager.playZukanOpen();
-				draw();
+				drawFrame();
 			}
 			// 「前へ」ボタン
 			if (page > 1 && prevButton.contains(event.getX(), event.getY())) {
 				prevPressed = true;
 				SoundManager.playZukanOpen();
-				draw();
+				drawFrame();
 			}
 			// 「戻る」ボタン
 			if (returnButton.contains(event.getX(), event.getY())) {
@@ -358,7 +358,7 @@ public final class HowToPlayView extends BaseView {
 				SoundManager.playButton1();
 			}
 			// This draw acts on a back press and otherwise just repaints the current page.
-			draw();
+			drawFrame();
 			break;
 		case MotionEvent.ACTION_DOWN:
 			break;
@@ -384,7 +384,7 @@ public final class HowToPlayView extends BaseView {
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		// The first frame is drawn once the surface exists.
-		draw();
+		drawFrame();
 	}
 
 	/** サーフェイスが解放されたときにコールされる */
