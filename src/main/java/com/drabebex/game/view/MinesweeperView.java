@@ -133,7 +133,7 @@ public final class MinesweeperView extends BaseView {
 	/**
 	 * タッチを待たない場面を進める (定期実行のスレッドから呼ばれる).
 	 */
-	void startTimer() {
+	void advanceUntappedScene() {
 		if (state == SceneState.INIT) {
 			if (dialogue == DialogueState.START1) {
 				// startGame は面を 1 に戻すので、ステージ画面で選んだ面を戻す

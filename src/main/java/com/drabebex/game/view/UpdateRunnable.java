@@ -9,9 +9,9 @@ final class UpdateRunnable implements Runnable
     // 更新対象の View
     final MinesweeperView owner;
     
-    UpdateRunnable(final MinesweeperView param)
+    UpdateRunnable(final MinesweeperView owner)
     {
-        owner = param;
+        this.owner = owner;
     }
     
     // 定期的に更新を行う
@@ -19,7 +19,7 @@ final class UpdateRunnable implements Runnable
     public final void run()
     {
         owner.log("run");
-        owner.startTimer();
+        owner.advanceUntappedScene();
         owner.drawFrame();
         
         if(owner.hintsVisible)
