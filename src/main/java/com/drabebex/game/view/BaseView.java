@@ -157,12 +157,12 @@ public abstract class BaseView extends SurfaceView implements SurfaceHolder.Call
 
 	/**
 	 * サービス設定
-	 * @param mediaSrv
+	 * @param audioService
 	 *            サービスへの参照変数
 	 */
-	public void setAudioService(IAudioService mediaSrv) {
+	public void setAudioService(IAudioService audioService) {
 		// HowToPlayView calls this service when changing pages, so it must be set before a page
 		// button is tapped.
-		this.audioService = mediaSrv;
+		this.audioService = audioService;
 	}
 }
