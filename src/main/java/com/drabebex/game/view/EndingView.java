@@ -1,5 +1,6 @@
 package com.drabebex.game.view;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.view.SurfaceHolder;
@@ -43,8 +44,8 @@ public final class EndingView extends SurfaceView implements
 		setFocusable(true);
 		requestFocus();
 
-		// Mode 0 is private. The completion listener saves progress into this "GAME_INFO" file.
-		preferences = activity.getSharedPreferences("GAME_INFO", 0);
+		// The completion listener saves progress into this "GAME_INFO" file.
+		preferences = activity.getSharedPreferences("GAME_INFO", Context.MODE_PRIVATE);
 		mediaPlayer = MediaPlayer.create(activity, R.raw.ending);
 		// The listeners are registered here, before playback starts in surfaceCreated.
 		mediaPlayer.setOnCompletionListener(new EndingCompletionListener(this));

@@ -1,5 +1,6 @@
 package com.drabebex.game.view;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -123,7 +124,7 @@ public final class ResetView extends BaseView {
                     	};
                     	// This is the same private "GAME_INFO" file that the settings screen saves
                     	// to.
-                    	SharedPreferences prefs = this.activity.getSharedPreferences("GAME_INFO", 0);
+                    	SharedPreferences prefs = this.activity.getSharedPreferences("GAME_INFO", Context.MODE_PRIVATE);
                     	GameManager.getPlayer().reloadPreferences(prefs);
             			this.messageDialog.setMessages(tags);
             			this.messageDialog.setFlipped(false);

@@ -1,5 +1,6 @@
 package com.drabebex.game.view;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -55,8 +56,8 @@ public final class SettingsView extends BaseView {
     	if(this.gameProgress.isControllerOn())
     		this.controllerOn = true;
     	this.gameMode = mode;
-    	// Mode 0 is private. Every toggle saves to this file at once.
-    	this.prefs = activity.getSharedPreferences("GAME_INFO", 0);
+    	// Every toggle saves to this file at once.
+    	this.prefs = activity.getSharedPreferences("GAME_INFO", Context.MODE_PRIVATE);
     	// The normal and pressed back images sit at the same position, so the pressed one fully
     	// covers the normal one.
     	this.backButton = 
