@@ -208,7 +208,7 @@ public final class SettingsView extends BaseView {
             touchX = (int) (motionEvent.getX() / fontSize);
             touchY = (int) (motionEvent.getY() / fontSize);
             // Both sprites of a pair are hit-tested. They share a spot, so either hit toggles.
-            if((this.musicOnButton.contains(motionEvent.getX(), motionEvent.getY())) || (this.musicOffButton.contains(motionEvent.getX(), motionEvent.getY()))) {
+            if(this.musicOnButton.contains(motionEvent.getX(), motionEvent.getY()) || this.musicOffButton.contains(motionEvent.getX(), motionEvent.getY())) {
         		SoundManager.playButton2();
         		if(this.musicOn) {
         			// A RemoteException is only logged, and the flag and the saved setting change
@@ -230,7 +230,7 @@ public final class SettingsView extends BaseView {
         			}
         		}
         		this.gameProgress.savePreferences(this.prefs);
-        	} else if((this.sfxOnButton.contains(motionEvent.getX(), motionEvent.getY())) || (this.sfxOffButton.contains(motionEvent.getX(), motionEvent.getY()))) {
+        	} else if(this.sfxOnButton.contains(motionEvent.getX(), motionEvent.getY()) || this.sfxOffButton.contains(motionEvent.getX(), motionEvent.getY())) {
         		// Unlike the other switches, the sound plays only after the new sfx setting has
         		// been saved.
         		if(this.sfxOn)
@@ -240,7 +240,7 @@ public final class SettingsView extends BaseView {
         		this.gameProgress.setSoundOn(this.sfxOn);
         		this.gameProgress.savePreferences(this.prefs);
         		SoundManager.playButton2();
-        	} else if((this.vibrateOnButton.contains(motionEvent.getX(), motionEvent.getY())) || (this.vibrateOffButton.contains(motionEvent.getX(), motionEvent.getY()))) {
+        	} else if(this.vibrateOnButton.contains(motionEvent.getX(), motionEvent.getY()) || this.vibrateOffButton.contains(motionEvent.getX(), motionEvent.getY())) {
         		SoundManager.playButton2();
         		if(this.vibrateOn)
         			this.vibrateOn = false;
@@ -250,7 +250,7 @@ public final class SettingsView extends BaseView {
         		this.gameProgress.savePreferences(this.prefs);
         		// A 200 ms vibration gives feedback once the new setting has been saved.
         		VibrationHelper.vibrate(200L);
-        	} else if((this.controllerOnButton.contains(motionEvent.getX(), motionEvent.getY())) || (this.controllerOffButton.contains(motionEvent.getX(), motionEvent.getY()))) {
+        	} else if(this.controllerOnButton.contains(motionEvent.getX(), motionEvent.getY()) || this.controllerOffButton.contains(motionEvent.getX(), motionEvent.getY())) {
         		SoundManager.playButton2();
         		if(this.controllerOn)
         			this.controllerOn = false;
