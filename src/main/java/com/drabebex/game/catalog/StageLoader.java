@@ -145,7 +145,7 @@ public final class StageLoader {
             boards.add(boardController);
             // 最初のボード
             if (boardController.getLevelId() == 1 && !firstBoardReset) {
-              boardController.reset();
+              boardController.enableGeneration();
               firstBoardReset = true;
             }
           }

@@ -151,7 +151,7 @@ public final class BoardController {
 	/**
 	 * 配置（盤面生成）を実行する。
 	 */
-	public final void advance(int xDir, int x, int y) {
+	public final void generate(int xDir, int x, int y) {
 		// Arguments are screen cells, converted to board cells by subtracting the offsets. Coins
 		// come from the gems of the board just generated, so generation must run first.
 		this.grid.generate(x - this.offsetX, y - this.offsetY, this.capacity, this.halfCapacity, this.initialCount, this.maxCount, this.extraCount, this.level, this.monsters.hasBoss());
@@ -489,14 +489,14 @@ public final class BoardController {
 	/**
 	 * 指定セルが盤面内か判定する。
 	 */
-	public final boolean isOpen(int x, int y) {
+	public final boolean contains(int x, int y) {
 		return this.grid.isInBounds(x - this.offsetX, y - this.offsetY);
 	}
 
 	/**
 	 * 盤面の配置許可を再有効化する。
 	 */
-	public final void reset() {
+	public final void enableGeneration() {
 		this.grid.enableGeneration();
 	}
 
@@ -658,7 +658,7 @@ public final class BoardController {
 		}
 	}
 
-	public final boolean isCorner(int x, int y) {
+	public final boolean toggleFlag(int x, int y) {
 		return this.grid.toggleFlag(x - this.offsetX, y - this.offsetY);
 	}
 
@@ -735,7 +735,7 @@ public final class BoardController {
 	 * @param x 画面 X
 	 * @param y 画面 Y
 	 */
-	public final void toggleFlag(int x, int y) {
+	public final void open(int x, int y) {
 		this.grid.open(x - this.offsetX, y - this.offsetY);
 	}
 
@@ -787,30 +787,30 @@ public final class BoardController {
 		return grid;
 	}
 	
-	public final boolean isRevealable(int x, int y) {
+	public final boolean isSpike(int x, int y) {
 		return this.grid.isSpike(x - this.offsetX, y - this.offsetY);
 	}
 	
-	public final boolean isFinished() {
+	public final boolean isUnplaced() {
 		return this.grid.isUnplaced();
 	}
 
-	public final boolean isLocked(int x, int y) {
+	public final boolean isTrap(int x, int y) {
 		return this.grid.isTrap(x - this.offsetX, y - this.offsetY);
 	}
 
-	public final void pause() {
+	public final void resume() {
 		if (this.level != null) {
 			this.level.restart();
 		}
 		if (this.monsters != null) this.monsters.resume();
 	}
 
-	public final void markSafe(int x, int y) {
+	public final void clearCell(int x, int y) {
 		this.grid.clearCell(x - this.offsetX, y - this.offsetY);
 	}
 
-	public final void resume() {
+	public final void stop() {
 		this.effects.stopAll();
 		this.monsters.stop();
 		if (this.level != null) {
@@ -824,11 +824,11 @@ public final class BoardController {
 	 * @param y 画面 Y（補正前）
 	 * @return 遮蔽物なら true
 	 */
-	public final boolean isMarked(int x, int y) {
+	public final boolean isObstacle(int x, int y) {
 		return this.grid.isObstacle(x - this.offsetX, y - this.offsetY);
 	}
 
-	public final void stop() {
+	public final void pause() {
 		this.effects.stopAll();
 		this.monsters.pause();
 
@@ -853,22 +853,22 @@ public final class BoardController {
 		return 0;
 	}
 
-	public final boolean isDamaged(int x, int y) {
+	public final boolean isGem(int x, int y) {
 		return this.grid.isGem(x - this.offsetX, y - this.offsetY);
 	}
 
-	public final boolean isWon() {
+	public final boolean isLost() {
 		return this.grid.isLost();
 	}
 
-	public final void resetGrid() {
+	public final void clearLost() {
 		this.grid.clearLost();
 	}
 
 	/**
 	 * 指定セルのコインを取り除く。
 	 */
-	public final void showEffect(int x, int y) {
+	public final void removeCoin(int x, int y) {
 		this.effects.removeCoinAt(x - this.offsetX, y - this.offsetY);
 	}
 
@@ -891,7 +891,7 @@ public final class BoardController {
 		return obstacles;
 	}
 
-	public final boolean isMine(int x, int y) {
+	public final boolean isFlag(int x, int y) {
 		return this.grid.isFlag(x - this.offsetX, y - this.offsetY);
 	}
 
@@ -910,7 +910,7 @@ public final class BoardController {
 		return offsetX;
 	}
 
-	public final boolean isEdge(int x, int y) {
+	public final boolean isWall(int x, int y) {
 		return this.grid.isWall(x - this.offsetX, y - this.offsetY);
 	}
 
@@ -921,7 +921,7 @@ public final class BoardController {
 		return offsetY;
 	}
 
-	public final boolean isSafe(int x, int y) {
+	public final boolean isKey(int x, int y) {
 		return this.grid.isKey(x - this.offsetX, y - this.offsetY);
 	}
 
@@ -932,27 +932,27 @@ public final class BoardController {
 		return screen;
 	}
 
-	public final boolean isTrapped(int x, int y) {
+	public final boolean isCrown(int x, int y) {
 		return this.grid.isCrown(x - this.offsetX, y - this.offsetY);
 	}
 
-	public final boolean hasSpecial() {
+	public final boolean isComplete() {
 		return this.grid.isComplete();
 	}
 
-	public final boolean isHinted(int x, int y) {
+	public final boolean isEmpty(int x, int y) {
 		return this.grid.isEmpty(x - this.offsetX, y - this.offsetY);
 	}
 
-	public final void setFlag(int x, int y) {
+	public final void uncoverNeighbors(int x, int y) {
 		this.grid.uncoverNeighbors(x - this.offsetX, y - this.offsetY);
 	}
 
-	public final void clearFlag(int x, int y) {
+	public final void uncoverWide(int x, int y) {
 		this.grid.uncoverWide(x - this.offsetX, y - this.offsetY);
 	}
 
-	public final boolean isExploded(int x, int y) {
+	public final boolean isExit(int x, int y) {
 		return this.grid.isExit(x - this.offsetX, y - this.offsetY);
 	}
 
@@ -975,28 +975,28 @@ public final class BoardController {
 		return false;
 	}
 
-	public final boolean isPending(int x, int y) {
+	public final boolean isIce(int x, int y) {
 		return this.grid.isIce(x - this.offsetX, y - this.offsetY);
 	}
 
-	public final void openCell(int x, int y) {
+	public final void markMine(int x, int y) {
 		// Resetting hintStage restarts the bomb countdown display from its first frame.
 		this.hintStage = 0;
 		this.grid.markMine(x - this.offsetX, y - this.offsetY);
 	}
 
-	public final void probeCell(int x, int y) {
+	public final void markDoubt(int x, int y) {
 		// touched records that a doubt mark was placed.
 		this.touched = true;
 		this.grid.markDoubt(x - this.offsetX, y - this.offsetY);
 	}
 
-	public final void markCell(int x, int y) {
+	public final void markFlagged(int x, int y) {
 		this.hintStage = 0;
 		this.grid.markFlagged(x - this.offsetX, y - this.offsetY);
 	}
 
-	public final void clickCell(int x, int y) {
+	public final void markMaybe(int x, int y) {
 		this.hintStage = 0;
 		this.grid.markMaybe(x - this.offsetX, y - this.offsetY);
 	}

@@ -69,7 +69,7 @@ public final class StageManager {
 		BoardController sprite;
 		while(iterator.hasNext()) {
 			sprite = (BoardController)iterator.next();
-			if(sprite.isOpen(x, y)) {
+			if(sprite.contains(x, y)) {
 				return sprite;
 			}
 		}
@@ -145,12 +145,12 @@ public final class StageManager {
             	holder.unlockCanvasAndPost(g);                  
                 Thread.sleep(1000);
                 ArrayList rotateList = board.getRevealedPositions();
-                // With no revealed positions, or no special, the board only gets the first frame.
+                // With no revealed positions, or an incomplete board, the board only gets the first frame.
                 // The monster, cage and shield steps are skipped.
                 if (rotateList.size()==0){
                     continue;
                 }
-                if(!board.hasSpecial()) {
+                if(!board.isComplete()) {
                 	continue;
                 }
                 // These arrays keep the positions already shown. Each frame is cleared to black,
@@ -250,7 +250,7 @@ public final class StageManager {
      @param gameState ゲーム情報
      */		
 	public final void updateMonsters(GameState gameState) {
-		// The filter matches drawClear, so only animating boards that have a special are updated.
+		// The filter matches drawClear, so only animating boards that are complete are updated.
 		Log.d("StageManager", "Monster ====>");
         Iterator iterator = sprites.iterator();
         while(iterator.hasNext()) {
@@ -258,7 +258,7 @@ public final class StageManager {
             if(!b.isEnabled()) {
             	continue;
             }
-            if(!b.hasSpecial()) {
+            if(!b.isComplete()) {
             	continue;
             }
             b.processMonsters(gameState);
@@ -273,7 +273,7 @@ public final class StageManager {
 		BoardController sprite;
 		while(iterator.hasNext()) {
             sprite = (BoardController)iterator.next();
-            sprite.resume();
+            sprite.stop();
 		}
 	}
 	
@@ -284,19 +284,19 @@ public final class StageManager {
     @return 開いた場合true
 	 */		
 	public final boolean tryOpen(int x, int y) {
-		// When several boards contain the point, the last one checked decides the result. A won
-		// board has its grid reset straight after the check.
+		// When several boards contain the point, the last one checked decides the result. A lost
+		// board has its lost flag cleared straight after the check.
 		boolean ret = false;
 		Iterator iterator = sprites.iterator();
     	BoardController sprite;
         while(iterator.hasNext()) {
             sprite = (BoardController)iterator.next();
-            if(!sprite.isOpen(x, y)) {
+            if(!sprite.contains(x, y)) {
 	            continue;
             }
-            ret = sprite.isWon();
+            ret = sprite.isLost();
             if(ret) {
-                sprite.resetGrid();
+                sprite.clearLost();
             }         
         }
         return ret;
@@ -310,7 +310,7 @@ public final class StageManager {
     	BoardController sprite;
 		while(iterator.hasNext()) {
 			sprite = (BoardController)iterator.next();
-            sprite.pause();
+            sprite.resume();
 		}
 	}
 	
@@ -332,7 +332,7 @@ public final class StageManager {
         }
         if(sprite!= null) {
         	Log.d("StageManager", "setEnable!");
-            sprite.reset();
+            sprite.enableGeneration();
             sprite.useItem(motoLevelId);
         }
         Log.d("StageManager", "setEnable ====<");
@@ -345,7 +345,7 @@ public final class StageManager {
 		Iterator iterator = sprites.iterator();
         while(iterator.hasNext()) {
         	BoardController sprite = (BoardController)iterator.next();
-        	sprite.stop();
+        	sprite.pause();
         }
 	}
 	

@@ -368,8 +368,8 @@ public final class MinesweeperView extends BaseView {
 			return;
 		}
 		// 最初のタッチで盤面を作る (タッチしたマスは安全)
-		if (board.isFinished()) {
-			board.advance(gameProgress.getStage(), touchX, touchY);
+		if (board.isUnplaced()) {
+			board.generate(gameProgress.getStage(), touchX, touchY);
 		}
 		if (board.isCovered(touchX, touchY)) {
 			touchOpenCell();
@@ -383,28 +383,28 @@ public final class MinesweeperView extends BaseView {
 	 */
 	private void touchClosedCell() {
 		if (hud.isWanaSelected()) {
-			board.isCorner(touchX, touchY);
+			board.toggleFlag(touchX, touchY);
 			SoundManager.playWana();
 		} else if (hud.isCandleSelected()) {
-			board.setFlag(touchX, touchY);
+			board.uncoverNeighbors(touchX, touchY);
 			SoundManager.playOpenCandle();
 			hud.consumeCandle();
 			fireSize = 3;
 		} else if (hud.isTorchSelected()) {
-			board.clearFlag(touchX, touchY);
+			board.uncoverWide(touchX, touchY);
 			SoundManager.playOpenCandle();
 			hud.consumeTorch();
 			fireSize = 5;
 		} else if (hud.isBombSelected()) {
-			board.openCell(touchX, touchY);
+			board.markMine(touchX, touchY);
 			hud.consumeBomb();
 			specialAttack = SpecialAttack.BOMB;
 		} else if (hud.isTornadoSelected()) {
-			board.probeCell(touchX, touchY);
+			board.markDoubt(touchX, touchY);
 			hud.consumeTornado();
 			specialAttack = SpecialAttack.TORNADO;
-		} else if (!board.isMine(touchX, touchY)) {
-			board.toggleFlag(touchX, touchY);
+		} else if (!board.isFlag(touchX, touchY)) {
+			board.open(touchX, touchY);
 			if (stageManager.tryOpen(touchX, touchY)) {
 				if (gameProgress.getShield() > 0) {
 					gameProgress.setShield(gameProgress.getShield() - 1);
@@ -425,40 +425,40 @@ public final class MinesweeperView extends BaseView {
 	 * 開いたマス: そこにあるものを取る、使う、訪ねる.
 	 */
 	private void touchOpenCell() {
-		if (board.isDamaged(touchX, touchY)) {
+		if (board.isGem(touchX, touchY)) {
 			gameProgress.setCoin(gameProgress.getCoin() + 1);
 			SoundManager.playCoin();
-			board.showEffect(touchX, touchY);
-		} else if (board.isRevealable(touchX, touchY)) {
+			board.removeCoin(touchX, touchY);
+		} else if (board.isSpike(touchX, touchY)) {
 			gameProgress.setKeyCount(gameProgress.getKeyCount() + 1);
 			SoundManager.playKeyGet();
-			board.markSafe(touchX, touchY);
-		} else if (board.isPending(touchX, touchY)) {
+			board.clearCell(touchX, touchY);
+		} else if (board.isIce(touchX, touchY)) {
 			gameProgress.setLife(Math.min(gameProgress.getLife() + 1, gameProgress.getMaxLife()));
 			SoundManager.playGetLife();
-			board.markSafe(touchX, touchY);
-		} else if (board.isExploded(touchX, touchY)) {
+			board.clearCell(touchX, touchY);
+		} else if (board.isExit(touchX, touchY)) {
 			if (board.tryActivate(touchX, touchY)) {
 				SoundManager.playBlockBreak2();
-				board.markSafe(touchX, touchY);
+				board.clearCell(touchX, touchY);
 			} else {
 				SoundManager.playBlockBreak1();
 			}
-		} else if (board.isMarked(touchX, touchY) && !board.isEdge(touchX, touchY)
+		} else if (board.isObstacle(touchX, touchY) && !board.isWall(touchX, touchY)
 				&& gameProgress.getKeyCount() > 0) {
 			// 扉: 鍵を使って行き先の盤面を有効にする
 			gameProgress.setKeyCount(gameProgress.getKeyCount() - 1);
 			SoundManager.playOpenDoor();
 			stageManager.enableSprite(board.getLevelId(), board.itemAt(touchX, touchY));
-			board.markSafe(touchX, touchY);
-		} else if (board.isLocked(touchX, touchY)
-				&& (board.hasSpecial() || gameProgress.getStage() <= gameProgress.getClearStage())) {
+			board.clearCell(touchX, touchY);
+		} else if (board.isTrap(touchX, touchY)
+				&& (board.isComplete() || gameProgress.getStage() <= gameProgress.getClearStage())) {
 			SoundManager.playStep();
 			state = SceneState.CLEAR;
-		} else if (board.isSafe(touchX, touchY)) {
+		} else if (board.isKey(touchX, touchY)) {
 			((AbstractSkill) board.getScreen()).reset();
 			state = SceneState.DOUGUYA;
-		} else if (board.isTrapped(touchX, touchY)) {
+		} else if (board.isCrown(touchX, touchY)) {
 			board.getScreen().resume();
 			state = SceneState.TABIBITO;
 		}

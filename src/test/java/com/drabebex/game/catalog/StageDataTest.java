@@ -49,7 +49,7 @@ public class StageDataTest {
                 BoardController board = (BoardController) each;
                 // Board 1 is armed at the start; the others when a door opens.
                 assertEquals("stage " + stage, board.getLevelId() == 1, board.isEnabled());
-                board.reset();
+                board.enableGeneration();
                 Board grid = board.getGrid();
                 int x = 1;
                 while (grid.getCell(x, 1) != 0) {
@@ -58,8 +58,8 @@ public class StageDataTest {
                 int tapX = x + board.getOffsetX();
                 int tapY = 1 + board.getOffsetY();
                 int number = stage;
-                worker.submit(() -> board.advance(number, tapX, tapY)).get(5, TimeUnit.SECONDS);
-                assertFalse("stage " + stage, board.isFinished());
+                worker.submit(() -> board.generate(number, tapX, tapY)).get(5, TimeUnit.SECONDS);
+                assertFalse("stage " + stage, board.isUnplaced());
                 for (int cx = 1; cx < grid.getWidth() - 1; cx++) {
                     for (int cy = 1; cy < grid.getHeight() - 1; cy++) {
                         if (grid.getCell(cx, cy) == Board.CELL_TRAP) {

@@ -53,7 +53,7 @@ public class GameBagTest {
         assertEquals(1, GameManager.getPlayer().getCandle());
         for (int dx = -1; dx <= 1; dx++) {
             for (int dy = -1; dy <= 1; dy++) {
-                assertTrue(b.isCovered(cell[0] + dx, cell[1] + dy) || b.isMine(cell[0] + dx, cell[1] + dy));
+                assertTrue(b.isCovered(cell[0] + dx, cell[1] + dy) || b.isFlag(cell[0] + dx, cell[1] + dy));
             }
         }
 

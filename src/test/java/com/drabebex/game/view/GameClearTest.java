@@ -51,14 +51,14 @@ public class GameClearTest {
         for (int x = 1; x < grid.getWidth() - 1; x++) {
             for (int y = 1; y < grid.getHeight() - 1; y++) {
                 if (grid.getCell(x, y) <= Board.CELL_START_MARGIN) {
-                    b.isCorner(x + b.getOffsetX(), y + b.getOffsetY());
+                    b.toggleFlag(x + b.getOffsetX(), y + b.getOffsetY());
                     trapped++;
                 } else {
-                    b.toggleFlag(x + b.getOffsetX(), y + b.getOffsetY());
+                    b.open(x + b.getOffsetX(), y + b.getOffsetY());
                 }
             }
         }
-        assertTrue(b.hasSpecial());
+        assertTrue(b.isComplete());
 
         int[] stairs = GameScreen.find(b, (g, x, y) -> g.getCell(x, y) == Board.CELL_TRAP);
         game.tap(stairs[0], stairs[1]);

@@ -62,10 +62,10 @@ public class GamePlayTest {
     public void theFirstTapGeneratesTheBoardAroundASafeCellAndAnEmptyCellOpensItsNeighbours() throws Exception {
         GameScreen game = GameScreen.start(GameScreen.save()).play();
         BoardController board = game.board(1);
-        assertTrue(board.isFinished());
+        assertTrue(board.isUnplaced());
         int[] first = game.generate(board);
         game.host.save("game-first-tap");
-        assertFalse(board.isFinished());
+        assertFalse(board.isUnplaced());
         assertTrue(GameScreen.value(board, first) > Board.CELL_START_MARGIN);
         assertTrue(board.isCovered(first[0], first[1]));
         // A closed empty cell, if the first tap left one.
@@ -170,13 +170,13 @@ public class GamePlayTest {
         // The trap button under the controller frame.
         game.host.tap(660, 373);
         game.tap(cell[0], cell[1]);
-        assertTrue(board.isMine(cell[0], cell[1]));
+        assertTrue(board.isFlag(cell[0], cell[1]));
         game.tap(cell[0], cell[1]);
-        assertFalse(board.isMine(cell[0], cell[1]));
+        assertFalse(board.isFlag(cell[0], cell[1]));
         game.tap(cell[0], cell[1]);
         game.host.tap(660, 373);
         game.tap(cell[0], cell[1]);
-        assertTrue(board.isMine(cell[0], cell[1]));
+        assertTrue(board.isFlag(cell[0], cell[1]));
         assertFalse(board.isCovered(cell[0], cell[1]));
         game.host.close();
     }
@@ -196,7 +196,7 @@ public class GamePlayTest {
                 int bx = x - board.getOffsetX();
                 int by = y - board.getOffsetY();
                 if (bx > 0 && by > 0 && bx < board.getGrid().getWidth() - 1 && by < board.getGrid().getHeight() - 1) {
-                    assertTrue(board.isCovered(x, y) || board.isMine(x, y));
+                    assertTrue(board.isCovered(x, y) || board.isFlag(x, y));
                 }
             }
         }
@@ -258,7 +258,7 @@ public class GamePlayTest {
         game.host.waitFor(600);
         game.host.save("game-tornado");
         game.host.waitFor(2000);
-        assertTrue(board.isCovered(cell[0], cell[1]) || board.isMine(cell[0], cell[1]));
+        assertTrue(board.isCovered(cell[0], cell[1]) || board.isFlag(cell[0], cell[1]));
         assertEquals(SceneState.GAME, game.state());
         game.host.close();
     }
@@ -279,7 +279,7 @@ public class GamePlayTest {
         assertEquals(0, player.getKeyCount());
         assertTrue(second.isEnabled());
         game.generate(second);
-        assertFalse(second.isFinished());
+        assertFalse(second.isUnplaced());
         game.host.save("game-door");
         game.host.close();
     }
