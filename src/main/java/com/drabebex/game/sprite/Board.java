@@ -16,18 +16,18 @@ import java.util.Random;
 /**
  * Grids are indexed [y][x]. Cell values: -1 border, 0 empty, 1 to 8 adjacent mine count, -2 and
  * below mines, -100 to -108 the obstacle block, the CELL_ item codes, CELL_BASE plus type for
- * skills. covered is 1 once revealed.
+ * skills. revealed is 1 once a cell is revealed.
  */
 public final class Board {
 
     /** 발판 주위 상하좌우 및 대각선 */
-    private static final int[] rowOffsets =
+    private static final int[] neighbourDx =
             {
                     -1, 0, 1, -1, 1, -1, 0, 1
             };
 
     /** 발판 주위 상하좌우 및 대각선 */
-    private static final int[] colOffsets =
+    private static final int[] neighbourDy =
             {
                     -1, -1, -1, 0, 0, 1, 1, 1
             };
@@ -83,7 +83,7 @@ public final class Board {
 
     private int[][] cells;
 
-    private int[][] covered;
+    private int[][] revealed;
 
     private int[][] flags;
 
@@ -116,25 +116,25 @@ public final class Board {
         this.width = wide;
         this.height = tall;
         this.cells = new int[height][width];
-        this.covered = new int[height][width];
+        this.revealed = new int[height][width];
         this.flags = new int[height][width];
 
         //테두리 지정
         for (int xx = 0; xx < wide; xx++) {
-            // Border: cell -1, covered 1, flag -1. covered 1 keeps every placement loop off it,
+            // Border: cell -1, revealed 1, flag -1. revealed 1 keeps every placement loop off it,
             // and -1 is not passable, which stops floodReveal at the edge.
             this.cells[0][xx] = -1;
             this.cells[height - 1][xx] = -1;
-            this.covered[0][xx] = 1;
-            this.covered[height - 1][xx] = 1;
+            this.revealed[0][xx] = 1;
+            this.revealed[height - 1][xx] = 1;
             this.flags[0][xx] = -1;
             this.flags[height - 1][xx] = -1;
         }
         for (int yy = 0; yy < height; yy++) {
             this.cells[yy][0] = -1;
             this.cells[yy][wide - 1] = -1;
-            this.covered[yy][0] = 1;
-            this.covered[yy][wide - 1] = 1;
+            this.revealed[yy][0] = 1;
+            this.revealed[yy][wide - 1] = 1;
             this.flags[yy][0] = -1;
             this.flags[yy][wide - 1] = -1;
         }
@@ -170,7 +170,7 @@ public final class Board {
     }
 
     private boolean isOpened(final int x, final int y) {
-        return isPassable(x, y) && covered[y][x] == 1;
+        return isPassable(x, y) && revealed[y][x] == 1;
     }
 
     /**
@@ -178,7 +178,7 @@ public final class Board {
      */
     private boolean canFloodReveal(final int x, final int y) {
         return isPassable(x, y) && !isFlag(x, y)
-                && covered[y][x] != 1;
+                && revealed[y][x] != 1;
     }
 
     /**
@@ -187,7 +187,7 @@ public final class Board {
      */
     private void floodReveal(final int x, final int y) {
         if (canFloodReveal(x, y)) {
-            covered[y][x] = 1;
+            revealed[y][x] = 1;
             SoundManager.playOpenYami();
             this.revealedCount++;
         }
@@ -208,17 +208,17 @@ public final class Board {
      */
     public final void uncover(final int x, final int y) {
 
-        // -1 passes this test, but border cells already have covered 1, so they are never counted.
+        // -1 passes this test, but border cells already have revealed 1, so they are never counted.
         final boolean openThis = this.cells[y][x] > CELL_START_MARGIN
-                && this.covered[y][x] != 1;
+                && this.revealed[y][x] != 1;
         if (openThis) {
-            covered[y][x] = 1;
+            revealed[y][x] = 1;
             this.revealedCount++;
         }
 
         // Mines and obstacles are flagged rather than revealed, so uncover never sets lost.
-        if (this.cells[y][x] <= -2 && covered[y][x] != 1) {
-            if (!(covered[y][x] == 1)) {
+        if (this.cells[y][x] <= CELL_START_MARGIN && revealed[y][x] != 1) {
+            if (!(revealed[y][x] == 1)) {
                 this.flags[y][x] = 1;
             }
         }
@@ -252,7 +252,7 @@ public final class Board {
 
     public final void uncoverCross(final int xx, final int yy) {
         // The cell at (xx, yy) is visited twice but counted once, since the first uncover sets
-        // covered. xx and yy must lie inside the arrays.
+        // revealed. xx and yy must lie inside the arrays.
         for (int kk = 1; kk < this.width - 1; kk++) {
             uncover(kk, yy);
         }
@@ -290,14 +290,13 @@ public final class Board {
         return this.width;
     }
 
-    public final ArrayList getGems(final int entityCount) {
+    public final ArrayList getGems(final int stage) {
         final ArrayList gems = new ArrayList();
         // Scans column by column, so gems are listed in x-then-y order.
         for (int xx = 1; xx < this.width - 1; xx++) {
             for (int yy = 1; yy < this.height - 1; yy++) {
                 if (this.cells[yy][xx] == Board.CELL_GEM) {
-                    final FrameTicker FrameTicker = new FrameTicker(entityCount, xx, yy);
-                    gems.add(FrameTicker);
+                    gems.add(new FrameTicker(stage, xx, yy));
                 }
             }
         }
@@ -311,7 +310,7 @@ public final class Board {
             final int spikes,
             final int ices,
             final int traps,
-            final AnimatedSprite specialObj, boolean isBahavoir) {
+            final AnimatedSprite specialObj, boolean placeObstacle) {
         // Does nothing until enableGeneration has been called.
         if (this.armed) {
             // Interior cells minus mines: width 10, height 12 gives 120 - 20 - 24 + 4 = 80
@@ -321,7 +320,7 @@ public final class Board {
 
             final Random rand = new Random(System.currentTimeMillis());
             
-            if (isBahavoir) {
+            if (placeObstacle) {
                 int obstacleIndex = 0;
 
                 // The obstacle block takes nine interior cells that are never opened safely.
@@ -333,23 +332,23 @@ public final class Board {
                     final int rowIndex = rand.nextInt(this.height);
 
                     // (colIndex, rowIndex) is the block's top-left; rejects blocks containing the
-                    // safe first cell or running past the far edge. The covered check below
+                    // safe first cell or running past the far edge. The revealed check below
                     // rejects blocks touching the border.
                     if ((colIndex > safeFirstCellX
                             || colIndex + 2 < safeFirstCellX
                             || rowIndex > safeFirstCellY || rowIndex + 2 < safeFirstCellY)
                             && colIndex + 2 < this.width && rowIndex + 2 < this.height) {
-                        boolean aroundObstacle = true;
+                        boolean areaFree = true;
                         for (int row = 0; row < 3; row++ ) {
                             for (int col = 0; col < 3; col++ ) {
                                 if (this.cells[rowIndex + row][colIndex + col] != 0
-                                        || this.covered[rowIndex + row][colIndex
+                                        || this.revealed[rowIndex + row][colIndex
                                                 + col] != 0) {
-                                    aroundObstacle = false;
+                                    areaFree = false;
                                 }
                             }
                         }
-                        if (!aroundObstacle) {
+                        if (!areaFree) {
                             obstaCount--;
                             continue;
                         } else {
@@ -378,11 +377,11 @@ public final class Board {
                 final int col = rand.nextInt(this.width);
                 final int row = rand.nextInt(this.height);
 
-                final boolean save = col == safeFirstCellX
+                final boolean isSafeCell = col == safeFirstCellX
                         && row == safeFirstCellY;
                 final boolean isDupe = cells[row][col] != 0
-                        || covered[row][col] != 0;
-                if (!save && !isDupe) {
+                        || revealed[row][col] != 0;
+                if (!isSafeCell && !isDupe) {
                     // Mine i gets -2 - i (first -2, fifth -6), with no gaps since failed picks
                     // retry the same index. With 99 or more mines, values reach -100 and fall in
                     // the obstacle range.
@@ -398,13 +397,13 @@ public final class Board {
                     // Numbers are computed before items are placed; a cell stays 0 only when no
                     // mine or obstacle touches it.
                     if (this.cells[yy][xx] == 0
-                            && this.covered[yy][xx] == 0) {
+                            && this.revealed[yy][xx] == 0) {
                         int mineCount = 0;
                         for (int ii = 0; ii < 8; ii++) {
-                            // rowOffsets is added to x and colOffsets to y, covering the eight
+                            // neighbourDx is added to x and neighbourDy to y, covering the eight
                             // neighbours. Obstacle cells are at or below -2, so they count as
                             // mines here.
-                            if (this.cells[yy + colOffsets[ii]][xx + rowOffsets[ii]] <= CELL_START_MARGIN) {
+                            if (this.cells[yy + neighbourDy[ii]][xx + neighbourDx[ii]] <= CELL_START_MARGIN) {
                                 mineCount++;
                             }
                         }
@@ -421,11 +420,11 @@ public final class Board {
                 final int col = rand.nextInt(this.width);
                 final int row = rand.nextInt(this.height);
 
-                final boolean save = col == safeFirstCellX
+                final boolean isSafeCell = col == safeFirstCellX
                         && row == safeFirstCellY;
                 final boolean isDupe = cells[row][col] != 0
-                        || covered[row][col] != 0;
-                if (!save && !isDupe) {
+                        || revealed[row][col] != 0;
+                if (!isSafeCell && !isDupe) {
                     this.cells[row][col] = CELL_GEM;
                 } else {
                     gemCount--;
@@ -437,11 +436,11 @@ public final class Board {
                 final int col = rand.nextInt(this.width);
                 final int row = rand.nextInt(this.height);
 
-                final boolean save = col == safeFirstCellX
+                final boolean isSafeCell = col == safeFirstCellX
                         && row == safeFirstCellY;
                 final boolean isDupe = cells[row][col] != 0
-                        || covered[row][col] != 0;
-                if (!save && !isDupe) {
+                        || revealed[row][col] != 0;
+                if (!isSafeCell && !isDupe) {
                     this.cells[row][col] = CELL_SPIKE;
                 } else {
                     spikeCount--;
@@ -454,11 +453,11 @@ public final class Board {
                 final int col = rand.nextInt(this.width);
                 final int row = rand.nextInt(this.height);
 
-                final boolean save = col == safeFirstCellX
+                final boolean isSafeCell = col == safeFirstCellX
                         && row == safeFirstCellY;
                 final boolean isDupe = cells[row][col] != 0
-                        || covered[row][col] != 0;
-                if (!save && !isDupe) {
+                        || revealed[row][col] != 0;
+                if (!isSafeCell && !isDupe) {
                     this.cells[row][col] = CELL_ICE;
                 } else {
                     iceCount--;
@@ -471,11 +470,11 @@ public final class Board {
                 final int col = rand.nextInt(this.width);
                 final int row = rand.nextInt(this.height);
 
-                final boolean save = col == safeFirstCellX
+                final boolean isSafeCell = col == safeFirstCellX
                         && row == safeFirstCellY;
                 final boolean isDupe = cells[row][col] != 0
-                        || covered[row][col] != 0;
-                if (!save && !isDupe) {
+                        || revealed[row][col] != 0;
+                if (!isSafeCell && !isDupe) {
                     this.cells[row][col] = CELL_TRAP;
                 } else {
                     trapCount--;
@@ -489,11 +488,11 @@ public final class Board {
                     final int col = rand.nextInt(this.width);
                     final int row = rand.nextInt(this.height);
 
-                    final boolean save = col == safeFirstCellX
+                    final boolean isSafeCell = col == safeFirstCellX
                             && row == safeFirstCellY;
                     final boolean isDupe = cells[row][col] != 0
-                            || covered[row][col] != 0;
-                    if (!save && !isDupe) {
+                            || revealed[row][col] != 0;
+                    if (!isSafeCell && !isDupe) {
                         // Other sprite types get a position but leave the cell at 0.
                         if (specialObj instanceof Figure) {
                             this.cells[row][col] = CELL_KEY;
@@ -551,7 +550,7 @@ public final class Board {
     public final void reveal(final int x,
             final int y) {
         // Does not add to revealedCount, so cells opened here never count toward isComplete.
-        this.covered[y][x] = 1;
+        this.revealed[y][x] = 1;
     }
 
     /**
@@ -579,51 +578,51 @@ public final class Board {
                         adjacentOpen = false;
                         if (this.cells[yy][xx] > 0
                                 && this.cells[yy][xx] <= 8 && !isFlag(xx, yy)
-                                && covered[yy][xx] != 1) {
+                                && revealed[yy][xx] != 1) {
                             final int END = 7;
                             for (int ii = 0; ii <= END; ii++) {
-                                if (xx + rowOffsets[ii] != 0
-                                        && xx + rowOffsets[ii] != this.width - 1
-                                        && yy + colOffsets[ii] != 0
-                                        && yy + colOffsets[ii] != this.height - 1
-                                        && isOpened(xx + rowOffsets[ii],
-                                                yy + colOffsets[ii])) {
+                                if (xx + neighbourDx[ii] != 0
+                                        && xx + neighbourDx[ii] != this.width - 1
+                                        && yy + neighbourDy[ii] != 0
+                                        && yy + neighbourDy[ii] != this.height - 1
+                                        && isOpened(xx + neighbourDx[ii],
+                                                yy + neighbourDy[ii])) {
                                     adjacentOpen = true;
                                     break;
                                 }
                             }
                         }
                         if (adjacentOpen) {
-                            this.covered[yy][xx] = 1;
+                            this.revealed[yy][xx] = 1;
                             this.revealedCount++;
                         }
                     }
                 }
-            } else if (this.cells[y][x] > 0 && covered[y][x] != 1) {
+            } else if (this.cells[y][x] > 0 && revealed[y][x] != 1) {
                 //넘버를 포함하고 있는 데이터 처리
-                covered[y][x] = 1;
+                revealed[y][x] = 1;
                 // Any positive value, including items and skill cells, reveals only this one cell
                 // with no flood.
                 SoundManager.playOpenYami();
                 this.revealedCount++;
             } else if (!isComplete()) {
                 //모험에 진행하는 경우
-                if (this.cells[y][x] <= -100 && covered[y][x] != 1) {
+                if (this.cells[y][x] <= -100 && revealed[y][x] != 1) {
                     //장해물인 경우 처리
                     for (int xx = 1; xx < this.width - 1; xx++) {
                         for (int yy = 1; yy < this.height - 1; yy++) {
                             // Any obstacle cell reveals the whole block and loses; a mine reveals
                             // only itself. Neither runs once isComplete is true.
                             if (this.cells[yy][xx] <= -100) {
-                                covered[yy][xx] = 1; //오픈한 셀 마킹 
+                                revealed[yy][xx] = 1; //오픈한 셀 마킹 
                             }
                         }
                     }
                     this.lost = true;
                     getCell(x, y);
-                } else if (this.cells[y][x] <= CELL_START_MARGIN && covered[y][x] != 1) {
+                } else if (this.cells[y][x] <= CELL_START_MARGIN && revealed[y][x] != 1) {
                     //지뢰인 경우
-                    covered[y][x] = 1; //오픈한 셀 마킹
+                    revealed[y][x] = 1; //오픈한 셀 마킹
                     this.lost = true;
                     getCell(x, y);
                 }
@@ -646,7 +645,7 @@ public final class Board {
         for (int x = 1; x < this.width - 1; x++) {
             for (int y = 1; y < this.height - 1; y++) {
                 this.cells[y][x] = 0;
-                this.covered[y][x] = 0;
+                this.revealed[y][x] = 0;
                 this.flags[y][x] = 0;
             }
         }
@@ -702,14 +701,14 @@ public final class Board {
         return this.cells[y][x];
     }
 
-    public final boolean isCovered(final int x,
+    public final boolean isRevealed(final int x,
             final int y) {
-        return this.covered[y][x] == 1;
+        return this.revealed[y][x] == 1;
     }
 
     public final boolean toggleFlag(final int x,
             final int y) {
-        if (this.covered[y][x] != 1) {
+        if (this.revealed[y][x] != 1) {
             // Flips between 0 and 1; on a revealed cell returns false and leaves the flag alone.
             this.flags[y][x] = 1 - this.flags[y][x];
             return true;
@@ -760,7 +759,7 @@ public final class Board {
      */
     public final void clearCell(final int x,
             final int y) {
-        // Does not recompute neighbouring numbers or touch covered or revealedCount.
+        // Does not recompute neighbouring numbers or touch revealed or revealedCount.
         cells[y][x] = 0;
     }
 

@@ -231,7 +231,7 @@ public final class BoardController {
 			int sx = x + this.offsetX;
 			for(int y = 0; y < this.grid.getHeight(); y++){
 				int sy = y + this.offsetY;
-				if(!this.grid.isCovered(x, y)){
+				if(!this.grid.isRevealed(x, y)){
 					if(this.grid.isComplete()){
 						// The sound plays once per controller because soundPlayed is never
 						// cleared.
@@ -899,8 +899,8 @@ public final class BoardController {
 		return this.grid.isEnabled();
 	}
 
-	public final boolean isCovered(int x, int y) {
-		return this.grid.isCovered(x - this.offsetX, y - this.offsetY);
+	public final boolean isRevealed(int x, int y) {
+		return this.grid.isRevealed(x - this.offsetX, y - this.offsetY);
 	}
 
 	/**

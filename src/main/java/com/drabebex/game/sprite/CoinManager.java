@@ -145,9 +145,9 @@ public final class CoinManager extends Observable implements Observer {
 	public final void handleTouches(final Board board) {	
 		for (Iterator iter = coins.iterator(); iter.hasNext();) {
 			FrameTicker ticker = ((FrameTicker) iter.next());
-			// Coordinates are truncated to int for the board. Pausing a covered ticker is what
+			// Coordinates are truncated to int for the board. Pausing a ticker on a revealed cell is what
 			// makes drawCoins pick it up.
-			if (board.isCovered((int) ticker.getX(), (int) ticker.getY())) {
+			if (board.isRevealed((int) ticker.getX(), (int) ticker.getY())) {
 				ticker.pause();
 			}
 			

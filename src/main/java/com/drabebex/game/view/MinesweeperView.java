@@ -371,7 +371,7 @@ public final class MinesweeperView extends BaseView {
 		if (board.isUnplaced()) {
 			board.generate(gameProgress.getStage(), touchX, touchY);
 		}
-		if (board.isCovered(touchX, touchY)) {
+		if (board.isRevealed(touchX, touchY)) {
 			touchOpenCell();
 		} else {
 			touchClosedCell();

@@ -29,7 +29,7 @@ public class GameBagTest {
         StringBuilder cells = new StringBuilder();
         for (int y = 0; y < b.getGrid().getHeight(); y++) {
             for (int x = 0; x < b.getGrid().getWidth(); x++) {
-                cells.append(b.getGrid().isCovered(x, y) ? "+ " : "-" + b.getGrid().getCell(x, y) + " ");
+                cells.append(b.getGrid().isRevealed(x, y) ? "+ " : "-" + b.getGrid().getCell(x, y) + " ");
             }
         }
         return cells.toString();
@@ -47,13 +47,13 @@ public class GameBagTest {
         game.host.save("bag");
         game.host.tap(260, 140);
         assertEquals(SceneState.GAME, game.state());
-        int[] cell = GameScreen.find(b, (g, x, y) -> !g.isCovered(x, y) && x > 1 && y > 1
+        int[] cell = GameScreen.find(b, (g, x, y) -> !g.isRevealed(x, y) && x > 1 && y > 1
                 && x < g.getWidth() - 2 && y < g.getHeight() - 2);
         game.tap(cell[0], cell[1]);
         assertEquals(1, GameManager.getPlayer().getCandle());
         for (int dx = -1; dx <= 1; dx++) {
             for (int dy = -1; dy <= 1; dy++) {
-                assertTrue(b.isCovered(cell[0] + dx, cell[1] + dy) || b.isFlag(cell[0] + dx, cell[1] + dy));
+                assertTrue(b.isRevealed(cell[0] + dx, cell[1] + dy) || b.isFlag(cell[0] + dx, cell[1] + dy));
             }
         }
 

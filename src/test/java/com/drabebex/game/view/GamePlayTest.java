@@ -34,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class GamePlayTest {
     /** A closed monster cell (not the boss block). */
     private static final GameScreen.Kind CLOSED_MONSTER =
-            (grid, x, y) -> grid.getCell(x, y) <= Board.CELL_START_MARGIN && grid.getCell(x, y) > -100 && !grid.isCovered(x, y);
+            (grid, x, y) -> grid.getCell(x, y) <= Board.CELL_START_MARGIN && grid.getCell(x, y) > -100 && !grid.isRevealed(x, y);
 
     private static long vibrated() {
         return shadowOf((Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds();
@@ -67,9 +67,9 @@ public class GamePlayTest {
         game.host.save("game-first-tap");
         assertFalse(board.isUnplaced());
         assertTrue(GameScreen.value(board, first) > Board.CELL_START_MARGIN);
-        assertTrue(board.isCovered(first[0], first[1]));
+        assertTrue(board.isRevealed(first[0], first[1]));
         // A closed empty cell, if the first tap left one.
-        int[] empty = GameScreen.find(board, (g, x, y) -> g.getCell(x, y) == 0 && !g.isCovered(x, y));
+        int[] empty = GameScreen.find(board, (g, x, y) -> g.getCell(x, y) == 0 && !g.isRevealed(x, y));
         if (empty != null) {
             game.tap(empty[0], empty[1]);
         }
@@ -77,8 +77,8 @@ public class GamePlayTest {
         Board grid = board.getGrid();
         for (int y = 1; y < grid.getHeight() - 1; y++) {
             for (int x = 1; x < grid.getWidth() - 1; x++) {
-                if (grid.isCovered(x, y) && grid.getCell(x, y) == 0) {
-                    assertTrue(grid.isCovered(x - 1, y) && grid.isCovered(x + 1, y) && grid.isCovered(x, y - 1) && grid.isCovered(x, y + 1));
+                if (grid.isRevealed(x, y) && grid.getCell(x, y) == 0) {
+                    assertTrue(grid.isRevealed(x - 1, y) && grid.isRevealed(x + 1, y) && grid.isRevealed(x, y - 1) && grid.isRevealed(x, y + 1));
                 }
             }
         }
@@ -133,7 +133,7 @@ public class GamePlayTest {
 
     /** Opens the cell first if it is closed, then taps it open. */
     private static void take(GameScreen game, BoardController board, int[] cell) {
-        if (!board.isCovered(cell[0], cell[1])) {
+        if (!board.isRevealed(cell[0], cell[1])) {
             game.tap(cell[0], cell[1]);
         }
         game.tap(cell[0], cell[1]);
@@ -166,7 +166,7 @@ public class GamePlayTest {
         GameScreen game = GameScreen.start(GameScreen.save()).play();
         BoardController board = game.board(1);
         game.generate(board);
-        int[] cell = GameScreen.find(board, (grid, x, y) -> !grid.isCovered(x, y));
+        int[] cell = GameScreen.find(board, (grid, x, y) -> !grid.isRevealed(x, y));
         // The trap button under the controller frame.
         game.host.tap(660, 373);
         game.tap(cell[0], cell[1]);
@@ -177,7 +177,7 @@ public class GamePlayTest {
         game.host.tap(660, 373);
         game.tap(cell[0], cell[1]);
         assertTrue(board.isFlag(cell[0], cell[1]));
-        assertFalse(board.isCovered(cell[0], cell[1]));
+        assertFalse(board.isRevealed(cell[0], cell[1]));
         game.host.close();
     }
 
@@ -196,7 +196,7 @@ public class GamePlayTest {
                 int bx = x - board.getOffsetX();
                 int by = y - board.getOffsetY();
                 if (bx > 0 && by > 0 && bx < board.getGrid().getWidth() - 1 && by < board.getGrid().getHeight() - 1) {
-                    assertTrue(board.isCovered(x, y) || board.isFlag(x, y));
+                    assertTrue(board.isRevealed(x, y) || board.isFlag(x, y));
                 }
             }
         }
@@ -209,13 +209,13 @@ public class GamePlayTest {
         BoardController board = game.board(1);
         game.generate(board);
         pick(game, 260, 140);
-        int[] cell = GameScreen.find(board, (grid, x, y) -> !grid.isCovered(x, y));
+        int[] cell = GameScreen.find(board, (grid, x, y) -> !grid.isRevealed(x, y));
         game.tap(cell[0], cell[1]);
         game.host.save("game-candle");
         assertOpenAround(board, cell, 1);
         assertEquals(0, player.getCandle());
         pick(game, 380, 140);
-        cell = GameScreen.find(board, (grid, x, y) -> !grid.isCovered(x, y));
+        cell = GameScreen.find(board, (grid, x, y) -> !grid.isRevealed(x, y));
         game.tap(cell[0], cell[1]);
         game.host.save("game-torch");
         assertOpenAround(board, cell, 2);
@@ -230,7 +230,7 @@ public class GamePlayTest {
         BoardController board = game.board(1);
         game.generate(board);
         pick(game, 500, 140);
-        int[] cell = GameScreen.find(board, (grid, x, y) -> !grid.isCovered(x, y));
+        int[] cell = GameScreen.find(board, (grid, x, y) -> !grid.isRevealed(x, y));
         game.tap(cell[0], cell[1]);
         assertEquals(0, player.getBomb());
         Board grid = board.getGrid();
@@ -246,19 +246,19 @@ public class GamePlayTest {
         game.host.save("game-bomb");
         game.host.waitFor(1800);
         for (int x = 1; x < grid.getWidth() - 1; x++) {
-            assertTrue(grid.isCovered(x, by) || grid.isFlag(x, by));
+            assertTrue(grid.isRevealed(x, by) || grid.isFlag(x, by));
         }
         for (int y = 1; y < grid.getHeight() - 1; y++) {
-            assertTrue(grid.isCovered(bx, y) || grid.isFlag(bx, y));
+            assertTrue(grid.isRevealed(bx, y) || grid.isFlag(bx, y));
         }
         pick(game, 140, 260);
-        cell = GameScreen.find(board, (g, x, y) -> !g.isCovered(x, y) && !g.isFlag(x, y));
+        cell = GameScreen.find(board, (g, x, y) -> !g.isRevealed(x, y) && !g.isFlag(x, y));
         game.tap(cell[0], cell[1]);
         assertEquals(0, player.getTornado());
         game.host.waitFor(600);
         game.host.save("game-tornado");
         game.host.waitFor(2000);
-        assertTrue(board.isCovered(cell[0], cell[1]) || board.isFlag(cell[0], cell[1]));
+        assertTrue(board.isRevealed(cell[0], cell[1]) || board.isFlag(cell[0], cell[1]));
         assertEquals(SceneState.GAME, game.state());
         game.host.close();
     }
@@ -290,7 +290,7 @@ public class GamePlayTest {
         BoardController board = game.board(1);
         game.generate(board);
         int[] block = GameScreen.find(board, (grid, x, y) -> grid.getCell(x, y) >= 60);
-        if (!board.isCovered(block[0], block[1])) {
+        if (!board.isRevealed(block[0], block[1])) {
             game.tap(block[0], block[1]);
         }
         GameScreen.clearSounds();

@@ -48,7 +48,7 @@ public class GameShopTest {
         BoardController b = game.play().board(1);
         game.generate(b);
         int[] cell = GameScreen.find(b, (g, x, y) -> g.getCell(x, y) == person);
-        if (!b.isCovered(cell[0], cell[1])) {
+        if (!b.isRevealed(cell[0], cell[1])) {
             game.tap(cell[0], cell[1]);
         }
         return game.tap(cell[0], cell[1]);
