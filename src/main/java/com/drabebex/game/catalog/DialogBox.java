@@ -16,22 +16,22 @@ public final class DialogBox extends Sprite {
 	private TextLabel line1, line2, line3, line4, line5;
 	protected boolean choicesVisible = false;
 	
-	protected Sprite faceA, faceB, faceC, faceD, marker;
+	protected Sprite yesButton, yesPressedButton, noButton, noPressedButton, nextMarker;
 	
-	protected boolean altFaceA = false;
-	protected boolean altFaceB = false;
+	protected boolean yesPressed = false;
+	protected boolean noPressed = false;
 
 	/**
-	 * setPosition centres the box on (width, 85% of width). For example, width 400 with a 360x120
-	 * bitmap gives x 220, y 280.
+	 * setPosition centres the box on (centerX, 85% of centerX). For example, centerX 400 with a
+	 * 360x120 bitmap gives x 220, y 280.
 	 */
-	public DialogBox(Context context, float textSize, float width, Bitmap bitmap, boolean atCenter) {
+	public DialogBox(Context context, float textSize, float centerX, Bitmap bitmap, boolean atCenter) {
 		super();
 		
 		this.bitmap = bitmap;
 		this.textSize = textSize;
 		setBitmap(bitmap);
-		setPosition(width, 85 * width / 100, atCenter);
+		setPosition(centerX, 85 * centerX / 100, atCenter);
 		Resources res = context.getResources();
 		// Text rows are placed relative to the box origin, not its bitmap size. With y 280 the
 		// five rows sit at y 320, 360, 400, 440 and 480.
@@ -51,20 +51,21 @@ public final class DialogBox extends Sprite {
 				textSize, this.x * 11 / 10, this.y * 12 / 7, TextLabel.NOT_CENTERED);
 		line5.resetColor();
 		BitmapCache sprites = new BitmapCache();
-		// faceB and faceD share the positions of faceA and faceC,
+		// yesPressedButton and noPressedButton share the positions of yesButton and noButton,
 		// so only those two are hit-tested.
-		faceA = new Sprite(sprites.getYes1Bitmap(), this.x * 13 / 10, this.y * 155 / 100, NOT_CENTERED);
-		faceB = new Sprite(sprites.getYes2Bitmap(), this.x * 13 / 10, this.y * 155 / 100, NOT_CENTERED);
-		faceC = new Sprite(sprites.getNo1Bitmap(), this.x * 33 / 10, this.y * 155 / 100, NOT_CENTERED);
-		faceD = new Sprite(sprites.getNo2Bitmap(), this.x * 33 / 10, this.y * 155 / 100, NOT_CENTERED);
-		marker = new Sprite(sprites.getKaiwaNextBitmap(), this.x * 405 / 100, this.y * 160 / 100, NOT_CENTERED);
+		yesButton = new Sprite(sprites.getYes1Bitmap(), this.x * 13 / 10, this.y * 155 / 100, NOT_CENTERED);
+		yesPressedButton = new Sprite(sprites.getYes2Bitmap(), this.x * 13 / 10, this.y * 155 / 100, NOT_CENTERED);
+		noButton = new Sprite(sprites.getNo1Bitmap(), this.x * 33 / 10, this.y * 155 / 100, NOT_CENTERED);
+		noPressedButton = new Sprite(sprites.getNo2Bitmap(), this.x * 33 / 10, this.y * 155 / 100, NOT_CENTERED);
+		nextMarker = new Sprite(sprites.getKaiwaNextBitmap(), this.x * 405 / 100, this.y * 160 / 100, NOT_CENTERED);
 	}
 
 	/**
-	 * The choicesVisible field is set only when faces are shown with choices. It is cleared only
-	 * when faces are hidden and true is passed for choices; otherwise it keeps its value.
+	 * The choicesVisible field is set only when the buttons are shown, on the last message with
+	 * offerChoices. It is cleared only when lastMessage is false and offerChoices is true;
+	 * otherwise it keeps its value.
 	 */
-	public final void draw(Canvas g, boolean afterMessage, boolean choicesVisible, boolean showFaces) {
+	public final void draw(Canvas g, boolean blinkOn, boolean offerChoices, boolean lastMessage) {
 		Log.d("KaiwaField", "KaiwaField draw ---->");
 		g.drawBitmap(bitmap, this.x, this.y, null);
 		line1.draw(g);
@@ -72,25 +73,25 @@ public final class DialogBox extends Sprite {
 		line3.draw(g);
 		line4.draw(g);
 		line5.draw(g);
-		if (showFaces) {
-			if (choicesVisible) {
-				if (altFaceA) {
-					faceB.draw(g);
+		if (lastMessage) {
+			if (offerChoices) {
+				if (yesPressed) {
+					yesPressedButton.draw(g);
 				} else {
-					faceA.draw(g);
+					yesButton.draw(g);
 				}
-				if (altFaceB) {
-					faceD.draw(g);
+				if (noPressed) {
+					noPressedButton.draw(g);
 				} else {
-					faceC.draw(g);
+					noButton.draw(g);
 				}
 				this.choicesVisible = true;
 			}
 		} else {
-			if (afterMessage) {
-				marker.draw(g);
+			if (blinkOn) {
+				nextMarker.draw(g);
 			}
-			if (choicesVisible) {
+			if (offerChoices) {
 				this.choicesVisible = false;
 			}
 		}
@@ -131,19 +132,19 @@ public final class DialogBox extends Sprite {
 		}
 	}
 	
-	public final void setAltFaceA(boolean flag) {
-		altFaceA = flag;
+	public final void setYesPressed(boolean flag) {
+		yesPressed = flag;
 	}
-	public final void setAltFaceB(boolean flag) {
-		altFaceB = flag;
-	}
-	
-	public final boolean hitFaceA(float fx, float fy) {
-		return faceA.contains(fx, fy);
+	public final void setNoPressed(boolean flag) {
+		noPressed = flag;
 	}
 	
-	public final boolean hitFaceC(float fx, float fy) {
-		return faceC.contains(fx, fy);
+	public final boolean hitYes(float fx, float fy) {
+		return yesButton.contains(fx, fy);
+	}
+	
+	public final boolean hitNo(float fx, float fy) {
+		return noButton.contains(fx, fy);
 	}
 
 	public final boolean getChoicesVisible() {
@@ -154,21 +155,21 @@ public final class DialogBox extends Sprite {
 	}
 	
 	/**
-	 * Works only once; a second call reaches the nulled face sprites.
+	 * Works only once; a second call reaches the nulled button sprites.
 	 */
 	@Override
 	public final void recycle() {
 		super.recycle();
-		faceA.recycle();
-		faceA = null;
-		faceB.recycle();
-		faceB = null;
-		faceC.recycle();
-		faceC = null;
-		faceD.recycle();
-		faceD = null;
-		marker.recycle();
-		marker = null;
+		yesButton.recycle();
+		yesButton = null;
+		yesPressedButton.recycle();
+		yesPressedButton = null;
+		noButton.recycle();
+		noButton = null;
+		noPressedButton.recycle();
+		noPressedButton = null;
+		nextMarker.recycle();
+		nextMarker = null;
 		line1 = null;
 		line2 = null;
 		line3 = null;

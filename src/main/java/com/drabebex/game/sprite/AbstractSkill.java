@@ -82,19 +82,19 @@ public abstract class AbstractSkill extends LevelScreen {
 	 * @param level level
 	 * @param controller controller
 	 * @param imageSet image
-	 * @param tileWidth tileW
-	 * @param tileHeight tileH
+	 * @param centerX centre x
+	 * @param centerY centre y
 	 */
 	public AbstractSkill(final GameState player,
 				final AnimatedSprite level, final SkillController controller, 
-				final BitmapCache imageSet, final float tileWidth, final float tileHeight) {
-		super(level, controller, imageSet, tileWidth, tileHeight);
+				final BitmapCache imageSet, final float centerX, final float centerY) {
+		super(level, controller, imageSet, centerX, centerY);
 		this.player = player;
 		// Runs before subclass field initializers. Subclass fields set in initSprites must not
 		// have initializers, or those would overwrite them. player is assigned just before, so
 		// overrides may read it.
 		initSprites();
-		controller.setFlipped(true);
+		controller.setChoicesEnabled(true);
 	}
 
 	/** init sprites. */
@@ -121,8 +121,8 @@ public abstract class AbstractSkill extends LevelScreen {
         msgSuccess[0] = "D_MSG_5";
         msgSuccess[1] = "D_MSG_2";
 		
-		primarySprite = new Sprite(imageSet.getManTalk25ABitmap(), tileWidth *  5f / 5f, tileHeight * 7f / 10f, Sprite.CENTERED);
-		secondarySprite = new Sprite(imageSet.getManTalk25BBitmap(), tileWidth *  5f / 5f, tileHeight * 7f / 10f, Sprite.CENTERED);
+		primarySprite = new Sprite(imageSet.getManTalk25ABitmap(), centerX *  5f / 5f, centerY * 7f / 10f, Sprite.CENTERED);
+		secondarySprite = new Sprite(imageSet.getManTalk25BBitmap(), centerX *  5f / 5f, centerY * 7f / 10f, Sprite.CENTERED);
 	}
 	
 	 /**
@@ -139,7 +139,7 @@ public abstract class AbstractSkill extends LevelScreen {
 		casting = false;
         // Returns to the normal messages with no option pending.
         renderer.setMessages(msgNormal);
-        resume();
+        rewindMessages();
 	}
 
 	/**
@@ -175,7 +175,7 @@ public abstract class AbstractSkill extends LevelScreen {
             this.defending = false;
             this.casting = false;
             this.renderer.setMessages(this.msgSuccess);
-            resume();
+            rewindMessages();
 		} else if (canAttackNow() || canBoost() || canHeal()) {
             //buy the chosen item and deduct its cost
 			applyEffect();
@@ -183,14 +183,14 @@ public abstract class AbstractSkill extends LevelScreen {
             this.defending = false;
             this.casting = false;
             this.renderer.setMessages(this.msgFail);
-            resume();
+            rewindMessages();
 		} else {
 			// Neither owned nor affordable; only the flags and messages change.
 			this.attacking = false;
 			this.defending = false;
 			this.casting = false;
 			this.renderer.setMessages(this.msgWarn);
-			resume();
+			rewindMessages();
 		}
 	}
 

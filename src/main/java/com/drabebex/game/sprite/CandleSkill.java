@@ -21,16 +21,16 @@ public final class CandleSkill extends LevelScreen {
 	 * @param level level
 	 * @param controller controller
 	 * @param imageSet image
-	 * @param tileWidth tileW
-	 * @param tileHeight tileH
+	 * @param centerX centre x
+	 * @param centerY centre y
 	 */
 	public CandleSkill(final AnimatedSprite level, final SkillController controller,
-			final BitmapCache imageSet, final float tileWidth, final float tileHeight) {
-		super(level, controller, imageSet, tileWidth, tileHeight);
-		// 5f / 5f leaves tileWidth unchanged. Seven tenths of tileHeight 80 gives 56, shared by
+			final BitmapCache imageSet, final float centerX, final float centerY) {
+		super(level, controller, imageSet, centerX, centerY);
+		// 5f / 5f leaves centerX unchanged. Seven tenths of centerY 80 gives 56, shared by
 		// both frames.
-		sprite = new Sprite(imageSet.getDaizinKaiwaA2Bitmap(), tileWidth *  5f / 5f, tileHeight * 7f / 10f, Sprite.CENTERED);
-		altSprite = new Sprite(imageSet.getDaizinKaiwaB2Bitmap(), tileWidth *  5f / 5f, tileHeight * 7f / 10f, Sprite.CENTERED);		
+		sprite = new Sprite(imageSet.getDaizinKaiwaA2Bitmap(), centerX *  5f / 5f, centerY * 7f / 10f, Sprite.CENTERED);
+		altSprite = new Sprite(imageSet.getDaizinKaiwaB2Bitmap(), centerX *  5f / 5f, centerY * 7f / 10f, Sprite.CENTERED);		
 	}
 
 	/**

@@ -21,19 +21,19 @@ public final class IndexedToggleSprite extends LevelScreen {
      @param level スプライトの情報
      @param skill スキル制御
      @param cache Bitmapのキャッシュ
-     @param width x座標(オフセットを含む)
-     @param height y座標(オフセットを含む)
+     @param centerX x座標(オフセットを含む)
+     @param centerY y座標(オフセットを含む)
       */
-    public IndexedToggleSprite(IndexedSprite level, final SkillController skill, BitmapCache cache, float width, float height) {
-        super(level, skill, cache, width, height);
+    public IndexedToggleSprite(IndexedSprite level, final SkillController skill, BitmapCache cache, float centerX, float centerY) {
+        super(level, skill, cache, centerX, centerY);
 
         // Both images are only created when a level is given. They are chosen by the level's talker
         // number, so the on and off images always belong to the same talker.
         if(level != null) {
-            activeSprite = new Sprite(cache.getPortraitTalkFaceA(level.getTalkerNumber()), width*5/5,
-                    height*7/10, Sprite.CENTERED);
-            inactiveSprite = new Sprite(cache.getPortraitTalkFaceB(level.getTalkerNumber()), width*5/5,
-                    height*7/10, Sprite.CENTERED);
+            activeSprite = new Sprite(cache.getPortraitTalkFaceA(level.getTalkerNumber()), centerX*5/5,
+                    centerY*7/10, Sprite.CENTERED);
+            inactiveSprite = new Sprite(cache.getPortraitTalkFaceB(level.getTalkerNumber()), centerX*5/5,
+                    centerY*7/10, Sprite.CENTERED);
         }
     }
     /**

@@ -12,27 +12,27 @@ public class LevelScreen {
     protected BitmapCache imageSet;
 	protected SkillController renderer;
 	protected AnimatedSprite level;
-	protected float tileWidth;
-	protected float tileHeight;
+	protected float centerX;
+	protected float centerY;
 
 	/**
 	 * Level texts are copied into an array for the renderer. With a null level, no texts are set.
 	 */
-	public LevelScreen(AnimatedSprite level, SkillController renderer, BitmapCache imageSet, float tileW, float tileH) {
+	public LevelScreen(AnimatedSprite level, SkillController renderer, BitmapCache imageSet, float centerX, float centerY) {
 		this.level = level;
 		this.renderer = renderer;
-		this.tileWidth = tileW;
-		this.tileHeight = tileH;
+		this.centerX = centerX;
+		this.centerY = centerY;
 		this.imageSet = imageSet;
 
 		if(level != null){
-			ArrayList str2 = level.getTexts();
-			String[] str3 = new String[str2.size()];
-			for(int i=0;i<str2.size();i++){
-				str3[i] = (String) str2.get(i);
+			ArrayList texts = level.getTexts();
+			String[] messages = new String[texts.size()];
+			for(int i=0;i<texts.size();i++){
+				messages[i] = (String) texts.get(i);
 			}
 
-			this.renderer.setMessages(str3);
+			this.renderer.setMessages(messages);
 		}
 	}
 
@@ -41,16 +41,16 @@ public class LevelScreen {
         this.renderer.drawMessage(canvas, this.level.getFrameToggle());
 	}
 
-	public final void setMuted(boolean d) {
-        this.renderer.setFlipped(d);
+	public final void setChoicesEnabled(boolean d) {
+        this.renderer.setChoicesEnabled(d);
     }
 
-    public final void setHidden(boolean d) {
-        this.renderer.setAltFaceA(d);
+    public final void setYesPressed(boolean d) {
+        this.renderer.setYesPressed(d);
     }
 
-    public final void setLocked(boolean d) {
-        this.renderer.setAltFaceB(d);
+    public final void setNoPressed(boolean d) {
+        this.renderer.setNoPressed(d);
     }
 
 	public boolean isRunning(){
@@ -58,15 +58,15 @@ public class LevelScreen {
 	}
 
 	public final boolean isInside(float x, float y) {
-		return this.renderer.touchesFaceA(x, y);
+		return this.renderer.contains(x, y);
 	}
 
-	public final boolean isNear(float x, float y) {
-		return this.renderer.hitFaceA(x, y);
+	public final boolean hitsYes(float x, float y) {
+		return this.renderer.hitYes(x, y);
 	}
 
-	public final boolean isEdge(float x, float y) {
-		return this.renderer.hitFaceC(x, y);
+	public final boolean hitsNo(float x, float y) {
+		return this.renderer.hitNo(x, y);
 	}
 
 	/**
@@ -85,11 +85,11 @@ public class LevelScreen {
 
 	}
 
-	public final void pause() {
+	public final void nextMessage() {
 		this.renderer.next();
 	}
 
-	public final void resume() {
+	public final void rewindMessages() {
 		this.renderer.reset();
 	}
 

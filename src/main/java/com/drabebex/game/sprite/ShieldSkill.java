@@ -22,16 +22,16 @@ public final class ShieldSkill extends LevelScreen {
 	 * @param level level
 	 * @param controller controller
 	 * @param imageSet image
-	 * @param tileWidth tileW
-	 * @param tileHeight tileH
+	 * @param centerX centre x
+	 * @param centerY centre y
 	 */
 	public ShieldSkill(final AnimatedSprite level, final SkillController controller,
-			final BitmapCache imageSet, final float tileWidth, final float tileHeight) {
-		super(level, controller, imageSet, tileWidth, tileHeight);
+			final BitmapCache imageSet, final float centerX, final float centerY) {
+		super(level, controller, imageSet, centerX, centerY);
 		// Both frames get the same two placement values, so the second replaces the first in
-		// place. For example, tileWidth 64 stays 64 and tileHeight 100 gives 70.
-		sprite = new Sprite(imageSet.getDaizinKaiwaABitmap(), tileWidth *  5f / 5f, tileHeight * 7f / 10f, Sprite.CENTERED);
-		altSprite = new Sprite(imageSet.getDaizinKaiwaBBitmap(), tileWidth *  5f / 5f, tileHeight * 7f / 10f, Sprite.CENTERED);
+		// place. For example, centerX 64 stays 64 and centerY 100 gives 70.
+		sprite = new Sprite(imageSet.getDaizinKaiwaABitmap(), centerX *  5f / 5f, centerY * 7f / 10f, Sprite.CENTERED);
+		altSprite = new Sprite(imageSet.getDaizinKaiwaBBitmap(), centerX *  5f / 5f, centerY * 7f / 10f, Sprite.CENTERED);
 	}
 
 	/**

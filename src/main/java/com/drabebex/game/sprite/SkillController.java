@@ -28,20 +28,20 @@ public final class SkillController {
 	/** messages count. */
 	private int messageCount;
 	
-	/** hit index. */
-	private int hitIndex;
+	/** message index. */
+	private int messageIndex;
 	
-	/** flip. */
-	private boolean flipped = false;
+	/** choices enabled. */
+	private boolean choicesEnabled = false;
 
 	/**
 	 * @param context context
 	 * @param imageSet resource image
-	 * @param width screen width
-	 * @param height screen height
+	 * @param textSize text size
+	 * @param centerX centre x
 	 */
-	public SkillController(final Context context, final BitmapCache imageSet, final float width, final float height) {
-		messageBox = new DialogBox(context, width, height, imageSet.getKaiwaBitmap(), Sprite.CENTERED);
+	public SkillController(final Context context, final BitmapCache imageSet, final float textSize, final float centerX) {
+		messageBox = new DialogBox(context, textSize, centerX, imageSet.getKaiwaBitmap(), Sprite.CENTERED);
 	}
 
 	/**
@@ -58,26 +58,26 @@ public final class SkillController {
 	 * @param toggle frame toggle
 	 */
 	public final void drawMessage(final Canvas canvas, final boolean toggle) {
-		messageBox.draw(canvas, toggle, flipped, lastMessage);
+		messageBox.draw(canvas, toggle, choicesEnabled, lastMessage);
 	}
 
 	/**
-	 * @param flipped the flipped to set
+	 * @param choicesEnabled the choicesEnabled to set
 	 */
-	public final void setFlipped(final boolean flipped) {
-		this.flipped = flipped;
+	public final void setChoicesEnabled(final boolean choicesEnabled) {
+		this.choicesEnabled = choicesEnabled;
 	}
 
 	/**
-	 * @param messages5 the messages to set
+	 * @param messages the messages to set
 	 */
-	public final void setMessages(final String[] messages5) {
+	public final void setMessages(final String[] messages) {
 		// The array must be non-empty, since entry 0 is shown at once. A one-entry array is last
 		// immediately. finished is left as it was.
-		this.messageCount = messages5.length;
-		this.hitIndex = 0;
-		this.messages = messages5;
-		messageBox.setDialogue(messages[hitIndex]);
+		this.messageCount = messages.length;
+		this.messageIndex = 0;
+		this.messages = messages;
+		messageBox.setDialogue(messages[messageIndex]);
 		//is last
         if (messageCount == 1) {
             lastMessage = true;
@@ -91,7 +91,7 @@ public final class SkillController {
 	 * @param y y
 	 * @return boolean
 	 */
-	public final boolean touchesFaceA(final float x, final float y) {
+	public final boolean contains(final float x, final float y) {
 		return messageBox.contains(x, y);
 	}
 
@@ -102,23 +102,23 @@ public final class SkillController {
 		// With two messages: setMessages shows index 0; next shows index 1 and marks it last;
 		// another next wraps to 0, sets finished and shows the first entry again, with lastMessage
 		// still true.
-		hitIndex++;
-		if (messageCount <= hitIndex + 1) {
+		messageIndex++;
+		if (messageCount <= messageIndex + 1) {
 			lastMessage = true;
 		}
-		if (messageCount <= hitIndex) {
-			hitIndex = 0;
+		if (messageCount <= messageIndex) {
+			messageIndex = 0;
 			finished = true;
 		}
 		// Requires setMessages to have been called first.
-		messageBox.setDialogue(messages[hitIndex]);
+		messageBox.setDialogue(messages[messageIndex]);
 	}
 
 	/**
 	 * @param flag flag
 	 */
-	public final void setAltFaceA(final boolean flag) {
-		messageBox.setAltFaceA(flag);
+	public final void setYesPressed(final boolean flag) {
+		messageBox.setYesPressed(flag);
 	}
 
 	/**
@@ -126,15 +126,15 @@ public final class SkillController {
 	 * @param y y
 	 * @return boolean
 	 */
-	public final boolean hitFaceA(final float x, final float y) {
-		return messageBox.hitFaceA(x, y);
+	public final boolean hitYes(final float x, final float y) {
+		return messageBox.hitYes(x, y);
 	}
 
 	/**
 	 * @param flag flag
 	 */
-	public final void setAltFaceB(final boolean flag) {
-		messageBox.setAltFaceB(flag);
+	public final void setNoPressed(final boolean flag) {
+		messageBox.setNoPressed(flag);
 	}
 
 	/**
@@ -149,8 +149,8 @@ public final class SkillController {
 	 * @param y y
 	 * @return boolean
 	 */
-	public final boolean hitFaceC(final float x, final float y) {
-		return messageBox.hitFaceC(x, y);
+	public final boolean hitNo(final float x, final float y) {
+		return messageBox.hitNo(x, y);
 	}
 	
 	/**
@@ -168,7 +168,7 @@ public final class SkillController {
 		// from index 0 of the same array.
 		finished = false;
 		lastMessage = false;
-		hitIndex = 0;
+		messageIndex = 0;
 	}
 
 	/**

@@ -21,19 +21,19 @@ public final class ToggleSprite extends LevelScreen {
      @param level スプライトの情報
      @param skill スキル制御
      @param cache Bitmapのキャッシュ
-     @param width x座標(オフセットを含む)
-     @param height y座標(オフセットを含む)
+     @param centerX x座標(オフセットを含む)
+     @param centerY y座標(オフセットを含む)
       */
-    public ToggleSprite(final AnimatedSprite level, final SkillController skill, BitmapCache cache, float width, float height) {
+    public ToggleSprite(final AnimatedSprite level, final SkillController skill, BitmapCache cache, float centerX, float centerY) {
         // The base constructor keeps level, which draw reads to choose between the two images.
-        super(level, skill, cache, width, height);
+        super(level, skill, cache, centerX, centerY);
 
         // Both images are built once and share one position, so draw only switches between them.
-        // The y value is 7/10 of height; a height of 200 gives 140.
-        activeSprite = new Sprite(cache.getSellTalkABitmap(), width*5/5,
-            height*7/10, Sprite.CENTERED);
-        inactiveSprite = new Sprite(cache.getSellTalkBBitmap(), width*5/5,
-            height*7/10, Sprite.CENTERED);
+        // The y value is 7/10 of centerY; a centerY of 200 gives 140.
+        activeSprite = new Sprite(cache.getSellTalkABitmap(), centerX*5/5,
+            centerY*7/10, Sprite.CENTERED);
+        inactiveSprite = new Sprite(cache.getSellTalkBBitmap(), centerX*5/5,
+            centerY*7/10, Sprite.CENTERED);
     }
 
     /**

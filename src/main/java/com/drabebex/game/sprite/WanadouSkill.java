@@ -34,12 +34,12 @@ public final class WanadouSkill extends AbstractSkill {
 	 * @param level level
 	 * @param controller controller
 	 * @param imageSet image
-	 * @param tileWidth tileW
-	 * @param tileHeight tileH
+	 * @param centerX centre x
+	 * @param centerY centre y
 	 */
 	public WanadouSkill(final GameState player, final AnimatedSprite level, final SkillController controller, 
-			final BitmapCache imageSet, final float tileWidth, final float tileHeight) {
-		super(player, level, controller, imageSet, tileWidth, tileHeight);
+			final BitmapCache imageSet, final float centerX, final float centerY) {
+		super(player, level, controller, imageSet, centerX, centerY);
 	}
 
 	/** init sprites. */
@@ -62,17 +62,17 @@ public final class WanadouSkill extends AbstractSkill {
         msgCandle[1] = "D_MSG_CANDLE_2";
         
         // The open icon is the attack hit area; the closed one only replaces it on alternate
-        // frames. Width is three fifths of a tile, so 50 gives 30.
-        wanadouSprite = new Sprite(imageSet.getWanaDouOpenBitmap(), tileWidth * 3f / 5f, tileHeight * 4f / 5f, Sprite.CENTERED);
-        shieldSprite = new Sprite(imageSet.getWanaDouCloseBitmap(), tileWidth * 3f / 5f, tileHeight * 4f / 5f, Sprite.CENTERED);
+        // frames. The x position is three fifths of centerX, so 50 gives 30.
+        wanadouSprite = new Sprite(imageSet.getWanaDouOpenBitmap(), centerX * 3f / 5f, centerY * 4f / 5f, Sprite.CENTERED);
+        shieldSprite = new Sprite(imageSet.getWanaDouCloseBitmap(), centerX * 3f / 5f, centerY * 4f / 5f, Sprite.CENTERED);
 		// candleSprite holds the shield bitmap and is the defense hit area. It is drawn on every
 		// frame.
-		candleSprite = new Sprite(imageSet.getShieldBitmap(), tileWidth * 5f / 5f, tileHeight * 4f / 5f, Sprite.CENTERED);
+		candleSprite = new Sprite(imageSet.getShieldBitmap(), centerX * 5f / 5f, centerY * 4f / 5f, Sprite.CENTERED);
 		
 		// swordSprite holds the first candle frame and is the casting hit area. wanadouAltSprite
 		// holds the second frame and is never hit-tested, so taps test swordSprite on both frames.
-		swordSprite = new Sprite(imageSet.getCandleABitmap(), tileWidth * 7f / 5f,  tileHeight * 4f / 5f, Sprite.CENTERED);
-        wanadouAltSprite = new Sprite(imageSet.getCandleBBitmap(), tileWidth * 7f / 5f,  tileHeight * 4f / 5f, Sprite.CENTERED);
+		swordSprite = new Sprite(imageSet.getCandleABitmap(), centerX * 7f / 5f,  centerY * 4f / 5f, Sprite.CENTERED);
+        wanadouAltSprite = new Sprite(imageSet.getCandleBBitmap(), centerX * 7f / 5f,  centerY * 4f / 5f, Sprite.CENTERED);
 	}
 
 	/**
@@ -158,7 +158,7 @@ public final class WanadouSkill extends AbstractSkill {
         defending = false;
 		casting = false; 
         renderer.setMessages(msgWanadou);
-        resume();
+        rewindMessages();
 	}
 
 	/** can attack. */
@@ -182,7 +182,7 @@ public final class WanadouSkill extends AbstractSkill {
         defending = true;
 		casting = false; 
         renderer.setMessages(msgBomb);
-        resume();
+        rewindMessages();
 	}
 
 	/** can boost. */
@@ -205,7 +205,7 @@ public final class WanadouSkill extends AbstractSkill {
         attacking = false;
 		casting = true;
         renderer.setMessages(msgCandle);
-        resume();
+        rewindMessages();
 	}
 
 	/** can heal. */

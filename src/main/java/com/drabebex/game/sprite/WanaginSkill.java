@@ -37,13 +37,13 @@ public final class WanaginSkill extends AbstractSkill {
 	 * @param level level
 	 * @param controller controller
 	 * @param imageSet image
-	 * @param tileWidth tileW
-	 * @param tileHeight tileH
+	 * @param centerX centre x
+	 * @param centerY centre y
 	 */
 	public WanaginSkill(final GameState player,
 			final AnimatedSprite level, final SkillController controller, 
-			final BitmapCache imageSet, final float tileWidth, final float tileHeight) {
-		super(player, level, controller, imageSet, tileWidth, tileHeight);
+			final BitmapCache imageSet, final float centerX, final float centerY) {
+		super(player, level, controller, imageSet, centerX, centerY);
 	}
 
 	/** init sprites. */
@@ -65,15 +65,15 @@ public final class WanaginSkill extends AbstractSkill {
         msgCandle[0] = "D_MSG_CANDLE_1";
         msgCandle[1] = "D_MSG_CANDLE_2";
         
-        wanaginSprite = new Sprite(imageSet.getWanaGinOpenBitmap(), tileWidth * 3f / 5f, tileHeight * 4f / 5f, Sprite.CENTERED);
-        wanaginAltSprite = new Sprite(imageSet.getWanaGinCloseBitmap(), tileWidth * 3f / 5f, tileHeight * 4f / 5f, Sprite.CENTERED);
+        wanaginSprite = new Sprite(imageSet.getWanaGinOpenBitmap(), centerX * 3f / 5f, centerY * 4f / 5f, Sprite.CENTERED);
+        wanaginAltSprite = new Sprite(imageSet.getWanaGinCloseBitmap(), centerX * 3f / 5f, centerY * 4f / 5f, Sprite.CENTERED);
 		// bombSprite is the defense hit area and is drawn on every frame.
-		bombSprite = new Sprite(imageSet.getBomb01ToukaLargeBitmap(), tileWidth * 5f / 5f, tileHeight * 4f / 5f, Sprite.CENTERED);
+		bombSprite = new Sprite(imageSet.getBomb01ToukaLargeBitmap(), centerX * 5f / 5f, centerY * 4f / 5f, Sprite.CENTERED);
 		
 		// bombAltSprite holds the first candle frame and is the casting hit area. bombAltSprite2
 		// holds the second frame and is never hit-tested.
-		bombAltSprite = new Sprite(imageSet.getCandleABitmap(), tileWidth * 7f / 5f,  tileHeight * 4f / 5f, Sprite.CENTERED);
-        bombAltSprite2 = new Sprite(imageSet.getCandleBBitmap(), tileWidth * 7f / 5f,  tileHeight * 4f / 5f, Sprite.CENTERED);
+		bombAltSprite = new Sprite(imageSet.getCandleABitmap(), centerX * 7f / 5f,  centerY * 4f / 5f, Sprite.CENTERED);
+        bombAltSprite2 = new Sprite(imageSet.getCandleBBitmap(), centerX * 7f / 5f,  centerY * 4f / 5f, Sprite.CENTERED);
 		
 	}
 
@@ -161,7 +161,7 @@ public final class WanaginSkill extends AbstractSkill {
         defending = false;
 		casting = false; 
         renderer.setMessages(wanaginMessages);
-        resume();
+        rewindMessages();
 	}
 
 	/** can attack. */
@@ -185,7 +185,7 @@ public final class WanaginSkill extends AbstractSkill {
         defending = true;
 		casting = false; 
         renderer.setMessages(msgBomb);
-        resume();
+        rewindMessages();
 	}
 
 	/** can boost. */
@@ -208,7 +208,7 @@ public final class WanaginSkill extends AbstractSkill {
         defending = false;
 		casting = true;
 		renderer.setMessages(msgCandle);
-		resume();
+		rewindMessages();
 	}
 
 	/** can heal. */

@@ -37,13 +37,13 @@ public final class WanakinSkill extends AbstractSkill {
 	 * @param level level
 	 * @param controller controller
 	 * @param imageSet image
-	 * @param tileWidth tileW
-	 * @param tileHeight tileH
+	 * @param centerX centre x
+	 * @param centerY centre y
 	 */
 	public WanakinSkill(final GameState player,
 				final AnimatedSprite level, final SkillController controller, 
-				final BitmapCache imageSet, final float tileWidth, final float tileHeight) {
-		super(player, level, controller, imageSet, tileWidth, tileHeight);
+				final BitmapCache imageSet, final float centerX, final float centerY) {
+		super(player, level, controller, imageSet, centerX, centerY);
 	}
 
 	/** init sprites. */
@@ -87,21 +87,21 @@ public final class WanakinSkill extends AbstractSkill {
         wanakinMessages[0] = "D_MSG_WANAKIN_1";
         wanakinMessages[1] = "D_MSG_WANAKIN_2";
         
-        primarySprite = new Sprite(imageSet.getManTalk26ABitmap(), tileWidth *  5f / 5f, tileHeight * 7f / 10f, Sprite.CENTERED);
-		secondarySprite = new Sprite(imageSet.getManTalk26BBitmap(), tileWidth *  5f / 5f, tileHeight * 7f / 10f, Sprite.CENTERED);
+        primarySprite = new Sprite(imageSet.getManTalk26ABitmap(), centerX *  5f / 5f, centerY * 7f / 10f, Sprite.CENTERED);
+		secondarySprite = new Sprite(imageSet.getManTalk26BBitmap(), centerX *  5f / 5f, centerY * 7f / 10f, Sprite.CENTERED);
 		
         // The open icon is the attack hit area. wanakinAltSprite3 is the closed icon shown on
         // alternate frames.
-        wanakinSprite = new Sprite(imageSet.getWanaKinOpenBitmap(), tileWidth * 3f / 5f, tileHeight * 4f / 5f, Sprite.CENTERED);
-        wanakinAltSprite3 = new Sprite(imageSet.getWanaKinCloseBitmap(), tileWidth * 3f / 5f, tileHeight * 4f / 5f, Sprite.CENTERED);
+        wanakinSprite = new Sprite(imageSet.getWanaKinOpenBitmap(), centerX * 3f / 5f, centerY * 4f / 5f, Sprite.CENTERED);
+        wanakinAltSprite3 = new Sprite(imageSet.getWanaKinCloseBitmap(), centerX * 3f / 5f, centerY * 4f / 5f, Sprite.CENTERED);
 		// candleMainSprite holds the shield bitmap and is the defense hit area. It is drawn on
 		// every frame.
-		candleMainSprite = new Sprite(imageSet.getShieldBitmap(), tileWidth * 5f / 5f, tileHeight * 4f / 5f, Sprite.CENTERED);
+		candleMainSprite = new Sprite(imageSet.getShieldBitmap(), centerX * 5f / 5f, centerY * 4f / 5f, Sprite.CENTERED);
 		
 		// wanakinAltSprite holds the first candle frame and is the casting hit area.
 		// wanakinAltSprite2 holds the second frame and is never hit-tested.
-		wanakinAltSprite = new Sprite(imageSet.getCandleABitmap(), tileWidth * 7f / 5f,  tileHeight * 4f / 5f, Sprite.CENTERED);
-        wanakinAltSprite2 = new Sprite(imageSet.getCandleBBitmap(), tileWidth * 7f / 5f,  tileHeight * 4f / 5f, Sprite.CENTERED);
+		wanakinAltSprite = new Sprite(imageSet.getCandleABitmap(), centerX * 7f / 5f,  centerY * 4f / 5f, Sprite.CENTERED);
+        wanakinAltSprite2 = new Sprite(imageSet.getCandleBBitmap(), centerX * 7f / 5f,  centerY * 4f / 5f, Sprite.CENTERED);
 		
 	}
 
@@ -189,7 +189,7 @@ public final class WanakinSkill extends AbstractSkill {
         defending = false;
 		casting = false; 
         renderer.setMessages(wanakinMessages);
-        resume();
+        rewindMessages();
 	}
 
 	/** can attack. */
@@ -213,7 +213,7 @@ public final class WanakinSkill extends AbstractSkill {
         defending = true;
 		casting = false; 
         renderer.setMessages(msgBomb);
-        resume();
+        rewindMessages();
 	}
 
 	/** can boost. */
@@ -236,7 +236,7 @@ public final class WanakinSkill extends AbstractSkill {
         attacking = false;
 		casting = true;
         renderer.setMessages(msgCandle);
-        resume();
+        rewindMessages();
 	}
 
 	/** can heal. */

@@ -347,7 +347,7 @@ public final class MinesweeperView extends BaseView {
 			return;
 		}
 		if (dialogue != DialogueState.START1) {
-			talk.pause();
+			talk.nextMessage();
 		}
 		dialogue = DialogueState.values()[dialogue.ordinal() + 1];
 	}
@@ -459,7 +459,7 @@ public final class MinesweeperView extends BaseView {
 			((AbstractSkill) board.getScreen()).reset();
 			state = SceneState.DOUGUYA;
 		} else if (board.isCrown(touchX, touchY)) {
-			board.getScreen().resume();
+			board.getScreen().rewindMessages();
 			state = SceneState.TABIBITO;
 		}
 	}
@@ -486,12 +486,12 @@ public final class MinesweeperView extends BaseView {
 			shop.startCasting();
 		} else if (shop.isRunning() && shop.isInside(x, y)) {
 			state = SceneState.GAME;
-		} else if (shop.isNear(x, y)) {
+		} else if (shop.hitsYes(x, y)) {
 			shop.resolveTurn();
-		} else if (shop.isEdge(x, y)) {
+		} else if (shop.hitsNo(x, y)) {
 			shop.reset();
 		} else if (shop.isInside(x, y)) {
-			shop.pause();
+			shop.nextMessage();
 		}
 	}
 
@@ -500,7 +500,7 @@ public final class MinesweeperView extends BaseView {
 	 */
 	private void touchTraveller() {
 		IndexedToggleSprite traveller = (IndexedToggleSprite) board.getScreen();
-		traveller.pause();
+		traveller.nextMessage();
 		if (traveller.isFinished()) {
 			int index = traveller.getIndex();
 			if (index == 15 || index == 25 || index == 27 || index == 28) {

@@ -50,7 +50,7 @@ public final class ResetView extends BaseView {
         this.buttonPanel = new CandleSkill(messageTalker, this.messageDialog, bitmapCache, centerX, centerY);
         // In choice mode, taps are checked against the yes and no areas. Otherwise only the close
         // area is checked.
-        this.buttonPanel.setMuted(true);
+        this.buttonPanel.setChoicesEnabled(true);
         this.state = ResetState.INIT;
         this.holder = this.getHolder();
         holder.addCallback(this);
@@ -106,14 +106,14 @@ public final class ResetView extends BaseView {
             touchY = (int) (motionEvent.getY() / this.fontSize);
            
             if( this.buttonPanel.isRunning() ) {
-                if( this.buttonPanel.isNear(motionEvent.getX(), motionEvent.getY()) ) {
-                    this.buttonPanel.setHidden(true);
+                if( this.buttonPanel.hitsYes(motionEvent.getX(), motionEvent.getY()) ) {
+                    this.buttonPanel.setYesPressed(true);
                     SoundManager.playButton1();
                     // Draws the pressed button, holds it for 300 ms so it can be seen, then clears
                     // it.
                     this.drawFrame();
                     sleepBriefly();
-                    this.buttonPanel.setHidden(false);
+                    this.buttonPanel.setYesPressed(false);
                     // The first tap asks for confirmation, the second one resets the saved data.
                     if(this.state == ResetState.INIT) {
                     	this.state = ResetState.REALY;
@@ -127,16 +127,16 @@ public final class ResetView extends BaseView {
                     	SharedPreferences prefs = this.activity.getSharedPreferences("GAME_INFO", Context.MODE_PRIVATE);
                     	GameManager.getPlayer().reloadPreferences(prefs);
             			this.messageDialog.setMessages(tags);
-            			this.messageDialog.setFlipped(false);
+            			this.messageDialog.setChoicesEnabled(false);
             			this.messageDialog.hideChoices();
                     }
                     this.drawFrame();
-                } else if( this.buttonPanel.isEdge(motionEvent.getX(), motionEvent.getY()) ) {
-                    this.buttonPanel.setLocked(true);
+                } else if( this.buttonPanel.hitsNo(motionEvent.getX(), motionEvent.getY()) ) {
+                    this.buttonPanel.setNoPressed(true);
                     SoundManager.playButton1();
                     this.drawFrame();
                     sleepBriefly();
-                    this.buttonPanel.setLocked(false);
+                    this.buttonPanel.setNoPressed(false);
                     // Clearing drawThread ends run(), which checks the field on every pass.
                     if(this.drawThread != null) 
                     	this.drawThread = null;

@@ -204,7 +204,7 @@ public final class SellView extends BaseView {
 
 		getResources();
 		controlPanel = new ToggleSprite(messageBox, messagePlayer, cache, centerX, centerY);
-		controlPanel.setMuted(true);
+		controlPanel.setChoicesEnabled(true);
 		state = MenuState.INIT;
 
 		this.saveData = GameManager.getPlayer();
@@ -368,15 +368,15 @@ public final class SellView extends BaseView {
 					SoundManager.playButton1();
 				}
 			} else if (controlPanel.isRunning()) {
-				if (controlPanel.isNear(event.getX(), event.getY())) {
+				if (controlPanel.hitsYes(event.getX(), event.getY())) {
 					confirmRequested = true;
 					inputBusy = true;
-					controlPanel.setHidden(true);
+					controlPanel.setYesPressed(true);
 					SoundManager.playButton1();
-				} else if (controlPanel.isEdge(event.getX(), event.getY())) {
+				} else if (controlPanel.hitsNo(event.getX(), event.getY())) {
 					endRequested = true;
 					inputBusy = true;
-					controlPanel.setLocked(true);
+					controlPanel.setNoPressed(true);
 					SoundManager.playButton1();
 				}
 			} else {
@@ -602,9 +602,9 @@ public final class SellView extends BaseView {
 					// OK with a count of 0 ends the screen, just like cancel.
 					if(this.enteredCount == 0) {
 						this.state = MenuState.END;
-						controlPanel.setLocked(false);
+						controlPanel.setNoPressed(false);
 						messagePlayer.setMessages(new String[] { "S_MSG_5" });
-						controlPanel.setMuted(false);
+						controlPanel.setChoicesEnabled(false);
 						drawFrame();
 						sleepMillis(1500);
 						if (gameThread != null) {
@@ -613,7 +613,7 @@ public final class SellView extends BaseView {
 						activity.finish();
 					} else {
 						messagePlayer.setMessages(new String[] { "S_MSG_3" });
-						controlPanel.setMuted(true);
+						controlPanel.setChoicesEnabled(true);
 						this.state = MenuState.BUY;
 					}
 				}
@@ -626,13 +626,13 @@ public final class SellView extends BaseView {
 				drawFrame();
 				sleepBriefly();
 				confirmRequested = false;
-				controlPanel.setHidden(false);
+				controlPanel.setYesPressed(false);
 				// Confirm is handled in only two states: INIT leads to number entry, and BUY
 				// completes the sale. In other states it only redraws.
 				if(state == MenuState.INIT) {
 					state = MenuState.START;
 
-					controlPanel.setMuted(false);
+					controlPanel.setChoicesEnabled(false);
 					String[] keys = new String[] { "S_MSG_2" };
 					messagePlayer.setMessages(keys);
 					drawFrame();
@@ -653,7 +653,7 @@ public final class SellView extends BaseView {
 					this.saveData.setCoin(coin + plus);
 					this.saveData.savePreferences(data);
 					String[] keys = {"S_MSG_4"};
-					controlPanel.setMuted(false);
+					controlPanel.setChoicesEnabled(false);
 					messagePlayer.setMessages(keys);
 					drawFrame();
 					sleepMillis(1500);
@@ -667,9 +667,9 @@ public final class SellView extends BaseView {
 				sleepBriefly();
 				endRequested = false;
 				this.state = MenuState.END;
-				controlPanel.setLocked(false);
+				controlPanel.setNoPressed(false);
 				messagePlayer.setMessages(new String[] { "S_MSG_5" });
-				controlPanel.setMuted(false);
+				controlPanel.setChoicesEnabled(false);
 				drawFrame();
 				sleepMillis(1500);
 				if (gameThread != null) {

@@ -58,8 +58,8 @@ public class GameShopTest {
     private static void buy(GameScreen game, Hit item) {
         AbstractSkill shop = (AbstractSkill) game.board(1).getScreen();
         tap(game, item);
-        tap(game, (x, y) -> shop.isInside(x, y) && !shop.isNear(x, y) && !shop.isEdge(x, y));
-        tap(game, shop::isNear);
+        tap(game, (x, y) -> shop.isInside(x, y) && !shop.hitsYes(x, y) && !shop.hitsNo(x, y));
+        tap(game, shop::hitsYes);
     }
 
     @Test
@@ -76,8 +76,8 @@ public class GameShopTest {
         assertEquals(GameState.LEVEL_ONE, player.getWanaLevel());
         assertEquals(50, player.getCoin());
         // The last page of the reply, then a tap on the box leaves the shop.
-        tap(game, (x, y) -> a.isInside(x, y) && !a.isNear(x, y) && !a.isEdge(x, y));
-        tap(game, (x, y) -> a.isInside(x, y) && !a.isNear(x, y) && !a.isEdge(x, y));
+        tap(game, (x, y) -> a.isInside(x, y) && !a.hitsYes(x, y) && !a.hitsNo(x, y));
+        tap(game, (x, y) -> a.isInside(x, y) && !a.hitsYes(x, y) && !a.hitsNo(x, y));
         assertEquals(SceneState.GAME, game.state());
         game.host.close();
 
