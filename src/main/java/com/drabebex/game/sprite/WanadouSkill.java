@@ -15,19 +15,19 @@ import com.drabebex.game.model.GameState;
 public final class WanadouSkill extends AbstractSkill {
 	
     /** shield icon. */
-    protected Sprite candleSprite;
+    protected Sprite shieldSprite;
 	
 	/** closed wanadou icon. */
-	protected Sprite shieldSprite;
+	protected Sprite wanadouClosedSprite;
 
 	/** candle icon, second frame. */
-    protected Sprite wanadouAltSprite;
+    protected Sprite candleAltSprite;
     
     /** open wanadou icon. */
     protected Sprite wanadouSprite;
 
 	/** candle icon, first frame. */
-    protected Sprite swordSprite;
+    protected Sprite candleSprite;
 	
 	/**
 	 * @param player player
@@ -64,15 +64,15 @@ public final class WanadouSkill extends AbstractSkill {
         // The open icon is the attack hit area; the closed one only replaces it on alternate
         // frames. The x position is three fifths of centerX, so 50 gives 30.
         wanadouSprite = new Sprite(imageSet.getWanaDouOpenBitmap(), centerX * 3f / 5f, centerY * 4f / 5f, Sprite.CENTERED);
-        shieldSprite = new Sprite(imageSet.getWanaDouCloseBitmap(), centerX * 3f / 5f, centerY * 4f / 5f, Sprite.CENTERED);
-		// candleSprite holds the shield bitmap and is the defense hit area. It is drawn on every
+        wanadouClosedSprite = new Sprite(imageSet.getWanaDouCloseBitmap(), centerX * 3f / 5f, centerY * 4f / 5f, Sprite.CENTERED);
+		// shieldSprite holds the shield bitmap and is the defense hit area. It is drawn on every
 		// frame.
-		candleSprite = new Sprite(imageSet.getShieldBitmap(), centerX * 5f / 5f, centerY * 4f / 5f, Sprite.CENTERED);
+		shieldSprite = new Sprite(imageSet.getShieldBitmap(), centerX * 5f / 5f, centerY * 4f / 5f, Sprite.CENTERED);
 		
-		// swordSprite holds the first candle frame and is the casting hit area. wanadouAltSprite
-		// holds the second frame and is never hit-tested, so taps test swordSprite on both frames.
-		swordSprite = new Sprite(imageSet.getCandleABitmap(), centerX * 7f / 5f,  centerY * 4f / 5f, Sprite.CENTERED);
-        wanadouAltSprite = new Sprite(imageSet.getCandleBBitmap(), centerX * 7f / 5f,  centerY * 4f / 5f, Sprite.CENTERED);
+		// candleSprite holds the first candle frame and is the casting hit area. candleAltSprite
+		// holds the second frame and is never hit-tested, so taps test candleSprite on both frames.
+		candleSprite = new Sprite(imageSet.getCandleABitmap(), centerX * 7f / 5f,  centerY * 4f / 5f, Sprite.CENTERED);
+        candleAltSprite = new Sprite(imageSet.getCandleBBitmap(), centerX * 7f / 5f,  centerY * 4f / 5f, Sprite.CENTERED);
 	}
 
 	/**
@@ -85,15 +85,15 @@ public final class WanadouSkill extends AbstractSkill {
         // on every frame.
         if (this.level.getFrameToggle()) {
             this.primarySprite.draw(canvas);
-            this.swordSprite.draw(canvas);
+            this.candleSprite.draw(canvas);
             this.wanadouSprite.draw(canvas);
         } else {
             this.secondarySprite.draw(canvas);
-            this.wanadouAltSprite.draw(canvas);
-            this.shieldSprite.draw(canvas);
+            this.candleAltSprite.draw(canvas);
+            this.wanadouClosedSprite.draw(canvas);
         }
         
-        this.candleSprite.draw(canvas); 
+        this.shieldSprite.draw(canvas); 
 		
 		this.renderer.drawMessage(canvas, level.getFrameToggle());
 	}
@@ -115,7 +115,7 @@ public final class WanadouSkill extends AbstractSkill {
 	 */
 	@Override
 	public final boolean touchesDefense(final float x, final float y) {
-        return this.candleSprite.contains(x, y);
+        return this.shieldSprite.contains(x, y);
 	}
 
 	/**
@@ -125,7 +125,7 @@ public final class WanadouSkill extends AbstractSkill {
 	 */
 	@Override
 	public final boolean touchesSpecial(final float x, final float y) {
-	    return this.swordSprite.contains(x, y);
+	    return this.candleSprite.contains(x, y);
 	}
 
 	/** apply effect. */

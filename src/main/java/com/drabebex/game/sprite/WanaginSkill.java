@@ -15,7 +15,7 @@ import com.drabebex.game.model.GameState;
 public final class WanaginSkill extends AbstractSkill {
 
 	/** candle icon, second frame. */
-    protected Sprite bombAltSprite2;
+    protected Sprite candleAltSprite;
 	
 	/** open wanagin icon. */
     protected Sprite wanaginSprite;
@@ -27,7 +27,7 @@ public final class WanaginSkill extends AbstractSkill {
 	protected Sprite bombSprite;
 
 	/** candle icon, first frame. */
-    protected Sprite bombAltSprite;
+    protected Sprite candleSprite;
 	
 	/** wanagin msg. */
 	protected String[] wanaginMessages;
@@ -70,10 +70,10 @@ public final class WanaginSkill extends AbstractSkill {
 		// bombSprite is the defense hit area and is drawn on every frame.
 		bombSprite = new Sprite(imageSet.getBomb01ToukaLargeBitmap(), centerX * 5f / 5f, centerY * 4f / 5f, Sprite.CENTERED);
 		
-		// bombAltSprite holds the first candle frame and is the casting hit area. bombAltSprite2
+		// candleSprite holds the first candle frame and is the casting hit area. candleAltSprite
 		// holds the second frame and is never hit-tested.
-		bombAltSprite = new Sprite(imageSet.getCandleABitmap(), centerX * 7f / 5f,  centerY * 4f / 5f, Sprite.CENTERED);
-        bombAltSprite2 = new Sprite(imageSet.getCandleBBitmap(), centerX * 7f / 5f,  centerY * 4f / 5f, Sprite.CENTERED);
+		candleSprite = new Sprite(imageSet.getCandleABitmap(), centerX * 7f / 5f,  centerY * 4f / 5f, Sprite.CENTERED);
+        candleAltSprite = new Sprite(imageSet.getCandleBBitmap(), centerX * 7f / 5f,  centerY * 4f / 5f, Sprite.CENTERED);
 		
 	}
 
@@ -87,11 +87,11 @@ public final class WanaginSkill extends AbstractSkill {
         // the dialogue are drawn on every frame.
         if (this.level.getFrameToggle()) {
             this.primarySprite.draw(canvas);
-            this.bombAltSprite.draw(canvas);
+            this.candleSprite.draw(canvas);
             this.wanaginSprite.draw(canvas);
         } else {
             this.secondarySprite.draw(canvas);
-            this.bombAltSprite2.draw(canvas);
+            this.candleAltSprite.draw(canvas);
             this.wanaginAltSprite.draw(canvas);
         }
         
@@ -127,7 +127,7 @@ public final class WanaginSkill extends AbstractSkill {
 	 */
 	@Override
 	public final boolean touchesSpecial(final float x, final float y) {
-	    return this.bombAltSprite.contains(x, y);
+	    return this.candleSprite.contains(x, y);
 	}
 
 	/** apply effect. */

@@ -15,19 +15,19 @@ import com.drabebex.game.model.GameState;
 public final class WanakinSkill extends AbstractSkill {
 
 	/** shield icon. */
-    protected Sprite candleMainSprite;
+    protected Sprite shieldSprite;
 
 	/** open wanakin icon. */
     protected Sprite wanakinSprite;
     
     /** closed wanakin icon. */
-    protected Sprite wanakinAltSprite3;
+    protected Sprite wanakinClosedSprite;
 
     /** candle icon, second frame. */
-    protected Sprite wanakinAltSprite2;
+    protected Sprite candleAltSprite;
 
     /** candle icon, first frame. */
-    protected Sprite wanakinAltSprite;
+    protected Sprite candleSprite;
 	
 	/** wanakin msg. */
 	protected String[] wanakinMessages;
@@ -90,18 +90,18 @@ public final class WanakinSkill extends AbstractSkill {
         primarySprite = new Sprite(imageSet.getManTalk26ABitmap(), centerX *  5f / 5f, centerY * 7f / 10f, Sprite.CENTERED);
 		secondarySprite = new Sprite(imageSet.getManTalk26BBitmap(), centerX *  5f / 5f, centerY * 7f / 10f, Sprite.CENTERED);
 		
-        // The open icon is the attack hit area. wanakinAltSprite3 is the closed icon shown on
+        // The open icon is the attack hit area. wanakinClosedSprite is the closed icon shown on
         // alternate frames.
         wanakinSprite = new Sprite(imageSet.getWanaKinOpenBitmap(), centerX * 3f / 5f, centerY * 4f / 5f, Sprite.CENTERED);
-        wanakinAltSprite3 = new Sprite(imageSet.getWanaKinCloseBitmap(), centerX * 3f / 5f, centerY * 4f / 5f, Sprite.CENTERED);
-		// candleMainSprite holds the shield bitmap and is the defense hit area. It is drawn on
+        wanakinClosedSprite = new Sprite(imageSet.getWanaKinCloseBitmap(), centerX * 3f / 5f, centerY * 4f / 5f, Sprite.CENTERED);
+		// shieldSprite holds the shield bitmap and is the defense hit area. It is drawn on
 		// every frame.
-		candleMainSprite = new Sprite(imageSet.getShieldBitmap(), centerX * 5f / 5f, centerY * 4f / 5f, Sprite.CENTERED);
+		shieldSprite = new Sprite(imageSet.getShieldBitmap(), centerX * 5f / 5f, centerY * 4f / 5f, Sprite.CENTERED);
 		
-		// wanakinAltSprite holds the first candle frame and is the casting hit area.
-		// wanakinAltSprite2 holds the second frame and is never hit-tested.
-		wanakinAltSprite = new Sprite(imageSet.getCandleABitmap(), centerX * 7f / 5f,  centerY * 4f / 5f, Sprite.CENTERED);
-        wanakinAltSprite2 = new Sprite(imageSet.getCandleBBitmap(), centerX * 7f / 5f,  centerY * 4f / 5f, Sprite.CENTERED);
+		// candleSprite holds the first candle frame and is the casting hit area.
+		// candleAltSprite holds the second frame and is never hit-tested.
+		candleSprite = new Sprite(imageSet.getCandleABitmap(), centerX * 7f / 5f,  centerY * 4f / 5f, Sprite.CENTERED);
+        candleAltSprite = new Sprite(imageSet.getCandleBBitmap(), centerX * 7f / 5f,  centerY * 4f / 5f, Sprite.CENTERED);
 		
 	}
 
@@ -115,15 +115,15 @@ public final class WanakinSkill extends AbstractSkill {
         // and the dialogue are drawn on every frame.
         if (this.level.getFrameToggle()) {
             this.primarySprite.draw(canvas);
-            this.wanakinAltSprite.draw(canvas);
+            this.candleSprite.draw(canvas);
             this.wanakinSprite.draw(canvas);
         } else {
             this.secondarySprite.draw(canvas);
-            this.wanakinAltSprite2.draw(canvas);
-            this.wanakinAltSprite3.draw(canvas);
+            this.candleAltSprite.draw(canvas);
+            this.wanakinClosedSprite.draw(canvas);
         }
         
-        this.candleMainSprite.draw(canvas); 
+        this.shieldSprite.draw(canvas); 
 		
 		this.renderer.drawMessage(canvas, level.getFrameToggle());
 	}
@@ -145,7 +145,7 @@ public final class WanakinSkill extends AbstractSkill {
 	 */
 	@Override
 	public final boolean touchesDefense(final float x, final float y) {
-        return this.candleMainSprite.contains(x, y);
+        return this.shieldSprite.contains(x, y);
 	}
 
 	/**
@@ -155,7 +155,7 @@ public final class WanakinSkill extends AbstractSkill {
 	 */
 	@Override
 	public final boolean touchesSpecial(final float x, final float y) {
-	    return this.wanakinAltSprite.contains(x, y);
+	    return this.candleSprite.contains(x, y);
 	}
 
 	/** apply effect. */
