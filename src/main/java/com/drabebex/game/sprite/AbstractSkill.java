@@ -44,20 +44,20 @@ public abstract class AbstractSkill extends LevelScreen {
     /** normal. */
     protected String[] msgNormal;
 
-    /** fail. */
-    protected String[] msgFail;
+    /** bought. */
+    protected String[] msgBought;
     
-    /** warn. */
-    protected String[] msgWarn;
+    /** cannot afford. */
+    protected String[] msgCannotAfford;
     
-    /** success. */
-    protected String[] msgSuccess;
+    /** owned. */
+    protected String[] msgOwned;
     
     /** wanadou msg. */
     protected String[] msgWanadou;
     
-    /** bomb. */
-    protected String[] msgBomb;
+    /** defense msg. */
+    protected String[] msgDefense;
     
     /** candle msg. */
     protected String[] msgCandle;
@@ -106,20 +106,20 @@ public abstract class AbstractSkill extends LevelScreen {
         msgNormal[0] = "D_MSG_1";
         msgNormal[1] = "D_MSG_2";
         
-        //fail
-        msgFail = new String[2];
-        msgFail[0] = "D_MSG_4";
-        msgFail[1] = "D_MSG_2";
+        //bought
+        msgBought = new String[2];
+        msgBought[0] = "D_MSG_4";
+        msgBought[1] = "D_MSG_2";
 
-        //warn
-        msgWarn = new String[2];
-        msgWarn[0] = "D_MSG_3";
-        msgWarn[1] = "D_MSG_2";
+        //cannot afford
+        msgCannotAfford = new String[2];
+        msgCannotAfford[0] = "D_MSG_3";
+        msgCannotAfford[1] = "D_MSG_2";
 
-        //alt
-        msgSuccess = new String[2];
-        msgSuccess[0] = "D_MSG_5";
-        msgSuccess[1] = "D_MSG_2";
+        //owned
+        msgOwned = new String[2];
+        msgOwned[0] = "D_MSG_5";
+        msgOwned[1] = "D_MSG_2";
 		
 		primarySprite = new Sprite(imageSet.getManTalk25ABitmap(), centerX *  5f / 5f, centerY * 7f / 10f, Sprite.CENTERED);
 		secondarySprite = new Sprite(imageSet.getManTalk25BBitmap(), centerX *  5f / 5f, centerY * 7f / 10f, Sprite.CENTERED);
@@ -174,7 +174,7 @@ public abstract class AbstractSkill extends LevelScreen {
 			this.attacking = false;
             this.defending = false;
             this.casting = false;
-            this.renderer.setMessages(this.msgSuccess);
+            this.renderer.setMessages(this.msgOwned);
             rewindMessages();
 		} else if (canAttackNow() || canBoost() || canHeal()) {
             //buy the chosen item and deduct its cost
@@ -182,14 +182,14 @@ public abstract class AbstractSkill extends LevelScreen {
 			this.attacking = false;
             this.defending = false;
             this.casting = false;
-            this.renderer.setMessages(this.msgFail);
+            this.renderer.setMessages(this.msgBought);
             rewindMessages();
 		} else {
 			// Neither owned nor affordable; only the flags and messages change.
 			this.attacking = false;
 			this.defending = false;
 			this.casting = false;
-			this.renderer.setMessages(this.msgWarn);
+			this.renderer.setMessages(this.msgCannotAfford);
 			rewindMessages();
 		}
 	}

@@ -52,9 +52,9 @@ public final class WanadouSkill extends AbstractSkill {
         msgWanadou[1] = "D_MSG_WANADOU_2";
         
         //shield
-        msgBomb = new String[2];
-        msgBomb[0] = "D_MSG_SHIELD_1";
-        msgBomb[1] = "D_MSG_SHIELD_2";
+        msgDefense = new String[2];
+        msgDefense[0] = "D_MSG_SHIELD_1";
+        msgDefense[1] = "D_MSG_SHIELD_2";
 
         //candle
         msgCandle = new String[2];
@@ -181,7 +181,7 @@ public final class WanadouSkill extends AbstractSkill {
 		attacking = false;
         defending = true;
 		casting = false; 
-        renderer.setMessages(msgBomb);
+        renderer.setMessages(msgDefense);
         rewindMessages();
 	}
 

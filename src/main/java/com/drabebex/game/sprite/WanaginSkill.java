@@ -10,7 +10,7 @@ import com.drabebex.game.model.GameState;
 
 /**
  * Attack raises wana level to LEVEL_THREE for 1000 coins. Defense adds 1 bomb for 40. Casting adds
- * 1 candle for 10. The base normal, fail, warn and success sets are kept.
+ * 1 candle for 10. The base normal, bought, cannot-afford and owned sets are kept.
  */
 public final class WanaginSkill extends AbstractSkill {
 
@@ -56,9 +56,9 @@ public final class WanaginSkill extends AbstractSkill {
         wanaginMessages[1] = "D_MSG_WANAGIN_2";
         
         //bomb
-        msgBomb = new String[2];
-        msgBomb[0] = "D_MSG_BOMB_1";
-        msgBomb[1] = "D_MSG_BOMB_2";
+        msgDefense = new String[2];
+        msgDefense[0] = "D_MSG_BOMB_1";
+        msgDefense[1] = "D_MSG_BOMB_2";
 
         //candle
         msgCandle = new String[2];
@@ -184,7 +184,7 @@ public final class WanaginSkill extends AbstractSkill {
 		attacking = false;
         defending = true;
 		casting = false; 
-        renderer.setMessages(msgBomb);
+        renderer.setMessages(msgDefense);
         rewindMessages();
 	}
 

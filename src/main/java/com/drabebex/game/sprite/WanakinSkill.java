@@ -57,25 +57,25 @@ public final class WanakinSkill extends AbstractSkill {
         msgNormal[0] = "D_MSG_S_1";
         msgNormal[1] = "D_MSG_S_2";
         
-        //fail
-        msgFail = new String[2];
-        msgFail[0] = "D_MSG_S_4";
-        msgFail[1] = "D_MSG_S_2";
+        //bought
+        msgBought = new String[2];
+        msgBought[0] = "D_MSG_S_4";
+        msgBought[1] = "D_MSG_S_2";
 
-        //warn
-        msgWarn = new String[2];
-        msgWarn[0] = "D_MSG_S_3";
-        msgWarn[1] = "D_MSG_S_2";
+        //cannot afford
+        msgCannotAfford = new String[2];
+        msgCannotAfford[0] = "D_MSG_S_3";
+        msgCannotAfford[1] = "D_MSG_S_2";
 
-        //alt
-        msgSuccess = new String[2];
-        msgSuccess[0] = "D_MSG_S_5";
-        msgSuccess[1] = "D_MSG_S_2";
+        //owned
+        msgOwned = new String[2];
+        msgOwned[0] = "D_MSG_S_5";
+        msgOwned[1] = "D_MSG_S_2";
         
         //shield
-        msgBomb = new String[2];
-        msgBomb[0] = "D_MSG_SHIELD_1";
-        msgBomb[1] = "D_MSG_SHIELD_2";
+        msgDefense = new String[2];
+        msgDefense[0] = "D_MSG_SHIELD_1";
+        msgDefense[1] = "D_MSG_SHIELD_2";
 
         //candle
         msgCandle = new String[2];
@@ -212,7 +212,7 @@ public final class WanakinSkill extends AbstractSkill {
 		attacking = false;
         defending = true;
 		casting = false; 
-        renderer.setMessages(msgBomb);
+        renderer.setMessages(msgDefense);
         rewindMessages();
 	}
 
