@@ -168,7 +168,7 @@ public abstract class AbstractSkill extends LevelScreen {
 	/** resolve TurnAction. */
 	public final void resolveTurn() {
         //already at this level or still in stock
-        if ((this.attacking && this.canAfford()) || (this.defending && this.hasStock())) {
+        if ((this.attacking && this.isAttackOwned()) || (this.defending && this.isDefenseOwned())) {
 			// Owned branch: the item is already held, so nothing is bought. Every branch clears
 			// all three flags, so one resolve handles one choice.
 			this.attacking = false;
@@ -208,7 +208,7 @@ public abstract class AbstractSkill extends LevelScreen {
 	/**
 	 * @return boolean
 	 */
-	protected abstract boolean canAfford();
+	protected abstract boolean isAttackOwned();
 
 	/** start defense. */
 	public abstract void startDefense();
@@ -221,7 +221,7 @@ public abstract class AbstractSkill extends LevelScreen {
 	/**
 	 * @return boolean
 	 */
-	protected abstract boolean hasStock();
+	protected abstract boolean isDefenseOwned();
 
 	/** start casting. */
 	public abstract void startCasting();

@@ -168,9 +168,9 @@ public final class WanadouSkill extends AbstractSkill {
         return attacking && player.getCoin() >= coinCostMinor;
 	}
 
-	/** can afford. */
+	/** is attack owned. */
 	@Override
-	protected final boolean canAfford() {
+	protected final boolean isAttackOwned() {
 		// Owned means any level at or above LEVEL_TWO, so higher levels also skip the purchase.
 		return player.getWanaLevel() >= GameState.LEVEL_TWO;
 	}
@@ -191,9 +191,9 @@ public final class WanadouSkill extends AbstractSkill {
 		return defending && player.getCoin() >= coinCostMid;
 	}
 
-	/** has Stock. */
+	/** is defense owned. */
 	@Override
-	protected final boolean hasStock() {
+	protected final boolean isDefenseOwned() {
 		// Any shield left counts as owned, so defense buys only when shields are at zero.
 		return player.getShield() > 0;
 	}

@@ -171,9 +171,9 @@ public final class WanaginSkill extends AbstractSkill {
 		return attacking && player.getCoin() >= coinCostMedium;
 	}
 
-	/** can afford. */
+	/** is attack owned. */
 	@Override
-	protected final boolean canAfford() {
+	protected final boolean isAttackOwned() {
 		// Owned means LEVEL_THREE or above, so LEVEL_FOUR also counts.
 		return player.getWanaLevel() >= GameState.LEVEL_THREE;
 	}
@@ -194,9 +194,9 @@ public final class WanaginSkill extends AbstractSkill {
 		return defending && player.getCoin() >= coinCostLow;
 	}
 
-	/** has Stock. */
+	/** is defense owned. */
 	@Override
-	protected final boolean hasStock() {
+	protected final boolean isDefenseOwned() {
 		// Bombs never count as owned, so defense always either buys a bomb or shows the warning.
 		return false;
 	}

@@ -199,9 +199,9 @@ public final class WanakinSkill extends AbstractSkill {
         return attacking && player.getCoin() >= coinCostHigh;
 	}
 
-	/** can afford. */
+	/** is attack owned. */
 	@Override
-	protected final boolean canAfford() {
+	protected final boolean isAttackOwned() {
 		// Owned means LEVEL_FOUR or above.
 		return player.getWanaLevel() >= GameState.LEVEL_FOUR;
 	}
@@ -222,9 +222,9 @@ public final class WanakinSkill extends AbstractSkill {
 		return defending && player.getCoin() >= coinCostMid;
 	}
 
-	/** has Stock. */
+	/** is defense owned. */
 	@Override
-	protected final boolean hasStock() {
+	protected final boolean isDefenseOwned() {
 		// Any shield left counts as owned, so defense buys only at zero shields.
 		return player.getShield() > 0;
 	}
