@@ -27,7 +27,7 @@ public final class MonsterManager {
 
     private HashMap monsterMap;
 
-    private BitmapCache gameContext;
+    private BitmapCache images;
     
     private Monster boss;
     
@@ -38,10 +38,10 @@ public final class MonsterManager {
     /**
      * 생성자
      * 
-     * @param context
+     * @param images
      */
-    public MonsterManager(final BitmapCache context) {
-        this.gameContext = context;
+    public MonsterManager(final BitmapCache images) {
+        this.images = images;
         monsterSpecs = new ArrayList();
         monsterMap = new HashMap();
     }
@@ -65,8 +65,8 @@ public final class MonsterManager {
         // writes (first mine -2, second -3), so a cell value can be passed to getMonsterAt
         // directly.
         int key = Board.CELL_START_MARGIN;
-        for (final Object spec4 : monsterSpecs) {
-            final MonsterSpec spec = (MonsterSpec) spec4;
+        for (final Object element : monsterSpecs) {
+            final MonsterSpec spec = (MonsterSpec) element;
             // Spec count is a percentage of total, truncated, with a minimum of one: count 15 with
             // total 40 gives 6, count 2 with total 30 gives 1.
             int count = spec.getCount() * total / 100;
@@ -105,13 +105,13 @@ public final class MonsterManager {
         }
     }
 
-    public final void drawMonster(final Canvas renderer, final int idx,
-            final int xx, final int yy, final float unit) {
+    public final void drawMonster(final Canvas canvas, final int cellValue,
+            final int x, final int y, final float scale) {
 
-        final Creature monster = getMonsterAt(idx);
+        final Creature monster = getMonsterAt(cellValue);
         if (monster != null) {
-            monster.drawState(renderer, this.gameContext,
-                    unit, xx, yy, paused);
+            monster.drawState(canvas, this.images,
+                    scale, x, y, paused);
         }
     }
 
@@ -161,16 +161,16 @@ public final class MonsterManager {
 
     /**
      * 최종 보스를 그린다.
-     * @param renderer
-     * @param xx
-     * @param yy
-     * @param zx
-     * @param unit
+     * @param canvas
+     * @param part
+     * @param x
+     * @param y
+     * @param scale
      */
-    public final void drawBoss(final Canvas renderer, final int xx, final int yy,
-            final int zx, final float unit) {
+    public final void drawBoss(final Canvas canvas, final int part, final int x,
+            final int y, final float scale) {
         if (this.boss != null) {
-            this.boss.drawAtCell(renderer, this.gameContext, xx, unit, yy, zx, this.paused);
+            this.boss.drawAtCell(canvas, this.images, part, scale, x, y, this.paused);
         }
     }
 
