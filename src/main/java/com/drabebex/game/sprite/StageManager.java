@@ -31,14 +31,14 @@ public final class StageManager {
      ステージ毎の生成
      */
 	public StageManager(Context context, Resources res, final GameState gameState, BitmapCache bitmapCache,
-			float mapOffsetX, float mapOffsetY, float cellX, float cellY) {
+			float scale, float textSize, float centerX, float centerY) {
 
 		gameState.getStage();
 
 		// Every other method casts the loaded elements to BoardController. List order decides hit
 		// testing and drawing.
-		sprites = new StageLoader().loadStage(context, res, gameState, bitmapCache, mapOffsetX, mapOffsetY,
-                cellX, cellY);
+		sprites = new StageLoader().loadStage(context, res, gameState, bitmapCache, scale, textSize,
+                centerX, centerY);
 	}
 
 	/**
@@ -62,7 +62,7 @@ public final class StageManager {
      @param y y座標
      @return 該当するステージ(なければnull)
      */
-	public final BoardController getSpriteAt(int x, int y) {
+	public final BoardController getBoardAt(int x, int y) {
 		// The first board in list order that contains the point wins. The method returns null when
 		// none does.
 		Iterator iterator = sprites.iterator();
@@ -79,7 +79,7 @@ public final class StageManager {
 	/**
      全スプライトの破棄
      */
-	public final void resetAll() {
+	public final void releaseAll() {
 		Iterator iterator = sprites.iterator();
 		BoardController sprite;
 		while(iterator.hasNext()) {
@@ -222,7 +222,7 @@ public final class StageManager {
             	g = holder.lockCanvas();
             	if (g == null) return;
                 drawFrame(g, animeMatrix, res, matrix, gameState, scoreView, board);
-                // The extra sound and pause happen only when drawCage reports a break. The same
+                // The extra sound and pause happen only when drawRevealedMonsters reports a break. The same
                 // holds for the shield step below.
                 boolean isBreaked = board.drawRevealedMonsters(g, gameState);
                 holder.unlockCanvasAndPost(g);
@@ -278,12 +278,12 @@ public final class StageManager {
 	}
 	
 	/**
-    スプライトが開くかどうかの確認
+    スプライトで地雷を踏んだかどうかの確認
     @param x x座標
     @param y y座標
-    @return 開いた場合true
+    @return 踏んだ場合true
 	 */		
-	public final boolean tryOpen(int x, int y) {
+	public final boolean checkLost(int x, int y) {
 		// When several boards contain the point, the last one checked decides the result. A lost
 		// board has its lost flag cleared straight after the check.
 		boolean ret = false;

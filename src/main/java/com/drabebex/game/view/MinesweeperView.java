@@ -161,7 +161,7 @@ public final class MinesweeperView extends BaseView {
 	private boolean hasBoards() {
 		for (int x = 0; x * cell < screenWidth; x++) {
 			for (int y = 0; y * cell < screenHeight; y++) {
-				if (stageManager.getSpriteAt(x, y) != null) {
+				if (stageManager.getBoardAt(x, y) != null) {
 					return true;
 				}
 			}
@@ -316,7 +316,7 @@ public final class MinesweeperView extends BaseView {
 		case NEXT_WAIT:
 			save();
 			stageManager.stopAll();
-			stageManager.resetAll();
+			stageManager.releaseAll();
 			stageManager = null;
 			state = SceneState.INIT;
 			break;
@@ -363,7 +363,7 @@ public final class MinesweeperView extends BaseView {
 		}
 		touchX = (int) (x / cell);
 		touchY = (int) (y / cell);
-		board = stageManager.getSpriteAt(touchX, touchY);
+		board = stageManager.getBoardAt(touchX, touchY);
 		if (board == null || !board.isEnabled()) {
 			return;
 		}
@@ -405,7 +405,7 @@ public final class MinesweeperView extends BaseView {
 			specialAttack = SpecialAttack.TORNADO;
 		} else if (!board.isFlag(touchX, touchY)) {
 			board.open(touchX, touchY);
-			if (stageManager.tryOpen(touchX, touchY)) {
+			if (stageManager.checkLost(touchX, touchY)) {
 				if (gameProgress.getShield() > 0) {
 					gameProgress.setShield(gameProgress.getShield() - 1);
 					SoundManager.playShield();
@@ -566,7 +566,7 @@ public final class MinesweeperView extends BaseView {
 		}
 		if (stageManager != null) {
 			stageManager.stopAll();
-			stageManager.resetAll();
+			stageManager.releaseAll();
 		}
 		hud.release();
 		talk.release();

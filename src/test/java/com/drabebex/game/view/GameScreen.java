@@ -72,7 +72,7 @@ final class GameScreen {
 
     /** The board under a screen cell, or null. */
     BoardController board(int cx, int cy) {
-        return stages().getSpriteAt(cx, cy);
+        return stages().getBoardAt(cx, cy);
     }
 
     /** The board with this id (sweeperEnd's first number). */
