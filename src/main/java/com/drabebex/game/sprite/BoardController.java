@@ -269,7 +269,7 @@ public final class BoardController {
 					} else if (index >= 60) {
 						this.items.drawSkillAt(canvas, x, y, sx, sy, this.scale);
 					} else if (index >= 50) {
-						this.items.drawIcon(canvas, sx, sy, this.scale);
+						this.items.drawDoor(canvas, sx, sy, this.scale);
 					} else if (index == 25) {
 						canvas.drawBitmap(this.images.getYukaBitmap(), sx * this.scale, sy * this.scale, null);
 						canvas.drawBitmap(this.images.getLifeOnBitmap(), sx * this.scale, sy * this.scale, null);

@@ -159,12 +159,12 @@ public final class CoinManager extends Observable implements Observer {
 	}
 
 	/**
-	 * @param coins2 coins
+	 * @param tickers coins
 	 */
-	public final void addCoins(final ArrayList coins2) {
+	public final void addCoins(final ArrayList tickers) {
 		// Appends rather than replaces. The list must hold only FrameTicker instances, or the
 		// casts in the loops fail.
-		this.coins.addAll(coins2);		
+		this.coins.addAll(tickers);		
 	}
 	
 	/**
@@ -178,7 +178,7 @@ public final class CoinManager extends Observable implements Observer {
 		// executor that notifies observers every 200 ms, beginning 200 ms later. The method's lock
 		// keeps concurrent reports from starting two executors, and the count and the executor from
 		// racing with drawCoins and stopAll.
-		FrameTicker instance0 = (FrameTicker) instance;
+		FrameTicker ticker = (FrameTicker) instance;
 		if (running != true) {
 			Log.d("CoinMnagaer", "start thread-->");
 			executor = Executors.newSingleThreadScheduledExecutor();
@@ -187,7 +187,7 @@ public final class CoinManager extends Observable implements Observer {
 			running = true;
 		}
 
-		if (instance0.isStopped()) {
+		if (ticker.isStopped()) {
 			activeCount--;
 		}
 		// At zero, observers get one immediate notification and the periodic task is shut down.

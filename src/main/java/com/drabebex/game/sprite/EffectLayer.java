@@ -40,13 +40,13 @@ public final class EffectLayer {
 	}
 
 	/**
-	 * draw icon.
+	 * draw door.
 	 * @param canvas canvas
 	 * @param x x
 	 * @param y y
 	 * @param scale scale
 	 */
-	public final void drawIcon(final Canvas canvas, final int x, final int y, final float scale) {
+	public final void drawDoor(final Canvas canvas, final int x, final int y, final float scale) {
 		// Only the position is scaled; x 10 at scale 1.5 draws at 15. The bitmap itself is drawn
 		// unscaled with no Paint.
 		canvas.drawBitmap(resources.getDoorBitmap(), x * scale,  y * scale, null);

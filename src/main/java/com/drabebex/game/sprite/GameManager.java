@@ -44,9 +44,9 @@ public final class GameManager {
 		// Drop chance is scaled by the level's percentage. Chance 60 at LEVEL_THREE gives 0.6 * 70
 		// = 42, so draws 0 to 41 of 0 to 99 succeed.
 		float wanaPercent = ((float)enemy.getDrop().getPoints() / 100f) * playerPercent;
-		int randam = wanaRandom.nextInt(100);
-		boolean wanaThrough = (randam < wanaPercent);
-		Log.d("GameManager", "wanaPercent=" + wanaPercent + " randam=" + randam);
-		return wanaThrough;
+		int roll = wanaRandom.nextInt(100);
+		boolean caught = (roll < wanaPercent);
+		Log.d("GameManager", "wanaPercent=" + wanaPercent + " randam=" + roll);
+		return caught;
 	}
 }

@@ -11,8 +11,8 @@ public final class MonsterSpec {
     
     final MonsterManager owner;
     
-    public MonsterSpec(final MonsterManager mm, final String name, final int count) {
-        this.owner = mm;
+    public MonsterSpec(final MonsterManager owner, final String name, final int count) {
+        this.owner = owner;
         this.name = name;
         this.count = count;
     }

@@ -4,8 +4,8 @@ final class PauseTicker implements Runnable {
 
     final MonsterManager owner;
     
-    PauseTicker(final MonsterManager service) {
-        this.owner = service;
+    PauseTicker(final MonsterManager owner) {
+        this.owner = owner;
     }
 
     /**
