@@ -258,7 +258,7 @@ public final class BoardController {
 					} else if(index <= -2){
 						this.monsters.start();
 						this.monsters.drawMonster(canvas, index, sx, sy, scale);
-					} else if (index == 10) {
+					} else if (index == Board.CELL_GEM) {
 						// 10 は何も描画しない
 					} else if (index == -1) {
 						if (playerStats.getStage() >= 31) {
@@ -268,22 +268,22 @@ public final class BoardController {
 						}
 					} else if (index >= 60) {
 						this.items.drawSkillAt(canvas, x, y, sx, sy, this.scale);
-					} else if (index >= 50) {
+					} else if (index >= Board.CELL_BASE) {
 						this.items.drawDoor(canvas, sx, sy, this.scale);
-					} else if (index == 25) {
+					} else if (index == Board.CELL_ICE) {
 						canvas.drawBitmap(this.images.getYukaBitmap(), sx * this.scale, sy * this.scale, null);
 						canvas.drawBitmap(this.images.getLifeOnBitmap(), sx * this.scale, sy * this.scale, null);
-					} else if (index == 20) {
+					} else if (index == Board.CELL_SPIKE) {
 						canvas.drawBitmap(this.images.getKeyBitmap(), sx * this.scale, sy * this.scale, null);
-					} else if (index == 41) {
+					} else if (index == Board.CELL_CROWN) {
 						this.level.start();
 						this.level.draw(canvas, this.scale, sx, sy);
-					} else if (index == 40) {
+					} else if (index == Board.CELL_KEY) {
 						if(!this.level.isRunning()){
 							this.level.start();
 						}
 						this.level.draw(canvas, this.scale, sx, sy);
-					} else if (index == 30) {
+					} else if (index == Board.CELL_TRAP) {
 						if(this.grid.isComplete()){
 							// warned is set while the stairs are shown locked. The open sound
 							// therefore plays once, on the first frame after completion, and only
