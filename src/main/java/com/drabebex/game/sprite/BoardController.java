@@ -64,53 +64,53 @@ public final class BoardController {
 	/** 盤面. */
 	private Board grid;
 	/** 盤面生成パラメータ. */
-	private int maxCount;
+	private int iceCount;
 	/** 盤面生成パラメータ. */
-	private int initialCount;
+	private int spikeCount;
 	/** 盤面生成パラメータ. */
-	private int extraCount;
+	private int trapCount;
 	/** 画像キャッシュ. */
 	private BitmapCache images;
 	/** モンスター数. */
-	private int capacity;
+	private int monsterCount;
 	/** モンスター数の半分を基準にした配置数. */
-	private int halfCapacity;
+	private int gemCount;
 	/** ゲーム難易度. */
 	private StageLevel difficulty;
 
-	public BoardController(int stageId, int offsetX, int offsetY, int length, int width, StageLevel diff, MonsterManager skill, EffectLayer item, BitmapCache dictionary, int initial, int extra, int append, LevelScreen levelScreen) {
+	public BoardController(int stageId, int offsetX, int offsetY, int width, int height, StageLevel diff, MonsterManager monsters, EffectLayer items, BitmapCache images, int spikeCount, int trapCount, int iceCount, LevelScreen levelScreen) {
 		this.levelId = stageId;
 		this.offsetX = offsetX;
 		this.offsetY = offsetY;
 		this.difficulty = diff;
-		this.items = item;
-		this.monsters = skill;
-		this.initialCount = initial;
-		this.maxCount = append;
-		this.extraCount = extra;
-		this.images = dictionary;
+		this.items = items;
+		this.monsters = monsters;
+		this.spikeCount = spikeCount;
+		this.iceCount = iceCount;
+		this.trapCount = trapCount;
+		this.images = images;
 
 		// Difficulty is capped at LEVEL4, so the bonus factor 1 + ordinal * 0.25 stops growing
 		// above that level.
 		StageLevel workingStageLevel = diff.ordinal() >= StageLevel.LEVEL4.ordinal() ? StageLevel.LEVEL4 : diff;
 		double percentage = workingStageLevel.ordinal() * 0.25;
 		// モンスター数
-		this.capacity = (int)((length-2)*(width-2)/9 * (1+percentage));
+		this.monsterCount = (int)((width-2)*(height-2)/9 * (1+percentage));
 
 		workingStageLevel = diff.ordinal() >= StageLevel.LEVEL4.ordinal() ? StageLevel.LEVEL4 : diff;
 		// モンスター数の半分を基準にした配置数
-		this.halfCapacity = (int) ((length-2)*(width-2)/9 * 1/2 * (1+ workingStageLevel.ordinal() * 0.25));
+		this.gemCount = (int) ((width-2)*(height-2)/9 * 1/2 * (1+ workingStageLevel.ordinal() * 0.25));
 		
 		// A boss stage uses the boss count instead of the computed value, and a stage without
 		// monsters places none. populate then receives this final number.
-		if(skill.hasBoss()){
-			this.capacity = skill.getBossCount();
-		} else if(!skill.hasMonsters()){
-			this.capacity = 0;
+		if(monsters.hasBoss()){
+			this.monsterCount = monsters.getBossCount();
+		} else if(!monsters.hasMonsters()){
+			this.monsterCount = 0;
 		}
-		skill.populate(this.capacity);
+		monsters.populate(this.monsterCount);
 		this.effects = new CoinManager(images, offsetX, offsetY);
-		this.grid = new Board(length, width, this.items);
+		this.grid = new Board(width, height, this.items);
 
 		// Without a screen, screen and level stay null; pause, resume and stop check level for
 		// that case.
@@ -151,11 +151,11 @@ public final class BoardController {
 	/**
 	 * 配置（盤面生成）を実行する。
 	 */
-	public final void generate(int xDir, int x, int y) {
+	public final void generate(int stage, int x, int y) {
 		// Arguments are screen cells, converted to board cells by subtracting the offsets. Coins
 		// come from the gems of the board just generated, so generation must run first.
-		this.grid.generate(x - this.offsetX, y - this.offsetY, this.capacity, this.halfCapacity, this.initialCount, this.maxCount, this.extraCount, this.level, this.monsters.hasBoss());
-		this.effects.addCoins(this.grid.getGems(xDir));
+		this.grid.generate(x - this.offsetX, y - this.offsetY, this.monsterCount, this.gemCount, this.spikeCount, this.iceCount, this.trapCount, this.level, this.monsters.hasBoss());
+		this.effects.addCoins(this.grid.getGems(stage));
 	}
 
 	/**
@@ -189,7 +189,7 @@ public final class BoardController {
 		for(int x = 0; x < this.grid.getWidth(); x++){
 			for(int y = 0; y < this.grid.getHeight(); y++){
 				int index = this.grid.getCell(x, y);
-				if(index <= -2){
+				if(index <= Board.CELL_START_MARGIN){
 					if(this.grid.isFlag(x, y) || this.grid.isQuestion(x, y)){
 						findTypeIndex(index);
 						if(index <= -100){
@@ -255,7 +255,7 @@ public final class BoardController {
 					if(index <= -100){
 						this.monsters.start();
 						this.monsters.drawBoss(canvas, -(index+100), sx, sy, scale);
-					} else if(index <= -2){
+					} else if(index <= Board.CELL_START_MARGIN){
 						this.monsters.start();
 						this.monsters.drawMonster(canvas, index, sx, sy, scale);
 					} else if (index == Board.CELL_GEM) {
@@ -343,13 +343,13 @@ public final class BoardController {
 		int chainStartPos2 = y - this.offsetY;
 		int sx = chainStartPos;
 		int sy = chainStartPos2;
-		int xDir = this.grid.getWidth();
-		int yDir = this.grid.getHeight();
+		int boardWidth = this.grid.getWidth();
+		int boardHeight = this.grid.getHeight();
 
 		// This is the distance to the farther edge on each axis; width 11 and sx 3 give 8. steps
 		// is the larger of the two axes.
-		int spanX = xDir - sx >  sx ? xDir -  sx : sx;
-		int spanY = yDir - sy >  sy ? yDir -  sy : sy;
+		int spanX = boardWidth - sx >  sx ? boardWidth -  sx : sx;
+		int spanY = boardHeight - sy >  sy ? boardHeight -  sy : sy;
 
 		int steps = spanX > spanY ? spanX : spanY;
 
@@ -379,7 +379,7 @@ public final class BoardController {
 			canvas.concat(matrix);
 
 			int cnt=0;
-			for(int ii=sx;ii<xDir -1;ii++){
+			for(int ii=sx;ii<boardWidth -1;ii++){
 				canvas.drawBitmap(this.images.getBombBanBitmap(), (x - sx + ii) * this.scale, y * this.scale, null);
 				cnt++;
 				if(i < cnt){
@@ -395,7 +395,7 @@ public final class BoardController {
 				}
 			}
 			cnt=0;
-			for(int ii=sy;ii<yDir -1;ii++){
+			for(int ii=sy;ii<boardHeight -1;ii++){
 				canvas.drawBitmap(this.images.getBombBanBitmap(), x * this.scale, (y - sy + ii) * this.scale, null);
 				cnt++;
 				if(i < cnt){
@@ -435,7 +435,7 @@ public final class BoardController {
 		for(int x = 0; x < this.grid.getWidth(); x++){
 			for(int y = 0; y < this.grid.getHeight(); y++){
 				int index = this.grid.getCell(x, y);
-				if(index <= -2){
+				if(index <= Board.CELL_START_MARGIN){
 					if(this.grid.isFlag(x, y)){
 						int idx = findTypeIndex(index);
 						if(index <= -100){
@@ -519,8 +519,8 @@ public final class BoardController {
 		// x, y are screen cells and are reused as the position of the fourth arm.
 		int startX = x - this.offsetX;
 		int startY = y - this.offsetY;
-		int xDir = this.grid.getWidth();
-		int yDir = this.grid.getHeight();
+		int boardWidth = this.grid.getWidth();
+		int boardHeight = this.grid.getHeight();
 		int l1Speed = 2;
 
 		int cX = x;
@@ -535,8 +535,8 @@ public final class BoardController {
 
 		// The eight directions are in ring order, so adding 1 turns an arm by 45°. The arms start
 		// at 0, 2, 4 and 6, a quarter turn apart.
-		int[] beforeX = {-1,-1,-1,0,1,1,1,0};
-		int[] beforeY = {-1,0,1,1,1,0,-1,-1};
+		int[] dirX = {-1,-1,-1,0,1,1,1,0};
+		int[] dirY = {-1,0,1,1,1,0,-1,-1};
 
 		int  dirC = 0;
 		int  dirR = 2;
@@ -553,8 +553,8 @@ public final class BoardController {
 
 		try {
 			Thread.sleep(500);
-		} catch (InterruptedException e1) {
-			e1.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 
 		this.grid.unmarkCell(startX, startY);
@@ -602,28 +602,28 @@ public final class BoardController {
 				dirCenter = 0;
 			}
 
-			cX += beforeX[dirC];
-			cY += beforeY[dirC];
-			rX += beforeX[dirR];
-			rY += beforeY[dirR];
-			lX += beforeX[dirL];
-			lY += beforeY[dirL];
-			x += beforeX[dirCenter];
-			y += beforeY[dirCenter];
+			cX += dirX[dirC];
+			cY += dirY[dirC];
+			rX += dirX[dirR];
+			rY += dirY[dirR];
+			lX += dirX[dirL];
+			lY += dirY[dirL];
+			x += dirX[dirCenter];
+			y += dirY[dirCenter];
 
 			canvas.concat(matrix);
 			// An arm stops for good once it reaches the border ring or goes past it; the done
 			// flags are never cleared.
-			if(cX <= this.offsetX || cX >= this.offsetX + (xDir-1) ||cY <= this.offsetY || cY >= this.offsetY+(yDir-1)){
+			if(cX <= this.offsetX || cX >= this.offsetX + (boardWidth-1) ||cY <= this.offsetY || cY >= this.offsetY+(boardHeight-1)){
 				doneC = true;
 			}
-			if(rX <= this.offsetX || rX >= this.offsetX + (xDir-1) ||rY <= this.offsetY || rY >= this.offsetY+(yDir-1)){
+			if(rX <= this.offsetX || rX >= this.offsetX + (boardWidth-1) ||rY <= this.offsetY || rY >= this.offsetY+(boardHeight-1)){
 				doneR = true;
 			}
-			if(lX <= this.offsetX || lX >= this.offsetX + (xDir-1) ||lY <= this.offsetY || lY >= this.offsetY+(yDir-1)){
+			if(lX <= this.offsetX || lX >= this.offsetX + (boardWidth-1) ||lY <= this.offsetY || lY >= this.offsetY+(boardHeight-1)){
 				doneL = true;
 			}
-			if(x <= this.offsetX || x >= this.offsetX + (xDir-1) ||y <= this.offsetY || y >= this.offsetY+(yDir-1)){
+			if(x <= this.offsetX || x >= this.offsetX + (boardWidth-1) ||y <= this.offsetY || y >= this.offsetY+(boardHeight-1)){
 				doneCenter = true;
 			}
 			if(!doneC){
@@ -683,7 +683,7 @@ public final class BoardController {
 							canvas.drawBitmap(this.images.getOriBigBitmap(),
 									(x - 2) * this.scale, (y - 2) * this.scale, null);
 							notFlash = true;
-						} else if (index <= -2 && this.grid.isFlag(x, y)) {
+						} else if (index <= Board.CELL_START_MARGIN && this.grid.isFlag(x, y)) {
 							this.monsters.drawBoss(canvas, -(index + 100), x, y, this.scale);
 							canvas.drawBitmap(this.images.getWanaCloseLargeByType(playerStats.getWanaLevel()), (x-2) * this.scale, (y-2) * this.scale, null);
 						}
@@ -694,7 +694,7 @@ public final class BoardController {
 						this.monsters.drawMonster(canvas, index, x, y, this.scale);
 						canvas.drawBitmap(this.images.getOriBitmap(), x * this.scale, y * this.scale, null);
 						notFlash = true;
-					} else if (index <= -2 && this.grid.isFlag(x, y)) {
+					} else if (index <= Board.CELL_START_MARGIN && this.grid.isFlag(x, y)) {
 						this.monsters.drawMonster(canvas, index, x, y, this.scale);
 						canvas.drawBitmap(this.images.getWanaCloseSmallByType(playerStats.getWanaLevel()), x * this.scale, y * this.scale, null);
 					}
@@ -759,7 +759,7 @@ public final class BoardController {
 							this.monsters.drawBoss(canvas, -(index + 100), x, y, this.scale);
 							canvas.drawBitmap(this.images.getOriBigBitmap(),
 									(x - 2) * this.scale, (y - 2) * this.scale, null);
-						} else if (index <= -2 && this.grid.isFlag(x, y)) {
+						} else if (index <= Board.CELL_START_MARGIN && this.grid.isFlag(x, y)) {
 							this.monsters.drawBoss(canvas, -(index + 100), x, y, this.scale);
 							canvas.drawBitmap(this.images.getWanaBreakLargeByType(playerStats.getWanaLevel()), (x-2) * this.scale, (y-2) * this.scale, null);
 							notFlash = true;
@@ -769,7 +769,7 @@ public final class BoardController {
 					if (this.grid.isQuestion(x, y)) {
 						this.monsters.drawMonster(canvas, index, x, y, this.scale);
 						canvas.drawBitmap(this.images.getOriBitmap(), x * this.scale, y * this.scale, null);
-					} else if (index <= -2 && this.grid.isFlag(x, y)) {
+					} else if (index <= Board.CELL_START_MARGIN && this.grid.isFlag(x, y)) {
 						this.monsters.drawMonster(canvas, index, x, y, this.scale);
 						canvas.drawBitmap(this.images.getWanaBreakSmallByType(playerStats.getWanaLevel()), x * this.scale, y * this.scale, null);
 						notFlash = true;
@@ -881,7 +881,7 @@ public final class BoardController {
 		for(int x = 0; x < this.grid.getWidth(); x++){
 			for(int y = 0; y < this.grid.getHeight(); y++){
 				int cell = this.grid.getCell(x, y);
-				if(cell <= -2 && (this.grid.isFlag(x, y) || this.grid.isQuestion(x, y))){
+				if(cell <= Board.CELL_START_MARGIN && (this.grid.isFlag(x, y) || this.grid.isQuestion(x, y))){
 					obstacles.add(new Size(x, y));
 				}
 
