@@ -253,7 +253,7 @@ public final class GameHud
 		int s = 3;
 		// This local s shadows the field s. 3/4 makes life and shield icons three quarters of the
 		// small card scale.
-		float ss = (float)s/4f;
+		float ss = s/4f;
 		int i = 0;
 		// Fills slots left to right and stops at maxLife, hard-capped at 9. lifeCount only
 		// advances on filled slots, so the number of lit slots is min(life, maxLife, 9). With
@@ -943,7 +943,7 @@ public final class GameHud
 	public final boolean handleItemTouch(float x, float y) {
 		// ロウソク
 		boolean result = false;
-		if ((candleBagButton != null && candleBagButton.contains(x, y))) {
+		if (candleBagButton != null && candleBagButton.contains(x, y)) {
 			// A bag button can outlive its stock because it is only freed when the bag closes, so
 			// the count is checked again before selecting. Tapping the selected item again clears
 			// the selection.
@@ -959,7 +959,7 @@ public final class GameHud
 				// handleBagCloseTouch() frees them.
 				bagOpen = false;
 			}
-		} else if ((torchBagButton != null && torchBagButton.contains(x, y))) {
+		} else if (torchBagButton != null && torchBagButton.contains(x, y)) {
 			if (gameState.getTorch()>0) {
 				result = true;
 				SoundManager.playButton2();
@@ -970,7 +970,7 @@ public final class GameHud
 				}
 				bagOpen = false;
 			}
-		} else if ((bombBagButton != null && bombBagButton.contains(x, y))) {
+		} else if (bombBagButton != null && bombBagButton.contains(x, y)) {
 			if (gameState.getBomb()>0) {
 				result = true;
 				SoundManager.playButton2();
@@ -981,7 +981,7 @@ public final class GameHud
 				}
 				bagOpen = false;
 			}
-		} else if ((tornadoBagButton != null && tornadoBagButton.contains(x, y))) {
+		} else if (tornadoBagButton != null && tornadoBagButton.contains(x, y)) {
 			if (gameState.getTornado()>0) {
 				result = true;
 				SoundManager.playButton2();
@@ -992,7 +992,7 @@ public final class GameHud
 				}
 				bagOpen = false;
 			}
-		} else if ((excaliburBagButton != null && excaliburBagButton.contains(x, y))) {
+		} else if (excaliburBagButton != null && excaliburBagButton.contains(x, y)) {
 			if (gameState.getExcalibur()>0) {
 				result = true;
 				SoundManager.playButton2();
@@ -1003,7 +1003,7 @@ public final class GameHud
 				}
 				bagOpen = false;
 			}
-		} else if ((meteoBagButton != null && meteoBagButton.contains(x, y))) {
+		} else if (meteoBagButton != null && meteoBagButton.contains(x, y)) {
 			if (gameState.getMeteo()>0) {
 				result = true;
 				SoundManager.playButton2();

@@ -43,7 +43,7 @@ public final class GameManager {
 		Random wanaRandom = new Random();
 		// Drop chance is scaled by the level's percentage. Chance 60 at LEVEL_THREE gives 0.6 * 70
 		// = 42, so draws 0 to 41 of 0 to 99 succeed.
-		float wanaPercent = ((float)enemy.getDrop().getPoints() / 100f) * playerPercent;
+		float wanaPercent = (enemy.getDrop().getPoints() / 100f) * playerPercent;
 		int roll = wanaRandom.nextInt(100);
 		boolean caught = (roll < wanaPercent);
 		Log.d("GameManager", "wanaPercent=" + wanaPercent + " randam=" + roll);

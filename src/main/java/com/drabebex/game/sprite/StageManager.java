@@ -24,7 +24,7 @@ import java.util.List;
 public final class StageManager {
 
 	/** ステージリスト. */
-	private List sprites;
+	private List boards;
 
 	/**
      コンストラクタ.<br>
@@ -37,7 +37,7 @@ public final class StageManager {
 
 		// Every other method casts the loaded elements to BoardController. List order decides hit
 		// testing and drawing.
-		sprites = new StageLoader().loadStage(context, res, gameState, bitmapCache, scale, textSize,
+		boards = new StageLoader().loadStage(context, res, gameState, bitmapCache, scale, textSize,
                 centerX, centerY);
 	}
 
@@ -65,7 +65,7 @@ public final class StageManager {
 	public final BoardController getBoardAt(int x, int y) {
 		// The first board in list order that contains the point wins. The method returns null when
 		// none does.
-		Iterator iterator = sprites.iterator();
+		Iterator iterator = boards.iterator();
 		BoardController sprite;
 		while(iterator.hasNext()) {
 			sprite = (BoardController)iterator.next();
@@ -80,7 +80,7 @@ public final class StageManager {
      全スプライトの破棄
      */
 	public final void releaseAll() {
-		Iterator iterator = sprites.iterator();
+		Iterator iterator = boards.iterator();
 		BoardController sprite;
 		while(iterator.hasNext()) {
 			sprite = (BoardController)iterator.next();
@@ -95,7 +95,7 @@ public final class StageManager {
      */	
 	public final void drawAll(Canvas g, final GameState gameState, boolean isLoops) {
 		// Boards are drawn in list order, so later boards paint over earlier ones.
-		Iterator<BoardController> iterator = sprites.iterator();
+		Iterator<BoardController> iterator = boards.iterator();
 		BoardController sprite;
         while(iterator.hasNext()) {
             sprite = iterator.next();
@@ -127,7 +127,7 @@ public final class StageManager {
 		// up to 6600 ms when the cage and shield steps both fire. An interrupt ends the whole
 		// sequence, and so does a surface that is gone (the app was left): the rest is not drawn.
 		Log.d("StageManager", "drawClear ====>");
-        Iterator iterator = sprites.iterator();
+        Iterator iterator = boards.iterator();
         while(iterator.hasNext()) {
             BoardController board = (BoardController)iterator.next();
             if(board.isEnabled()) {
@@ -136,8 +136,8 @@ public final class StageManager {
             	// The negative scaled offset brings the board's corner to the canvas origin. An
             	// offset of 120 at scale 1.5 gives a shift of -180.
             	animeMatrix.postTranslate(
-        			(float)board.getOffsetX() * mapScale * -1f,
-        			(float)board.getOffsetY() * mapScale * -1f
+        			board.getOffsetX() * mapScale * -1f,
+        			board.getOffsetY() * mapScale * -1f
             		);
                 Canvas g = holder.lockCanvas();
                 if (g == null) return;
@@ -166,8 +166,8 @@ public final class StageManager {
                     if (g == null) return;
                 	animeMatrix.reset();
                 	animeMatrix.postTranslate(
-                			(float)board.getOffsetX() * mapScale * -1f,
-                			(float)board.getOffsetY() * mapScale * -1f
+                			board.getOffsetX() * mapScale * -1f,
+                			board.getOffsetY() * mapScale * -1f
                 		);
                     drawFrame(g, animeMatrix, res, matrix, gameState, scoreView, board);
                     // This redraws only the positions shown before this one. The current position
@@ -175,27 +175,27 @@ public final class StageManager {
                     for(int index=0; index < rotateIndex; index++) {
                         g.drawBitmap(
                         	chara.getKurayamiAkaBitmap(),
-                            (float)lastX[index] * mapScale,
-                            (float)lastY[index] * mapScale,
+                            lastX[index] * mapScale,
+                            lastY[index] * mapScale,
                             null
                 		);
                         g.drawBitmap(
                         	chara.getWanaCloseSmallByType(gameState.getWanaLevel()),
-                            (float)lastX[index] * mapScale,
-                            (float)lastY[index] * mapScale,
+                            lastX[index] * mapScale,
+                            lastY[index] * mapScale,
                             null
                 		);                        
                     }
                     g.drawBitmap(
                     	chara.getKurayamiAkaBitmap(),
-                        (float)position.getWidth() * mapScale,
-                        (float)position.getHeight() * mapScale,
+                        position.getWidth() * mapScale,
+                        position.getHeight() * mapScale,
                         null
             		);
                     g.drawBitmap(
                     	chara.getWanaCloseSmallByType(gameState.getWanaLevel()),
-                        (float)position.getWidth() * mapScale,
-                        (float)position.getHeight() * mapScale,
+                        position.getWidth() * mapScale,
+                        position.getHeight() * mapScale,
                         null
             		);                    
                     SoundManager.playWanaClose();
@@ -252,7 +252,7 @@ public final class StageManager {
 	public final void updateMonsters(GameState gameState) {
 		// The filter matches drawClear, so only animating boards that are complete are updated.
 		Log.d("StageManager", "Monster ====>");
-        Iterator iterator = sprites.iterator();
+        Iterator iterator = boards.iterator();
         while(iterator.hasNext()) {
             BoardController b = (BoardController)iterator.next();
             if(!b.isEnabled()) {
@@ -269,7 +269,7 @@ public final class StageManager {
     スプライト停止
 	 */		
 	public final void stopAll() {
-		Iterator iterator = sprites.iterator();
+		Iterator iterator = boards.iterator();
 		BoardController sprite;
 		while(iterator.hasNext()) {
             sprite = (BoardController)iterator.next();
@@ -287,7 +287,7 @@ public final class StageManager {
 		// When several boards contain the point, the last one checked decides the result. A lost
 		// board has its lost flag cleared straight after the check.
 		boolean ret = false;
-		Iterator iterator = sprites.iterator();
+		Iterator iterator = boards.iterator();
     	BoardController sprite;
         while(iterator.hasNext()) {
             sprite = (BoardController)iterator.next();
@@ -306,7 +306,7 @@ public final class StageManager {
     スプライト開始
 	 */	
 	public final void startAll() {
-		Iterator iterator = sprites.iterator();
+		Iterator iterator = boards.iterator();
     	BoardController sprite;
 		while(iterator.hasNext()) {
 			sprite = (BoardController)iterator.next();
@@ -322,7 +322,7 @@ public final class StageManager {
 		// sprite is set back to null on every miss, so when no level id matches nothing is reset.
 		// reset runs before useItem.
 		BoardController sprite = null;
-    	Iterator iterator = sprites.iterator();
+    	Iterator iterator = boards.iterator();
         while(iterator.hasNext()) {
         	sprite = (BoardController)iterator.next();
             if(sprite.getLevelId()== openLevelId) {
@@ -342,7 +342,7 @@ public final class StageManager {
     スプライトポーズ
 	 */	
 	public final void pauseAll() {
-		Iterator iterator = sprites.iterator();
+		Iterator iterator = boards.iterator();
         while(iterator.hasNext()) {
         	BoardController sprite = (BoardController)iterator.next();
         	sprite.pause();
@@ -355,7 +355,7 @@ public final class StageManager {
 	public final float getClearX() {
     	// This gives the offset of the first animating board, or 0 when none is animating.
     	// getClearY makes the same choice, so the two values refer to one board.
-    	Iterator iterator = sprites.iterator();
+    	Iterator iterator = boards.iterator();
     	while(iterator.hasNext()) {
         	BoardController b = (BoardController)iterator.next();
         	if(!b.isEnabled()) {
@@ -371,7 +371,7 @@ public final class StageManager {
     クリアアニメーション時のy座標位置取得
 	 */	
 	public final float getClearY() {
-    	Iterator iterator = sprites.iterator();
+    	Iterator iterator = boards.iterator();
     	while(iterator.hasNext()) {
         	BoardController b = (BoardController)iterator.next();
         	if(!b.isEnabled()) {
