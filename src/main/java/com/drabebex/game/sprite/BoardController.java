@@ -428,9 +428,9 @@ public final class BoardController {
 	 * フラグを立てたマスのモンスターを処理する。
 	 */
 	public final void processMonsters(GameState playerStats){
-		// Only flagged monster cells are rolled. A hit records a use and turns the cell into a
-		// question; a miss records a visit. idx is the card position passed to the stats.
-		boolean notFlash = false;
+		// Only flagged monster cells are rolled. A hit records a catch and turns the cell into a
+		// question; a miss records a sighting. idx is the card position passed to the stats.
+		boolean caught = false;
 		int bossIndex = 0;
 		for(int x = 0; x < this.grid.getWidth(); x++){
 			for(int y = 0; y < this.grid.getHeight(); y++){
@@ -443,9 +443,9 @@ public final class BoardController {
 							// player's trap level is at least LEVEL_FOUR.
 							if (++bossIndex >= 9) {
 								Creature monster = this.monsters.getMonsterAt(index);
-								notFlash = GameManager.player.getWanaLevel() >= GameState.LEVEL_FOUR
+								caught = GameManager.player.getWanaLevel() >= GameState.LEVEL_FOUR
 										&& GameManager.rollWanaChance(monster);
-								if (notFlash) {
+								if (caught) {
 									playerStats.recordCatch(idx);
 									this.grid.markQuestion(x, y);
 								} else {
@@ -669,7 +669,7 @@ public final class BoardController {
 	 * @return クエスチョンのマスがあれば true
 	 */
 	public final boolean drawRevealedMonsters(Canvas canvas, GameState playerStats) {
-		boolean notFlash = false;
+		boolean anyCaged = false;
 		int bossIndex = 0;
 		for(int x = 0; x < this.grid.getWidth(); x++){
 			for(int y = 0; y < this.grid.getHeight(); y++){
@@ -682,7 +682,7 @@ public final class BoardController {
 							this.monsters.drawBoss(canvas, -(index + 100), x, y, this.scale);
 							canvas.drawBitmap(this.images.getOriBigBitmap(),
 									(x - 2) * this.scale, (y - 2) * this.scale, null);
-							notFlash = true;
+							anyCaged = true;
 						} else if (index <= Board.CELL_START_MARGIN && this.grid.isFlag(x, y)) {
 							this.monsters.drawBoss(canvas, -(index + 100), x, y, this.scale);
 							canvas.drawBitmap(this.images.getWanaCloseLargeByType(playerStats.getWanaLevel()), (x-2) * this.scale, (y-2) * this.scale, null);
@@ -693,7 +693,7 @@ public final class BoardController {
 					if (this.grid.isQuestion(x, y)) {
 						this.monsters.drawMonster(canvas, index, x, y, this.scale);
 						canvas.drawBitmap(this.images.getOriBitmap(), x * this.scale, y * this.scale, null);
-						notFlash = true;
+						anyCaged = true;
 					} else if (index <= Board.CELL_START_MARGIN && this.grid.isFlag(x, y)) {
 						this.monsters.drawMonster(canvas, index, x, y, this.scale);
 						canvas.drawBitmap(this.images.getWanaCloseSmallByType(playerStats.getWanaLevel()), x * this.scale, y * this.scale, null);
@@ -701,7 +701,7 @@ public final class BoardController {
 				}
 			}
 		}
-		return notFlash;
+		return anyCaged;
 	}
 
 	/**
@@ -748,7 +748,7 @@ public final class BoardController {
 	public final boolean drawFlaggedMonsters(Canvas canvas, GameState playerStats) {
 		// Returns true if any flagged cell showed a broken trap; question cells are drawn without
 		// setting it.
-		boolean notFlash = false;
+		boolean anyBroken = false;
 		int bossIndex = 0;
 		for(int x = 0; x < this.grid.getWidth(); x++){
 			for(int y = 0; y < this.grid.getHeight(); y++){
@@ -762,7 +762,7 @@ public final class BoardController {
 						} else if (index <= Board.CELL_START_MARGIN && this.grid.isFlag(x, y)) {
 							this.monsters.drawBoss(canvas, -(index + 100), x, y, this.scale);
 							canvas.drawBitmap(this.images.getWanaBreakLargeByType(playerStats.getWanaLevel()), (x-2) * this.scale, (y-2) * this.scale, null);
-							notFlash = true;
+							anyBroken = true;
 						}
 					}
 				} else {
@@ -772,12 +772,12 @@ public final class BoardController {
 					} else if (index <= Board.CELL_START_MARGIN && this.grid.isFlag(x, y)) {
 						this.monsters.drawMonster(canvas, index, x, y, this.scale);
 						canvas.drawBitmap(this.images.getWanaBreakSmallByType(playerStats.getWanaLevel()), x * this.scale, y * this.scale, null);
-						notFlash = true;
+						anyBroken = true;
 					}
 				}
 			}
 		}
-		return notFlash;
+		return anyBroken;
 	}
 
 	/**
